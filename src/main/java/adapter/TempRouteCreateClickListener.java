@@ -1,0 +1,86 @@
+package adapter;
+
+import android.view.View;
+
+import com.obvanex.carpool.activity.driver.TempRouteCreateActivity;
+
+import java.util.Objects;
+
+import app.activity.base.BaseActivity;
+
+/**
+ * One listener class serves every control of the temporary route form; the action code given at
+ * construction selects the control.
+ */
+public final class TempRouteCreateClickListener implements View.OnClickListener {
+    public final int action;
+    public final TempRouteCreateActivity activity;
+
+    public TempRouteCreateClickListener(TempRouteCreateActivity activity, int i) {
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        // Action codes are fixed by the call sites: 1 to 3 pick a share option, 4 to 6 a toll
+        // option, 0 and 7 open route input.
+        switch (this.action) {
+            case 1:
+                this.activity.updateShareOptions(0);
+                return;
+            case 2:
+                TempRouteCreateActivity activity = this.activity;
+                int i = TempRouteCreateActivity.DEFAULT_INDEX;
+                activity.updateShareOptions(1);
+                return;
+            case 3:
+                this.activity.updateShareOptions(2);
+                return;
+            case 4:
+                this.activity.updateTollOptions(0);
+                return;
+            case 5:
+                TempRouteCreateActivity activity2 = this.activity;
+                int i2 = TempRouteCreateActivity.DEFAULT_INDEX;
+                // Action 5 maps to toll option 4, not 2, so the codes are not a simple offset.
+                activity2.updateTollOptions(4);
+                return;
+            case 6:
+                this.activity.updateTollOptions(1);
+                return;
+            case 7:
+                this.activity.openRouteInput(2);
+                return;
+            case 8:
+                TempRouteCreateActivity activity3 = this.activity;
+                int i3 = TempRouteCreateActivity.DEFAULT_INDEX;
+                activity3.departureTimeList.showPopup();
+                return;
+            case 9:
+                TempRouteCreateActivity activity4 = this.activity;
+                int i4 = TempRouteCreateActivity.DEFAULT_INDEX;
+                activity4.seatsSection.showPopup();
+                return;
+            case 10:
+                TempRouteCreateActivity activity5 = this.activity;
+                int i5 = TempRouteCreateActivity.DEFAULT_INDEX;
+                activity5.refreshAutoTakeStyle();
+                return;
+            case 0:
+                this.activity.openRouteInput(1);
+                return;
+            // Any code outside 0 to 10 submits the route.
+            default:
+                final TempRouteCreateActivity activity6 = this.activity;
+                int i6 = TempRouteCreateActivity.DEFAULT_INDEX;
+                Objects.requireNonNull(activity6);
+                // Block repeated taps until the request fails or the dialog closes the screen
+                view.setClickable(false);
+                // The tapped view is passed on so the callback can make it clickable again on
+                // failure.
+                BaseActivity.dependencies.apiService.createRoute(activity6.routeData).enqueue(new RouteCreateCallback(activity6, activity6, view));
+                return;
+        }
+    }
+}

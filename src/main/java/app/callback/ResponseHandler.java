@@ -1,0 +1,11 @@
+package app.callback;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Receives the response code and header map; the boolean result is the handler's own verdict.
+ */
+public interface ResponseHandler extends BaseCallback {
+    boolean handleResponse(int responseCode, Map<String, List<String>> headers, Object tag);
+}

@@ -1,0 +1,40 @@
+package app.certify;
+
+import android.util.Log;
+
+import androidx.camera.view.PreviewView;
+
+import app.activity.base.BaseActivity;
+
+import com.obvanex.carpool.activity.driver.certify.CertifyInfoCaptureActivity;
+
+import concurrent.ListenableFuture;
+
+/**
+ * Runs once the camera provider future completes and binds the camera to the preview.
+ */
+public class CameraProviderBinder implements Runnable {
+    public final CertifyInfoCaptureActivity activity;
+    public final ListenableFuture cameraProvider;
+    public final PreviewView previewView;
+
+    public CameraProviderBinder(CertifyInfoCaptureActivity activity,
+                                ListenableFuture cameraProvider,
+                                PreviewView previewView) {
+        this.activity = activity;
+        this.cameraProvider = cameraProvider;
+        this.previewView = previewView;
+    }
+
+    @Override
+    public void run() {
+        // A binding failure is logged and swallowed, so the screen stays open without a preview.
+        try {
+            CertifyInfoCaptureActivity.bindCamera(activity, cameraProvider, previewView);
+        } catch (Exception e) {
+            BaseActivity activity = this.activity;
+            int i = CertifyInfoCaptureActivity.RESULT_NONE;
+            Log.e(activity.logTag, e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.certify;
+
+import androidx.camera.view.PreviewView;
+
+import com.obvanex.carpool.activity.driver.certify.CertifyInfoCaptureActivity;
+import com.obvanex.carpool.activity.driver.certify.widget.CertifyPhotoTakeAssist;
+
+import concurrent.ListenableFuture;
+
+import content.ContextCompat;
+
+import futures.FutureChain;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Binds the capture preview once the camera provider future completes.
+ */
+public final class CertifyCameraBinder implements
+        CertifyPhotoTakeAssist.ResultListener, CertifyPhotoTakeAssist.StateListener, CertifyPhotoTakeAssist.PhotoListener {
+    public final CertifyInfoCaptureActivity activity;
+
+    public CertifyCameraBinder(CertifyInfoCaptureActivity activity, int index) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void bindPreview(PreviewView previewView) {
+        CertifyInfoCaptureActivity activity = this.activity;
+        int i = CertifyInfoCaptureActivity.RESULT_NONE;
+        // Start camera
+        ListenableFuture<androidx.camera.lifecycle.b_2> future = androidx.camera.lifecycle.b_2.b(activity);
+        CameraProviderBinder binder = new CameraProviderBinder(activity, future, previewView);
+        // The listener runs on the main executor, so binding happens on the UI thread.
+        Executor executor = ContextCompat.getMainExecutor(activity);
+        ((FutureChain) future).delegate.addListener(binder, executor);
+    }
+}

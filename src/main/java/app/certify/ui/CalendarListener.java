@@ -1,0 +1,15 @@
+package app.certify.ui;
+
+import widget.CalendarView;
+
+/**
+ * Date change hook for the dialog's picker; holds only the host dialog.
+ */
+public class CalendarListener implements
+        CalendarView.OnDateChangedListener {
+    public final DateSelectDialog host;
+
+    public CalendarListener(DateSelectDialog host) {
+        this.host = host;
+    }
+}

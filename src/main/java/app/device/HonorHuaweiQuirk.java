@@ -1,0 +1,8 @@
+package app.device;
+
+import quirk.Quirk;
+
+/**
+ * Marker quirk, registered only for the two brand and model pairs matched in QuirkRegistry.
+ */
+public final class HonorHuaweiQuirk implements Quirk {}

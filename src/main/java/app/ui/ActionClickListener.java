@@ -1,0 +1,63 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.View;
+
+import service.OnlineServiceLauncher;
+
+/**
+ * Click handler for a ShareSheet action that opens online service with the stored texts and id.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ShareSheet host;
+    public final String primaryText;
+    public final String secondaryText;
+    public final String tertiaryText;
+    public final int id;
+
+    public ActionClickListener(ShareSheet host, String primaryText, String secondaryText, String tertiaryText, int id, int mode) {
+        this.mode = mode;
+        this.host = host;
+        this.primaryText = primaryText;
+        this.secondaryText = secondaryText;
+        this.tertiaryText = tertiaryText;
+        this.id = id;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Both branches do the same thing except for the last launch argument: mode 0 passes 0,
+        // and every other mode passes 1.
+        switch (mode) {
+            case 0: {
+                ShareSheet host = this.host;
+                String primaryText = this.primaryText;
+                String secondaryText = this.secondaryText;
+                String tertiaryText = this.tertiaryText;
+                int id = this.id;
+                Context context = host.getContext();
+                // The launch is skipped when the service is not available, but the sheet still
+                // closes either way.
+                if (OnlineServiceLauncher.isAvailable(context)) {
+                    OnlineServiceLauncher.launch(context, primaryText, secondaryText, tertiaryText, id, 0);
+                }
+                host.hidePopup();
+                return;
+            }
+            default: {
+                ShareSheet host2 = this.host;
+                String primaryText2 = this.primaryText;
+                String secondaryText2 = this.secondaryText;
+                String tertiaryText2 = this.tertiaryText;
+                int id2 = this.id;
+                Context context2 = host2.getContext();
+                if (OnlineServiceLauncher.isAvailable(context2)) {
+                    OnlineServiceLauncher.launch(context2, primaryText2, secondaryText2, tertiaryText2, id2, 1);
+                }
+                host2.hidePopup();
+                return;
+            }
+        }
+    }
+}

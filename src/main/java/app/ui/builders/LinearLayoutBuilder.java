@@ -1,0 +1,33 @@
+package app.ui.builders;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+public class LinearLayoutBuilder<T extends LinearLayoutCompat> extends ViewGroupBuilder<T> {
+    public final T linearLayout;
+
+    public LinearLayoutBuilder(T view, Context context, AttributeSet attrs) {
+        super(view, context, attrs);
+        this.linearLayout = view;
+    }
+
+    public final T setGravity(int gravity) {
+        linearLayout.setGravity(gravity);
+        return linearLayout;
+    }
+
+    public T addWeightedView(View view, float weight) {
+        // Both dimensions are wrap content (-2); with a weight the view shares leftover space
+        // along the orientation.
+        LinearLayoutCompat.LayoutParams layoutParams = new LinearLayoutCompat.LayoutParams(-2,-2);
+        layoutParams.weight = weight;
+        // Copies the layout's own gravity so the child aligns like the layout's other content.
+        layoutParams.gravity = linearLayout.getGravity();
+        viewGroup.addView(view, layoutParams);
+        return viewGroup;
+    }
+
+}

@@ -1,0 +1,365 @@
+package com.obvanex.carpool.common.widget.base;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.method.LinkMovementMethod;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.obvanex.carpool.R;
+
+import java.util.HashMap;
+
+import app.ui.builders.TextViewBuilder;
+import app.ui.builders.ViewStyler;
+
+/**
+ * Text view with chained setters; after appendText, the style setters act only on the appended
+ * span instead of the whole text.
+ */
+public class SlimTextView extends AppCompatTextView {
+
+  public final TextViewBuilder<SlimTextView> viewHelper;
+
+  public final Context context;
+
+  public int spanStart;
+
+  public int spanEnd;
+
+  public SpannableStringBuilder spannable;
+
+  public boolean hasCompoundDrawables = false;
+
+  public SlimTextView(Context context, AttributeSet attrs) {
+    super(context, attrs);
+
+    this.context = context;
+    this.viewHelper = new TextViewBuilder<>(this, context, attrs);
+
+    TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlimTextView);
+    // A value of -2 marks a missing attribute, and drawables are resized only when both width and
+    // height are given.
+    final int width = typedArray.getDimensionPixelSize(1, -2);
+    final int height = typedArray.getDimensionPixelSize(0, -2);
+    typedArray.recycle();
+
+    // Relative drawables are detected so resizing writes them back as start/end and keeps RTL
+    // placement.
+    TypedArray typedArray2 = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.drawableStart, android.R.attr.drawableEnd});
+    Drawable drawableStart = typedArray2.getDrawable(0);
+    Drawable drawableEnd = typedArray2.getDrawable(1);
+
+    boolean hasDrawable = drawableStart != null || drawableEnd != null;
+    if (hasDrawable) {
+      hasCompoundDrawables = true;
+    }
+    typedArray2.recycle();
+
+    if (width != -2 && height != -2) {
+      // The pixel sizes are converted to dp and back, which can round them.
+      int w = viewHelper.toDp(width);
+      int h = viewHelper.toDp(height);
+      Drawable[] drawables = hasCompoundDrawables
+          ? getCompoundDrawablesRelative()
+          : getCompoundDrawables();
+      for (Drawable drawable : drawables) {
+        if (drawable != null) {
+          drawable.setBounds(0, 0, ViewStyler.dpToPx(viewHelper.context, w), ViewStyler.dpToPx(viewHelper.context, h));
+        }
+      }
+
+      if (hasCompoundDrawables) {
+        setCompoundDrawablesRelative(drawables[0], drawables[1], drawables[2], drawables[3]);
+      } else {
+        setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
+      }
+    }
+  }
+
+  /**
+   * When a span is pending, the text is appended to it and span mode ends; empty or null text then
+   * leaves the span pending.
+   */
+  public SlimTextView setText2(CharSequence text) {
+    if (spannable == null) {
+      viewHelper.textView.setText(text);
+      return viewHelper.textView;
+    }
+    if (text != null && !text.toString().isEmpty()) {
+      setText(spannable.append(text));
+      spannable = null;
+    }
+    return this;
+  }
+
+  public SlimTextView setTextRes(int textRes) {
+    return setText2(context.getString(textRes));
+  }
+
+  public SlimTextView backgroundColor(int color) {
+    return viewHelper.backgroundColor(color);
+  }
+
+  public SlimTextView disableClick() {
+    viewHelper.view.setClickable(false);
+    return viewHelper.view;
+  }
+
+  public SlimTextView maxWidth(int maxWidth) {
+    viewHelper.textView.setMaxWidth(ViewStyler.dpToPx(viewHelper.context, maxWidth));
+    return viewHelper.textView;
+  }
+
+  public SlimTextView setCenter() {
+    viewHelper.textView.setGravity(Gravity.CENTER);
+    return viewHelper.textView;
+  }
+
+  public SlimTextView setBackgroundRes(int colorRes) {
+    return viewHelper.backgroundColor(viewHelper.context.getColor(colorRes));
+  }
+
+  public SlimTextView setBackgroundHex(String hex) {
+    return viewHelper.backgroundColor(Color.parseColor(hex));
+  }
+
+  public SlimTextView clickable() {
+    return viewHelper.clickable();
+  }
+
+  public SlimTextView setBold() {
+    if (spannable != null) {
+      spannable.setSpan(new StyleSpan(Typeface.BOLD), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      setText(spannable);
+    } else {
+      TextView textView = viewHelper.textView;
+      textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
+      return viewHelper.textView;
+    }
+    return this;
+  }
+
+  public SlimTextView hide() {
+    return viewHelper.hide();
+  }
+
+  /**
+   * Stores the value under the helper's current state key, and the map is created on first use.
+   */
+  public SlimTextView setTagValue(int value) {
+    if (viewHelper.stateValues == null) {
+      viewHelper.stateValues = new HashMap<>();
+    }
+    viewHelper.stateValues.put(viewHelper.state, value);
+    return viewHelper.textView;
+  }
+
+  public SlimTextView setPaddingEdges(int top, int start, int bottom, int end) {
+    // The last argument selects what the four edges apply to: 0 margin, 1 inset, 2 padding.
+    return viewHelper.setEdges(top, start, bottom, end, 2);
+  }
+
+  public SlimTextView setMarginEdges(int top, int start, int bottom, int end) {
+    return viewHelper.setEdges(top, start, bottom, end, 0);
+  }
+
+  public SlimTextView setInsetEdges(int top, int start, int bottom, int end) {
+    return viewHelper.setEdges(top, start, bottom, end, 1);
+  }
+
+  public SlimTextView setCornerRadius(int radius) {
+    float value = radius;
+    viewHelper.backgroundDrawable.setRadii(value, value, value, value);
+    return viewHelper.view;
+  }
+
+  public SlimTextView setCornerRadii(float radiusTopLeft, float radiusTopRight, float radiusBottomRight, float radiusBottomLeft) {
+    viewHelper.backgroundDrawable.setRadii(radiusTopLeft, radiusTopRight, radiusBottomRight, radiusBottomLeft);
+    return viewHelper.view;
+  }
+
+  public SlimTextView clickListener(OnClickListener listener) {
+    if (spannable != null) {
+      // Making only the span clickable requires a movement method, which the LinkSpan constructor
+      // installs.
+      spannable.setSpan(new LinkSpan() {
+        @Override public void onClick(View v) {
+          if (v instanceof SlimTextView) {
+            listener.onClick(v);
+          }
+        }
+      }, spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      setText(spannable);
+    } else {
+      viewHelper.view.setOnClickListener(listener);
+      return viewHelper.view;
+    }
+    return this;
+  }
+
+  public SlimTextView setPaddingHV(int hPadding, int vPadding) {
+    return viewHelper.paddingHV(hPadding, vPadding);
+  }
+
+  public SlimTextView setBorderWidth(int width) {
+    return viewHelper.strokeWidth(width);
+  }
+
+  public SlimTextView setBorderColor(int color) {
+    return viewHelper.strokeColor(color);
+  }
+
+  public SlimTextView setSize(int width, int height) {
+    return viewHelper.setSize(width, height);
+  }
+
+  public SlimTextView setPaddingAll(int padding) {
+    return viewHelper.paddingAll(padding);
+  }
+
+  public SlimTextView width(int width) {
+    return viewHelper.width(width);
+  }
+
+  public SlimTextView setNormalStyle() {
+    spannable = null;
+    // With spannable cleared, setText2("") sets empty text, so this also wipes the current text.
+    TextViewBuilder<SlimTextView> helper = setText2("").viewHelper;
+    helper.textView.setTypeface(null, Typeface.NORMAL);
+    return this;
+  }
+
+  public SlimTextView show() {
+    return viewHelper.show();
+  }
+
+  public SlimTextView matchParent() {
+    return viewHelper.fillWidth();
+  }
+
+  public SlimTextView setNoFontPadding() {
+    viewHelper.textView.setIncludeFontPadding(false);
+    return viewHelper.textView;
+  }
+
+  public SlimTextView setMarginEnd(int margin) {
+    viewHelper.layoutParams.setMarginEnd(ViewStyler.dpToPx(viewHelper.context, margin));
+    return viewHelper.view;
+  }
+
+  public SlimTextView setMarginTop(int margin) {
+    viewHelper.layoutParams.topMargin = ViewStyler.dpToPx(viewHelper.context, margin);
+    return viewHelper.view;
+  }
+
+  public SlimTextView setMarginBottom(int margin) {
+    viewHelper.layoutParams.bottomMargin = ViewStyler.dpToPx(viewHelper.context, margin);
+    return viewHelper.view;
+  }
+
+  public SlimTextView setMarginStart(int margin) {
+    viewHelper.layoutParams.setMarginStart(ViewStyler.dpToPx(viewHelper.context, margin));
+    return viewHelper.view;
+  }
+
+  @Override
+  public void onAttachedToWindow() {
+    // Order matters: states, then background, then layout params, all before the parent attaches.
+    viewHelper.applyAllStates();
+    viewHelper.applyBackground(false);
+    viewHelper.applyLayoutParams();
+    super.onAttachedToWindow();
+  }
+
+  /**
+   * Records the span range of the new text; for example, "ab" plus "cd" gives spanStart 2 and
+   * spanEnd 4.
+   */
+  public SlimTextView appendText(CharSequence text) {
+    if (text == null || text.toString().isEmpty()) return this;
+    spanStart = getText().length();
+    spanEnd = spanStart + text.length();
+    spannable = new SpannableStringBuilder(getText()).append(text);
+    setText(spannable);
+    return this;
+  }
+
+  public static int textColorOf(SlimTextView view) {
+    return view.getTextColor();
+  }
+
+  public SlimTextView setTextColorRes(int colorRes) {
+    return textColor(context.getColor(colorRes));
+  }
+
+  public SlimTextView setTextColorHex(String hex) {
+    return textColor(Color.parseColor(hex));
+  }
+
+  public SlimTextView textColor(int color) {
+    if (spannable != null) {
+      spannable.setSpan(new ForegroundColorSpan(color), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      setText(spannable);
+      return this;
+    }
+    return viewHelper.setStateTextColor(color);
+  }
+
+  public SlimTextView setTextSizeRes(int sizeRes) {
+    if (spannable != null) {
+      spannable.setSpan(new AbsoluteSizeSpan(getResources().getDimensionPixelSize(sizeRes)), spanStart, spanEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+      setText(spannable);
+      return this;
+    }
+    return viewHelper.setTextSizeRes(sizeRes);
+  }
+
+  /**
+   * Link span that keeps the view's text colour without an underline and shows no tap highlight.
+   */
+  public abstract class LinkSpan extends ClickableSpan {
+    public final int color;
+
+    public LinkSpan() {
+      setHighlightColor(Color.TRANSPARENT);
+      // The colour is captured once, so later colour changes do not reach an existing link.
+      color = textColorOf(SlimTextView.this);
+      if (getMovementMethod() == null) {
+        setMovementMethod(LinkMovementMethod.getInstance());
+      }
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+      ds.setColor(color);
+      ds.setUnderlineText(false);
+    }
+  }
+
+  /**
+   * While a span is pending, reports the first foreground colour inside that span, falling back to
+   * the view colour.
+   */
+  private int getTextColor() {
+    if (spannable == null) {
+      return getCurrentTextColor();
+    }
+    ForegroundColorSpan[] spans = spannable.getSpans(spanStart, spanEnd, ForegroundColorSpan.class);
+    return spans.length > 0 ? spans[0].getForegroundColor() : getCurrentTextColor();
+  }
+}

@@ -1,0 +1,55 @@
+package ui.listener;
+
+import android.content.DialogInterface;
+
+import com.obvanex.carpool.activity.setting.CommuteSettingActivity;
+
+/**
+ * Dialog button handler; the action picks the branch. Actions 2 and 4 and above all dismiss the
+ * dialog and finish with a result.
+ */
+public final class CommuteSettingClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final CommuteSettingActivity activity;
+
+    public CommuteSettingClickListener(CommuteSettingActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        switch (action) {
+            case 0:
+                activity.openLogin();
+                dialog.dismiss();
+                return;
+            case 1: {
+                final CommuteSettingActivity activity = this.activity;
+                // Clears the new-address flag before editing, so the company address is treated as
+                // an existing one.
+                activity.companyIsNew = false;
+                activity.editAddress(activity.companyAddressView);
+                dialog.dismiss();
+                return;
+            }
+            case 2: {
+                dialog.dismiss();
+                activity.finishOnResult();
+                return;
+            }
+            case 3: {
+                final CommuteSettingActivity activity = this.activity;
+                // The same as action 1, but for the home address.
+                activity.homeIsNew = false;
+                activity.editAddress(activity.homeAddressView);
+                dialog.dismiss();
+                return;
+            }
+            default:
+                dialog.dismiss();
+                activity.finishOnResult();
+                return;
+        }
+    }
+}

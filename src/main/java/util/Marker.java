@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Marker interface carrying a type parameter.
+ */
+public interface Marker<T> {
+}
