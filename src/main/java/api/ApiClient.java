@@ -15,30 +15,28 @@ import com.obvanex.carpool.activity.shared.NoNetworkActivity;
 import com.obvanex.carpool.api.data.CodeResponse;
 import com.obvanex.carpool.app.CarpoolApp;
 
-import e7.a0_2;
-import e7.i0_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import kotlin.io.CloseableKt;
+import kotlin.text.Charsets;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.nio.charset.Charset;
-import java.sql.Timestamp;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Date;
-import java.util.HashMap;
 
-import o3.b0_2;
-import o3.j_2;
-import o3.y_2;
+import okio.BufferedSource;
 
-import q3.o_2;
-
-import r3.p_2;
-
-import r7.h_2;
-
-import x7.v_2;
-import x7.w_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ApiClient {
     /**
@@ -49,67 +47,64 @@ public final class ApiClient {
     public final String logTag = app.getLogTag(ApiClient.class.getSimpleName());
     public CarpoolApi authService;
     public CarpoolApi headerService;
+    /** Same object as authService, under the names the screens use. */
+    public CarpoolApi api, apiService, service, carpoolApi, historyApi, apiClient;
+    /** The API base URL in use. */
+    public String baseUrl;
 
     public ApiClient() {
         // The test environment and production use different hosts.
         String baseUrl = app.isTestEnvironment()
                 ? "https://apit.rideshare.example/api/"
                 : "https://api.rideshare.example/api/";
+        // The system property carpool.api.url, when set, replaces the base URL (e.g. a test
+        // backend).
+        String configuredUrl = System.getProperty("carpool.api.url");
+        if (configuredUrl != null && !configuredUrl.isEmpty()) {
+            baseUrl = configuredUrl;
+        }
+        this.baseUrl = baseUrl;
 
-        o_2 excluder = o_2.c;
-        y_2 longSerializationPolicy = y_2.DEFAULT;
-        o3.c_2 fieldNamingPolicy = o3.c_2.IDENTITY;
-        HashMap instanceCreators = new HashMap<>();
-        ArrayList<b0_2> factories = new ArrayList<>();
-        ArrayList<b0_2> hierarchyFactories = new ArrayList<>();
-        ArrayList<b0_2> allFactories = new ArrayList<>(factories.size() + hierarchyFactories.size() + 3);
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        ArrayList<b0_2> reversedHierarchyFactories = new ArrayList<>(hierarchyFactories);
-        Collections.reverse(reversedHierarchyFactories);
-        allFactories.addAll(reversedHierarchyFactories);
         // Date, Timestamp and java.sql.Date all use the same pattern, in both directions.
-        o3.a_2 dateAdapter = new o3.a_2(Date.class, "yyyy-MM-dd HH:mm:ss");
-        o3.a_2 timestampAdapter = new o3.a_2(Timestamp.class, "yyyy-MM-dd HH:mm:ss");
-        o3.a_2 sqlDateAdapter = new o3.a_2(java.sql.Date.class, "yyyy-MM-dd HH:mm:ss");
-        b0_2 unusedFactory = r3.o_2.a;
-        allFactories.add(new p_2(Date.class, dateAdapter));
-        allFactories.add(new p_2(Timestamp.class, timestampAdapter));
-        allFactories.add(new p_2(java.sql.Date.class, sqlDateAdapter));
-        j_2 gson = new j_2(excluder, fieldNamingPolicy, instanceCreators, false, false, false, true, false, false, false,
-                longSerializationPolicy, "yyyy-MM-dd HH:mm:ss", 2, 2, factories, hierarchyFactories, allFactories);
+        Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
-        q7.a_2 loggingInterceptor = new q7.a_2(new HttpLogSink(this));
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogSink(this));
         // BODY level logs full request and response bodies through HttpLogSink.
-        loggingInterceptor.b_4 = q7.a_2.a_3.BODY;
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         HeaderInterceptor headerInterceptor = new HeaderInterceptor(this, 0);
         PointParamInterceptor pointParamInterceptor = PointParamInterceptor.INSTANCE;
 
-        w_2.b_2 headerRetrofitBuilder = new w_2.b_2();
-        headerRetrofitBuilder.a(baseUrl);
-        headerRetrofitBuilder.d.add(new y7.a_2(gson));
-        a0_2.a_2 headerClientBuilder = new a0_2.a_2();
+        Retrofit.Builder headerRetrofitBuilder = new Retrofit.Builder();
+        headerRetrofitBuilder.baseUrl(baseUrl);
+        headerRetrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        OkHttpClient.Builder headerClientBuilder = new OkHttpClient.Builder();
         // Device headers and the point parameter are added before logging, so the log shows the
         // final request.
-        headerClientBuilder.c.add(headerInterceptor);
-        headerClientBuilder.c.add(pointParamInterceptor);
-        headerClientBuilder.c.add(loggingInterceptor);
-        headerRetrofitBuilder.b = new a0_2(headerClientBuilder);
-        headerService = headerRetrofitBuilder.b().b(CarpoolApi.class);
+        headerClientBuilder.addInterceptor(headerInterceptor);
+        headerClientBuilder.addInterceptor(pointParamInterceptor);
+        headerClientBuilder.addInterceptor(loggingInterceptor);
+        headerRetrofitBuilder.client(new OkHttpClient(headerClientBuilder));
+        headerService = headerRetrofitBuilder.build().create(CarpoolApi.class);
 
-        a0_2.a_2 authClientBuilder = new a0_2.a_2();
+        OkHttpClient.Builder authClientBuilder = new OkHttpClient.Builder();
         // Only this client adds the Bearer token; headerService sends requests without
         // Authorization.
-        authClientBuilder.c.add(new HeaderInterceptor(this, 1));
-        authClientBuilder.c.add(headerInterceptor);
-        authClientBuilder.c.add(pointParamInterceptor);
-        authClientBuilder.c.add(loggingInterceptor);
-        a0_2 client = new a0_2(authClientBuilder);
-        w_2.b_2 authRetrofitBuilder = new w_2.b_2();
-        authRetrofitBuilder.a(baseUrl);
-        authRetrofitBuilder.d.add(new y7.a_2(gson));
-        authRetrofitBuilder.b = client;
-        authService = authRetrofitBuilder.b().b(CarpoolApi.class);
+        authClientBuilder.addInterceptor(new HeaderInterceptor(this, 1));
+        authClientBuilder.addInterceptor(headerInterceptor);
+        authClientBuilder.addInterceptor(pointParamInterceptor);
+        authClientBuilder.addInterceptor(loggingInterceptor);
+        OkHttpClient client = new OkHttpClient(authClientBuilder);
+        Retrofit.Builder authRetrofitBuilder = new Retrofit.Builder();
+        authRetrofitBuilder.baseUrl(baseUrl);
+        authRetrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        authRetrofitBuilder.client(client);
+        authService = authRetrofitBuilder.build().create(CarpoolApi.class);
+        api = apiService = service = carpoolApi = historyApi = apiClient = authService;
+    }
+
+    /** Same as authService. */
+    public CarpoolApi service() {
+        return authService;
     }
 
     /**
@@ -126,7 +121,7 @@ public final class ApiClient {
     /**
      * 当发生 HTTP 异常或接口响应不为 200 和 201 时发生回调
      */
-    public static abstract class ApiCallback<T> implements x7.d_2<T> {
+    public static abstract class ApiCallback<T> implements retrofit2.Callback<T> {
         public final Context context;
         public int statusCode;
         public CodeResponse response;
@@ -137,45 +132,45 @@ public final class ApiClient {
 
         // 响应码不为 200 和 201 时也会进入这里
         @Override
-        public final void a(x7.b_2<T> request, v_2<T> response) {
+        public final void onResponse(Call<T> request, Response<T> response) {
             // Re-enables the view that was blocked while the request ran.
             if (getAnchorView() != null) {
                 getAnchorView().setClickable(true);
             }
 
             // Stored so that b and handleError see the HTTP code.
-            statusCode = response.a.d;
+            statusCode = response.code();
             // Only 200 and 201 count as success. Other 2xx codes take the error path with an empty
             // body.
             if (statusCode == 200 || statusCode == 201) {
-                onSuccess(response.b);
+                onSuccess(response.body());
             } else {
                 String body = "";
 
                 try {
-                    i0_2 responseBody = response.c;
+                    ResponseBody responseBody = response.errorBody();
                     // With no body, response stays null and b builds the -1 fallback.
                     if (responseBody == null) {
                         body = "";
                     } else {
-                        h_2 bufferedSource = responseBody.k();
+                        BufferedSource bufferedSource = responseBody.source();
                         try {
-                            e7.y_2 contentType = responseBody.j();
+                            MediaType contentType = responseBody.contentType();
                             // Falls back to the default charset when the content type names none.
-                            Charset charset = contentType == null ? null : contentType.a(d7.a_2.a);
-                            if (charset == null) charset = d7.a_2.a;
-                            body = bufferedSource.J(f7.c_2.q(bufferedSource, charset));
+                            Charset charset = contentType == null ? null : contentType.charset(Charsets.UTF_8);
+                            if (charset == null) charset = Charsets.UTF_8;
+                            body = bufferedSource.readString(Util.readBomAsCharset(bufferedSource, charset));
                         } catch (Throwable th) {
                             // Closes the source before rethrowing, so a read failure does not leak
                             // it.
-                            q3.v_2.e(bufferedSource, th);
+                            CloseableKt.closeFinally(bufferedSource, th);
                             throw th;
                         }
-                        q3.v_2.e(bufferedSource, null);
+                        CloseableKt.closeFinally(bufferedSource, null);
 
                         // Parses the error body so the server's code and message reach
                         // handleError.
-                        this.response = q3.v_2.k(body, CodeResponse.class);
+                        this.response = new Gson().fromJson(body, CodeResponse.class);
                     }
                 } catch (Exception e) {
                     // Any read or parse failure becomes the error text instead of escaping the
@@ -184,7 +179,7 @@ public final class ApiClient {
                 }
 
                 // All non-success codes go through the same path as transport failures.
-                b(request, new Throwable(body));
+                onFailure(request, new Throwable(body));
             }
         }
 
@@ -205,7 +200,7 @@ public final class ApiClient {
         }
 
         @Override
-        public final void b(x7.b_2<T> api, Throwable t) {
+        public final void onFailure(Call<T> api, Throwable t) {
             if (getAnchorView() != null) {
                 getAnchorView().setClickable(true);
             }
@@ -336,6 +331,15 @@ public final class ApiClient {
                     }
                 }
             }
+        }
+    }
+
+    /**
+     * Same as ApiCallback.
+     */
+    public static abstract class Callback<T> extends ApiCallback<T> {
+        public Callback(Context context) {
+            super(context);
         }
     }
 }

@@ -11,16 +11,16 @@ import com.obvanex.carpool.R;
 import com.obvanex.carpool.app.CarpoolApp;
 import com.obvanex.carpool.common.widget.base.SlimImageView;
 
-import e7.i0_2;
+import okhttp3.ResponseBody;
 
 import geo.GeoUtils;
 
 import java.util.Locale;
 
-import z7.y_2;
+import androidx.annotation.Nullable;
 
 public final class CarpoolUtils {
-    public static void loadImage(Context context, @y_2 String imgUrl, SlimImageView imageView) {
+    public static void loadImage(Context context, @Nullable String imgUrl, SlimImageView imageView) {
         // Returns silently without a context or target view.
         if (context == null || imageView == null) {
             return;
@@ -33,14 +33,14 @@ public final class CarpoolUtils {
         }
 
         // Uses authService, so the download carries the Bearer token.
-        CarpoolApp.instance.apiClient.authService.downloadFile(imgUrl).W(new ApiClient.ApiCallback<i0_2>(context) {
+        CarpoolApp.instance.apiClient.authService.getFromUrl(imgUrl).enqueue(new ApiClient.ApiCallback<ResponseBody>(context) {
             @Override
-            public void onSuccess(i0_2 data) {
+            public void onSuccess(ResponseBody data) {
                 super.onSuccess(data);
                 if (data != null) {
                     // decodeStream returns null for data it cannot decode, and that null is passed
                     // on as is.
-                    Bitmap bitmap = BitmapFactory.decodeStream(data.c());
+                    Bitmap bitmap = BitmapFactory.decodeStream(data.byteStream());
                     imageView.setBitmap(bitmap);
                     imageView.matchParent();
                 }
@@ -77,6 +77,20 @@ public final class CarpoolUtils {
             default:
                 return R.drawable.product_day_repeat_2;
         }
+    }
+
+    /**
+     * Avatar icon for an avatar id; avatars use the same icon set as getWeekdayIconRes.
+     */
+    public static int getAvatarRes(Integer avatarId) {
+        return getWeekdayIconRes(avatarId);
+    }
+
+    /**
+     * Same as getAvatarRes.
+     */
+    public static int getAvatarResource(Integer avatarId) {
+        return getWeekdayIconRes(avatarId);
     }
 
     /**
@@ -172,6 +186,20 @@ public final class CarpoolUtils {
 
         // Empty or malformed text falls back to the default point.
         return GeoUtils.toLatLng(GeoUtils.defaultPoint);
+    }
+
+    /**
+     * Same as formatLatLon: a point as its "lon,lat" text.
+     */
+    public static String convertPoint(LatLonPoint latLon) {
+        return formatLatLon(latLon);
+    }
+
+    /**
+     * Same as parseLatLonPoint: "lon,lat" text as a point.
+     */
+    public static LatLonPoint convertPoint(String text) {
+        return parseLatLonPoint(text);
     }
 
     public static LatLonPoint parseLatLonPoint(String text) {

@@ -2,7 +2,9 @@ package api;
 
 import app.util.stack.FileLogger;
 
-public final class HttpLogSink implements q7.a_2.b_2 {
+import okhttp3.logging.HttpLoggingInterceptor;
+
+public final class HttpLogSink implements HttpLoggingInterceptor.Logger {
     public final ApiClient client;
 
     public HttpLogSink(ApiClient client) {

@@ -57,6 +57,46 @@ public final class GlobalState {
 
     public static long timestamp;
 
+    /** URL for WebViewActivity to open. */
+    public static String webUrl;
+
+    /** Header line for the diagnose page. */
+    public static String diagnoseMessage;
+
+    /**
+     * Debug mode: turned on by the debug passcode, shows the diagnose panel on every page, and is
+     * cleared when the panel is closed.
+     */
+    public static boolean debugMode;
+
+    /** Whether the enable-notifications prompt was shown in this process. */
+    public static boolean notificationPromptShown;
+
+    /** Download landing page returned by the init call at start. */
+    public static String landingUrl;
+
+    /** Version notes shown on the diagnose page. */
+    public static CharSequence versionInfo;
+
+    /** Last located position as "lng,lat". */
+    public static String currentPosition;
+
+    /** Wallet: balance, withdrawable balance, total income and the transaction type. */
+    public static Float balance, withdrawableBalance, totalIncome;
+
+    public static String walletType;
+
+    /** Message category picked in the message center. */
+    public static String messageCategory;
+
+    /** The matched-routes tip is shown once per process. */
+    public static boolean routesTipShown;
+
+    /** Route and endpoints handed to the next page when an order is edited. */
+    public static Route.Data pendingRoute;
+
+    public static FromAndToInputActivity.EndpointSelection pendingEndpoints;
+
     /**
      * Returns true only when the loaded user's role is exactly "passenger".
      */

@@ -32,10 +32,13 @@ public class PreferenceStore {
      */
     public final SharedPreferences prefs;
     public final SharedPreferences.Editor editor;
+    /** Same object as prefs. */
+    public final SharedPreferences sharedPreferences, preferences;
 
     public PreferenceStore(Context context) {
         prefs = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
+        sharedPreferences = preferences = prefs;
     }
 
     /**
@@ -52,6 +55,26 @@ public class PreferenceStore {
     public void setUserToken(String value) {
         editor.putString("user_token", value);
         editor.commit();
+    }
+
+    /** Same as getUserToken. */
+    public String getToken() {
+        return getUserToken();
+    }
+
+    /** Same as getUserToken. */
+    public String getAccessToken() {
+        return getUserToken();
+    }
+
+    /** Same as setUserToken. */
+    public void setToken(String value) {
+        setUserToken(value);
+    }
+
+    /** The device name doubles as the device id sent to the server. */
+    public String getDeviceId() {
+        return getDeviceName();
     }
 
     public void setUserRole(String value) {
@@ -74,12 +97,47 @@ public class PreferenceStore {
         return prefs.getBoolean("if_record_audio", true);
     }
 
+    /** Same as isEscort. */
+    public boolean isEscortEnabled() {
+        return isEscort();
+    }
+
+    /** Same as isDownloadApkInWifi. */
+    public boolean isWifiAutoDownload() {
+        return isDownloadApkInWifi();
+    }
+
+    /**
+     * An update APK is downloaded only while the auto-download switch (about page) is on.
+     */
+    public boolean canDownload() {
+        return isDownloadApkInWifi();
+    }
+
+    public boolean isMobileProtectionEnabled() {
+        return prefs.getBoolean("if_mobile_protection", true);
+    }
+
+    public boolean isAutoShareTrip() {
+        return prefs.getBoolean("if_auto_share_trip", true);
+    }
+
     public String getMobileNumber() {
         return prefs.getString("mobile_number", "");
     }
 
     public String getUpushDeviceToken() {
         return prefs.getString("upush_device_token", "");
+    }
+
+    /** Same as getMobileNumber. */
+    public String getMobile() {
+        return getMobileNumber();
+    }
+
+    /** Same as getUpushDeviceToken. */
+    public String getPushToken() {
+        return getUpushDeviceToken();
     }
 
     /**
@@ -115,5 +173,15 @@ public class PreferenceStore {
         // The whole list is rewritten on every add.
         editor.putString("poi_search_history", MainThread.serialize(list));
         editor.commit();
+    }
+
+    /** Same as getPoiSearchHistory. */
+    public List<DisplayedPoiSearchHistory> loadHistories() {
+        return getPoiSearchHistory();
+    }
+
+    /** Same as addPoiSearchHistory. */
+    public void saveHistory(DisplayedPoiSearchHistory data) {
+        addPoiSearchHistory(data);
     }
 }

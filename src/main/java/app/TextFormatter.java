@@ -251,4 +251,106 @@ public class TextFormatter {
         }
         return "";
     }
+
+    // Names the screens call; each is the formatter above of the same role.
+
+    /** Same as formatDepartureText. */
+    public String formatTime(Date departure, int depSelection, boolean hasSuffix) {
+        return formatDepartureText(departure, depSelection, hasSuffix);
+    }
+
+    /** Same as formatDepartureText. */
+    public String formatFromAt(Date departure, int depSelection, boolean hasSuffix) {
+        return formatDepartureText(departure, depSelection, hasSuffix);
+    }
+
+    /** Same as formatDepartureText. */
+    public String formatDepartTime(Date departure, int depSelection, boolean hasSuffix) {
+        return formatDepartureText(departure, depSelection, hasSuffix);
+    }
+
+    /** Same as formatDepartureText. */
+    public String formatDepartureTime(Date departure, int depSelection, boolean hasSuffix) {
+        return formatDepartureText(departure, depSelection, hasSuffix);
+    }
+
+    /** Same as formatDepartureFrom. */
+    public String formatDeparture(Date departure, String from, int selection) {
+        return formatDepartureFrom(departure, from, selection);
+    }
+
+    /** Same as formatDepartureFrom. */
+    public String departureLabel(Date departure, String from, int selection) {
+        return formatDepartureFrom(departure, from, selection);
+    }
+
+    /** Same as formatRouteTime. */
+    public String formatRoute(Route route) {
+        return formatRouteTime(route);
+    }
+
+    /** Same as formatRouteTime. */
+    public String describeRoute(Route route) {
+        return formatRouteTime(route);
+    }
+
+    /** Same as getOrderStateText. */
+    public String formatOrderState(String state) {
+        return getOrderStateText(state);
+    }
+
+    /** Same as getOrderStateText. */
+    public String stateLabel(String state) {
+        return getOrderStateText(state);
+    }
+
+    /** Same as formatOrderSummary. */
+    public String formatDetail(Order.Data data) {
+        return formatOrderSummary(data);
+    }
+
+    /** Same as formatOrderSummary. */
+    public String formatTitle(Order.Data data) {
+        return formatOrderSummary(data);
+    }
+
+    /** Same as formatRemarks. */
+    public String getRemark(Order.Data data) {
+        return formatRemarks(data);
+    }
+
+    /** Same as formatRemarks. */
+    public String orderNotesText(Order.Data data) {
+        return formatRemarks(data);
+    }
+
+    /** Same as formatTollFeeNote. */
+    public String getExtraInfo(Order.Data data) {
+        return formatTollFeeNote(data);
+    }
+
+    /** Same as formatTollFeeNote. */
+    public String getFareDesc(Order.Data data) {
+        return formatTollFeeNote(data);
+    }
+
+    /** Same as formatTollFeeNote. */
+    public String orderTypeText(Order.Data data) {
+        return formatTollFeeNote(data);
+    }
+
+    /** Same as formatTailNumber. */
+    public String maskMobile(String number) {
+        return formatTailNumber(number);
+    }
+
+    /** Same as formatTailNumber. */
+    public String formatMobile(String number) {
+        return formatTailNumber(number);
+    }
+
+    /** Same as formatTailNumber. */
+    public String displayName(String number) {
+        return formatTailNumber(number);
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import builders.TextStyler;
-import shape.CornerShape;
+import drawables.CornerShape;
 import widget.CheckableTagView;
 
 public class TipView extends CheckableTagView {

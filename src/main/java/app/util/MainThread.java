@@ -20,8 +20,8 @@ import coroutine.ExecutionContext;
 import coroutine.Interceptor;
 import coroutine.Resumable;
 import coroutineimpl.ContinuationBase;
-import http.ContentType;
-import http.UploadBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import lists.ImmutableEmptyList;
 import nullcheck.NullCheck;
 import platform.PlatformSupport;
@@ -55,6 +55,41 @@ public class MainThread {
     public static void runOnMainThread(Runnable runnable){
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(runnable);
+    }
+
+    /** Same as {@link #runOnMainThread(Runnable)}. */
+    public static void post(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    /** Same as {@link #runOnMainThread(Runnable)}. */
+    public static void runOnUi(Runnable runnable) {
+        runOnMainThread(runnable);
+    }
+
+    /** Same as {@link #isPackageInstalled(Context, String)}. */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        return isPackageInstalled(context, packageName);
+    }
+
+    /** The object as JSON, see {@link #toJson(Object)}. */
+    public static String serialize(Object obj) {
+        return toJson(obj);
+    }
+
+    /** The object as JSON for debug output, see {@link #toJson(Object)}. */
+    public static String describe(Object obj) {
+        return toJson(obj);
+    }
+
+    /** The file as an image/jpeg body, see {@link #createJpegBody(File)}. */
+    public static RequestBody toRequestBody(File file) {
+        return createJpegBody(file);
+    }
+
+    /** Same as {@link #copyFields(Object, Object)}: nothing is copied when the classes differ. */
+    public static <T> void copyProperties(T source, T target) {
+        copyFields(source, target);
     }
 
 
@@ -325,8 +360,8 @@ public class MainThread {
         }
     }
 
-    public static final UploadBody createJpegBody(File file) {
-        return UploadBody.fromFile(file, ContentType.of("image/jpeg"));
+    public static final RequestBody createJpegBody(File file) {
+        return RequestBody.create(file, MediaType.get("image/jpeg"));
     }
 
     public static void registerPush(Context context, String token, String alias, PushCallback cb) {

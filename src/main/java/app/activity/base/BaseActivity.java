@@ -38,12 +38,15 @@ import app.click.DiagnoseView;
 import app.ui.ConfirmDialog;
 import app.ui.builders.ViewStyler;
 import app.util.stack.ActivityStack;
+import app.util.stack.FileLogger;
 import compat.ThemeActivity;
 import i18n.AppLocaleList;
 import i18n.PlatformLocaleList;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import widget.SlimDialog;
 
 /**
  * 页面的公共基类。
@@ -54,6 +57,12 @@ public abstract class BaseActivity extends ThemeActivity {
     public static CarpoolApp app;
     /** 当前依赖 */
     public static ApiClient dependencies;
+    /** The same application object as app, under other names. */
+    public static CarpoolApp application, appState;
+    /** The same object as dependencies, under other names. */
+    public static ApiClient api, apiClient, services, network;
+    /** The application's file logger. */
+    public static FileLogger logger;
     /** 标签 */
     public String logTag;
 
@@ -67,6 +76,10 @@ public abstract class BaseActivity extends ThemeActivity {
     public PermissionCallback permissionCallback;
     /** 权限助手 */
     public PermissionChecker permissionHelper;
+    /** Same object as permissionHelper. */
+    public PermissionChecker permissionChecker;
+    /** The dialog the page has open, if any. */
+    public SlimDialog activeDialog;
     /** 订单状态窗口 */
     public DiagnoseView orderStatusPanel;
 
@@ -79,6 +92,9 @@ public abstract class BaseActivity extends ThemeActivity {
         // helpers such as logDebug depend on at least one page having been created.
         app = (CarpoolApp) getApplication();
         dependencies = ApiClient.getInstance(app);
+        application = appState = app;
+        api = apiClient = services = network = dependencies;
+        logger = app.logger;
 
         app.ensureInitialized();
 
@@ -94,6 +110,7 @@ public abstract class BaseActivity extends ThemeActivity {
             }
         }
         permissionHelper = checker;
+        permissionChecker = checker;
 
         // logTag is set here, so logDebug and logError called before onCreate pass a null tag.
         logTag = app.logTagFor(getClass().getSimpleName());
@@ -122,7 +139,7 @@ public abstract class BaseActivity extends ThemeActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (GlobalState.debugPanelEnabled) {
+        if (GlobalState.debugMode) {
             // The panel is created and shown only once per page. Later resumes just refresh its
             // order and route ids.
             if (orderStatusPanel == null) {
@@ -215,12 +232,31 @@ public abstract class BaseActivity extends ThemeActivity {
         return ViewStyler.screenWidth(getBaseContext());
     }
 
+    /** getNavigationBarHeight returns the screen height. */
+    public int getScreenHeight() {
+        return getNavigationBarHeight();
+    }
+
+    /** getStatusBarHeight returns the screen width. */
+    public int getScreenWidth() {
+        return getStatusBarHeight();
+    }
+
+    /** Same as requestPermissionsWithCallback. */
+    public void checkPermissions(String[] requesting, PermissionCallback callback) {
+        requestPermissionsWithCallback(requesting, callback);
+    }
+
     public final void logDebug(int code, String message) {
         app.log(Log.DEBUG, logTag, code, message);
     }
 
     public final void logError(int code, String message) {
         app.log(Log.ERROR, logTag, code, message);
+    }
+
+    public final void logInfo(int code, String message) {
+        app.log(Log.INFO, logTag, code, message);
     }
 
     /** 处理收到新短讯的方法 */
@@ -234,6 +270,11 @@ public abstract class BaseActivity extends ThemeActivity {
         GlobalState.diagnoseMessage = getClass().getSimpleName() + ": " + tag;
         Intent intent = new Intent(this, DiagnoseActivity.class);
         startActivity(intent);
+    }
+
+    /** Opens the diagnose page with a debug message. */
+    public void showDebugInfo(String message) {
+        openDiagnose(message);
     }
 
     /** 拨打电话 */
@@ -467,9 +508,14 @@ public abstract class BaseActivity extends ThemeActivity {
 
     /** 启动 WebView 展示某页面 */
     public void openWebView(String input) {
-        GlobalState.webViewUrl = input;
+        GlobalState.webUrl = input;
         Intent intent = new Intent(this, WebViewActivity.class);
         startActivity(intent);
+    }
+
+    /** Same as openWebView. */
+    public void openUrl(String url) {
+        openWebView(url);
     }
 
     /** 启动路程输入页面 */

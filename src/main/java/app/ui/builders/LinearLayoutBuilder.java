@@ -2,6 +2,7 @@ package app.ui.builders;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
@@ -17,6 +18,26 @@ public class LinearLayoutBuilder<T extends LinearLayoutCompat> extends ViewGroup
     public final T setGravity(int gravity) {
         linearLayout.setGravity(gravity);
         return linearLayout;
+    }
+
+    /**
+     * Padding in dp for each side, relative to the layout direction.
+     */
+    public T padding(int start, int top, int end, int bottom) {
+        linearLayout.setPaddingRelative(dpToPx(context, start), dpToPx(context, top), dpToPx(context, end), dpToPx(context, bottom));
+        return linearLayout;
+    }
+
+    public T centerHorizontal() {
+        return setGravity(Gravity.CENTER_HORIZONTAL);
+    }
+
+    public T addChildWithWeight(View view, float weight) {
+        return addWeightedView(view, weight);
+    }
+
+    public T addChildWithGravity(View view, int gravity) {
+        return addViewWithGravity(view, gravity);
     }
 
     public T addWeightedView(View view, float weight) {

@@ -19,6 +19,11 @@ public class TextViewBuilder<T extends TextView> extends ViewStyler<T> {
 
     public Map<Integer, Integer> stateTintColors;
 
+    /**
+     * Values recorded per state by the view's setTagValue.
+     */
+    public Map<Integer, Integer> stateValues;
+
     public final Context viewContext;
 
     /**
@@ -82,6 +87,13 @@ public class TextViewBuilder<T extends TextView> extends ViewStyler<T> {
             textView.setCompoundDrawableTintList(tintList);
         }
 
+    }
+
+    /**
+     * Builds every per-state list (text colours here) before the background is applied.
+     */
+    public void applyAllStates() {
+        applyColorStates();
     }
 
     public TextViewBuilder(T view, Context context, AttributeSet attrs) {

@@ -12,9 +12,28 @@ public class ViewGroupBuilder<T extends ViewGroup> extends ViewStyler<T> {
 
     public final T viewGroup;
 
+    /**
+     * Other names the screens use for viewGroup.
+     */
+    public final T group, layout;
+
     public ViewGroupBuilder(T viewGroup, Context context, AttributeSet attrs) {
         super(viewGroup, context, attrs);
         this.viewGroup = viewGroup;
+        this.group = this.layout = viewGroup;
+    }
+
+    public final T append(View view) {
+        viewGroup.addView(view);
+        return viewGroup;
+    }
+
+    public final T addChild(View view, int gravity) {
+        return addViewWithGravity(view, gravity);
+    }
+
+    public final T addWithGravity(View view, int gravity) {
+        return addViewWithGravity(view, gravity);
     }
 
     /**

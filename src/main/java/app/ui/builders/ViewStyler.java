@@ -10,6 +10,7 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Display;
@@ -33,6 +34,12 @@ public class ViewStyler<T extends View> {
     public final T view;
     public final Context context;
     public ViewGroup.MarginLayoutParams layoutParams;
+    /**
+     * The same params, view and context under the names some screens use.
+     */
+    public final ViewGroup.MarginLayoutParams params;
+    public final T view4;
+    public final Context context4;
     public Map<Integer, Integer> fillColors;
     public Map<Integer, Integer> strokeColors;
 
@@ -56,10 +63,15 @@ public class ViewStyler<T extends View> {
             android.R.attr.layout_marginVertical,
     };
     public final CornerShape shape;
+    /**
+     * The same drawable as shape, under the name the views use.
+     */
+    public final CornerShape backgroundDrawable;
     public Map<Integer, Integer> drawableStates;
     public int gravity = Gravity.NO_GRAVITY;
     public int state = 0;
     public int strokeWidth;
+    public int strokeColor = Color.TRANSPARENT;
 
     /**
      * Reads layout attributes from XML into an owned MarginLayoutParams; the view's own params are
@@ -101,6 +113,9 @@ public class ViewStyler<T extends View> {
         }
 
         layoutParams = new ViewGroup.MarginLayoutParams(width, height);
+        params = layoutParams;
+        view4 = view;
+        context4 = context;
         layoutParams.topMargin = marginTop;
         layoutParams.bottomMargin = marginBottom;
         layoutParams.setMarginStart(marginStart);
@@ -109,6 +124,7 @@ public class ViewStyler<T extends View> {
         // Shared background drawable. Fill and stroke calls change it, but it is only set on the
         // view by applyBackground.
         shape = new CornerShape(context);
+        backgroundDrawable = shape;
     }
 
     public T show() {
@@ -209,6 +225,86 @@ public class ViewStyler<T extends View> {
             }
             strokeColors.put(state, color);
         }
+        return view;
+    }
+
+    /**
+     * Sets the stroke width in dp, keeping the colour last given to strokeColor.
+     */
+    public T strokeWidth(int strokeWidth) {
+        return setStroke(strokeWidth, strokeColor);
+    }
+
+    /**
+     * Sets the stroke colour, keeping the width last given; per-state calls record only the colour.
+     */
+    public T strokeColor(int color) {
+        if (state == 0) {
+            strokeColor = color;
+        }
+        return setStroke(strokeWidth, color);
+    }
+
+    /**
+     * Width in dp, or WRAP_CONTENT / MATCH_PARENT; the height is kept.
+     */
+    public T width(int widthDp) {
+        int height = layoutParams.height;
+        setSize(widthDp, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.height = height;
+        return view;
+    }
+
+    /**
+     * Height in dp, or WRAP_CONTENT / MATCH_PARENT; the width is kept.
+     */
+    public T height(int heightDp) {
+        int width = layoutParams.width;
+        setSize(ViewGroup.LayoutParams.WRAP_CONTENT, heightDp);
+        layoutParams.width = width;
+        return view;
+    }
+
+    public T paddingAll(int dp) {
+        int padding = dpToPx(context, dp);
+        view.setPaddingRelative(padding, padding, padding, padding);
+        return view;
+    }
+
+    public T paddingHV(int horizontalDp, int verticalDp) {
+        paddingHorizontal(horizontalDp);
+        return paddingVertical(verticalDp);
+    }
+
+    /**
+     * Four edges in dp; mode 0 sets the margins, 1 insets the background inside the view, 2 sets
+     * the padding.
+     */
+    public T setEdges(int top, int start, int bottom, int end, int mode) {
+        if (mode == 0) {
+            layoutParams.topMargin = dpToPx(context, top);
+            layoutParams.setMarginStart(dpToPx(context, start));
+            layoutParams.bottomMargin = dpToPx(context, bottom);
+            layoutParams.setMarginEnd(dpToPx(context, end));
+        } else if (mode == 1) {
+            boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+            view.setBackground(new InsetDrawable(shape, dpToPx(context, rtl ? end : start), dpToPx(context, top),
+                    dpToPx(context, rtl ? start : end), dpToPx(context, bottom)));
+        } else {
+            view.setPaddingRelative(dpToPx(context, start), dpToPx(context, top), dpToPx(context, end), dpToPx(context, bottom));
+        }
+        return view;
+    }
+
+    public T stroke(int strokeWidth, int color) {
+        return setStroke(strokeWidth, color);
+    }
+
+    /**
+     * Raises the view above its siblings: a larger index is drawn on top.
+     */
+    public T setZIndex(int zIndex) {
+        view.setTranslationZ(zIndex);
         return view;
     }
 
@@ -396,7 +492,7 @@ public class ViewStyler<T extends View> {
                 ((CoordinatorLayout.LayoutParams) params).gravity = gravity;
             }
             if (params instanceof ConstraintLayout.LayoutParams) {
-                ((ConstraintLayout.LayoutParams) params).h = 0;
+                ((ConstraintLayout.LayoutParams) params).topToTop = 0;
             }
             if (params instanceof FrameLayout.LayoutParams) {
                 ((FrameLayout.LayoutParams) params).gravity = gravity;
@@ -434,6 +530,10 @@ public class ViewStyler<T extends View> {
         }
 
         return dp;
+    }
+
+    public static int dp(Context context, int dp) {
+        return dpToPx(context, dp);
     }
 
     /**

@@ -8,9 +8,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import pool.ResourcePool;
+import okhttp3.internal.connection.RealConnectionPool;
 
-import scheduler.Scheduler;
+import okhttp3.internal.concurrent.TaskRunner;
 
 /**
  * Chained date operations on a Calendar. Every accessor casts the field, so only the int
@@ -28,7 +28,7 @@ public class DateHelper {
     this.calendar = extra;
   }
 
-  public DateHelper(ResourcePool pool) {
+  public DateHelper(RealConnectionPool pool) {
     this.initValue(pool);
   }
 
@@ -36,7 +36,7 @@ public class DateHelper {
     this.initByType(type);
   }
 
-  private void initValue(ResourcePool pool) {
+  private void initValue(RealConnectionPool pool) {
     this.calendar = pool;
   }
 
@@ -76,6 +76,31 @@ public class DateHelper {
     return ((Calendar) this.calendar).getTime();
   }
 
+  /** Same as {@link #setTime2(Date)}. */
+  public DateHelper setDate(Date date) {
+    return setTime2(date);
+  }
+
+  /** Same as {@link #setTime2(Date)}. */
+  public DateHelper setTime(Date date) {
+    return setTime2(date);
+  }
+
+  /** Same as {@link #getTime2()}. */
+  public Date getDate() {
+    return getTime2();
+  }
+
+  /** Same as {@link #getTime2()}. */
+  public Date getTime() {
+    return getTime2();
+  }
+
+  /** Same as {@link #getTime2()}: the time as a Date. */
+  public Date formatTime() {
+    return getTime2();
+  }
+
   public int getDayOfMonth() {
     return ((Calendar) this.calendar).get(5);
   }
@@ -86,6 +111,11 @@ public class DateHelper {
 
   public int getHourOfDay() {
     return ((Calendar) this.calendar).get(11);
+  }
+
+  /** Same as {@link #getHourOfDay()}. */
+  public int getHour() {
+    return getHourOfDay();
   }
 
   public int getMinute() {
@@ -138,7 +168,7 @@ public class DateHelper {
       case 4:
         TimeUnit timeUnit = TimeUnit.MINUTES;
         Checks.checkNotNull(timeUnit, "timeUnit");
-        ResourcePool pool = new ResourcePool(Scheduler.DEFAULT, 5, 5L, timeUnit);
+        RealConnectionPool pool = new RealConnectionPool(TaskRunner.INSTANCE, 5, 5L, timeUnit);
         this.initValue(pool);
         return;
       default:
@@ -167,5 +197,12 @@ public class DateHelper {
   public DateHelper setTo(DateHelper other) {
     ((Calendar) this.calendar).setTimeInMillis(((Calendar) other.calendar).getTimeInMillis());
     return this;
+  }
+
+  /**
+   * Copies this helper's instant into other (other.setTo(this)) and returns other.
+   */
+  public DateHelper copyTo(DateHelper other) {
+    return other.setTo(this);
   }
 }

@@ -44,6 +44,16 @@ public class FileLogger {
     writeToFile(tag, msg);
   }
 
+  /** Same as {@link #logDebug(String, String)}. */
+  public void log(String tag, String msg) {
+    logDebug(tag, msg);
+  }
+
+  /** Same as {@link #logError(String, String)}. */
+  public void error(String tag, String msg) {
+    logError(tag, msg);
+  }
+
   /**
    * Builds the path, for example slim-logs/2024-03-05.log: the month is shifted to 1 to 12 and
    * zero-padded.

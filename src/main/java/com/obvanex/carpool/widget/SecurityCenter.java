@@ -18,7 +18,7 @@ import com.obvanex.carpool.common.widget.base.SlimImageView;
 import com.obvanex.carpool.common.widget.base.SlimTextView;
 
 import app.ui.builders.ViewStyler;
-import shape.CornerShape;
+import drawables.CornerShape;
 
 /**
  * Pill-shaped "安全中心" entry with a shield icon that opens the security center screen when tapped.

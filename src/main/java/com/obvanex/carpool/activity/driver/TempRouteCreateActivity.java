@@ -24,7 +24,7 @@ import com.obvanex.carpool.common.widget.spec.SlimXCheckBox;
 import com.obvanex.carpool.widget.ButtonText;
 import com.obvanex.carpool.widget.FromAndTo;
 import com.obvanex.carpool.widget.SwitchCheckBox;
-import controls.CornerShape;
+import drawables.CornerShape;
 import controls.ThumbSeekBar;
 import adapter.ClickDispatcher;
 import adapter.TempRouteCreateClickListener;

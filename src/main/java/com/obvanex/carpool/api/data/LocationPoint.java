@@ -1,6 +1,6 @@
 package com.obvanex.carpool.api.data;
 
-import h5.GeoUtils;
+import geo.GeoUtils;
 
 import api.CarpoolUtils;
 

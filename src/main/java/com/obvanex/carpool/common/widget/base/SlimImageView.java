@@ -20,7 +20,7 @@ import java.util.Arrays;
 
 import app.ui.builders.ViewStyler;
 
-import shapes.CornerShape;
+import drawables.CornerShape;
 
 /**
  * Image view that clips its content to a circle or rounded rectangle and draws an optional border
@@ -30,11 +30,17 @@ public class SlimImageView extends AppCompatImageView {
 
   public final ViewStyler<SlimImageView> viewHelper;
 
+  /**
+   * Other names the screens use for viewHelper.
+   */
+  public final ViewStyler<SlimImageView> styler, imageStyle, helper;
+
   public SlimImageView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
     this.context = context;
     this.viewHelper = new ViewStyler<>(this, context, attrs);
+    this.styler = this.imageStyle = this.helper = viewHelper;
     shapeDrawable = new CornerShape(context);
     shapeDrawable.mutate();
     shapeDrawable.setColor(Color.TRANSPARENT);
@@ -72,6 +78,41 @@ public class SlimImageView extends AppCompatImageView {
   public SlimImageView alpha(float level) {
     viewHelper.view.setAlpha(level);
     return viewHelper.view;
+  }
+
+  /**
+   * Shows the image: the screens call it once an image is there to show.
+   */
+  public SlimImageView matchParent() {
+    return show();
+  }
+
+  public SlimImageView wrapContent() {
+    return viewHelper.wrapContent();
+  }
+
+  public SlimImageView size(int width, int height) {
+    return setSize(width, height);
+  }
+
+  public SlimImageView setLayoutSize(int width, int height) {
+    return setSize(width, height);
+  }
+
+  public SlimImageView withAlpha(float level) {
+    return alpha(level);
+  }
+
+  public SlimImageView setMarginLeft(int margin) {
+    return setMarginStart(margin);
+  }
+
+  public SlimImageView setImageMarginStart(int margin) {
+    return setMarginStart(margin);
+  }
+
+  public SlimImageView setTopMargin(int margin) {
+    return setMarginTop(margin);
   }
 
   public SlimImageView show() {

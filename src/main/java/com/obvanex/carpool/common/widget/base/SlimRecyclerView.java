@@ -16,6 +16,11 @@ public class SlimRecyclerView extends RecyclerView {
 
   public final ViewStyler<SlimRecyclerView> viewHelper;
 
+  /**
+   * Another name the screens use for viewHelper.
+   */
+  public final ViewStyler<SlimRecyclerView> styler;
+
   public final Context context;
 
   public ItemFitter itemFitter;
@@ -24,10 +29,31 @@ public class SlimRecyclerView extends RecyclerView {
     super(context, attrs);
     this.context = context;
     this.viewHelper = new ViewStyler<>(this, context, attrs);
+    this.styler = viewHelper;
   }
 
   public SlimRecyclerView matchParent() {
     return viewHelper.fillWidth();
+  }
+
+  public SlimRecyclerView matchParent2() {
+    return matchParent();
+  }
+
+  public SlimRecyclerView fullWidth() {
+    return matchParent();
+  }
+
+  public SlimRecyclerView linear() {
+    return setLinearLayout();
+  }
+
+  public SlimRecyclerView topMargin(int margin) {
+    return setMarginTop(margin);
+  }
+
+  public SlimRecyclerView setPadding(int padding) {
+    return setPaddingAll(padding);
   }
 
   public SlimRecyclerView setMarginTop(int margin) {

@@ -15,6 +15,15 @@ public class SlimScrollView extends NestedScrollView {
   public SlimScrollView(Context context, AttributeSet attrs) {
     super(context, attrs);
     this.viewHelper2 = new ViewGroupBuilder<>(this, context, attrs);
+    this.contentBuilder = this.layout = viewHelper2;
+  }
+
+  public SlimScrollView matchParent2() {
+    return matchParent();
+  }
+
+  public SlimScrollView fillParent() {
+    return matchParent();
   }
 
   public SlimScrollView matchParent() {
@@ -22,6 +31,11 @@ public class SlimScrollView extends NestedScrollView {
   }
 
   public ViewGroupBuilder<SlimScrollView> viewHelper2;
+
+  /**
+   * Other names the screens use for viewHelper2.
+   */
+  public ViewGroupBuilder<SlimScrollView> contentBuilder, layout;
 
   @Override
   public void onAttachedToWindow() {

@@ -45,11 +45,23 @@ public class SlimTextView extends AppCompatTextView {
 
   public boolean hasCompoundDrawables = false;
 
+  /**
+   * Other names the screens use for viewHelper.
+   */
+  public final TextViewBuilder<SlimTextView> styler, style, delegate, textHelper, textStyler;
+
+  /**
+   * The same context, under the name subclasses use.
+   */
+  public final Context ctx;
+
   public SlimTextView(Context context, AttributeSet attrs) {
     super(context, attrs);
 
     this.context = context;
     this.viewHelper = new TextViewBuilder<>(this, context, attrs);
+    this.styler = this.style = this.delegate = this.textHelper = this.textStyler = viewHelper;
+    this.ctx = context;
 
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlimTextView);
     // A value of -2 marks a missing attribute, and drawables are resized only when both width and
@@ -249,6 +261,8 @@ public class SlimTextView extends AppCompatTextView {
   }
 
   public SlimTextView matchParent() {
+    // The screens also use it to show a text that setUnderlined or underline hid.
+    viewHelper.show();
     return viewHelper.fillWidth();
   }
 
@@ -275,6 +289,194 @@ public class SlimTextView extends AppCompatTextView {
   public SlimTextView setMarginStart(int margin) {
     viewHelper.layoutParams.setMarginStart(ViewStyler.dpToPx(viewHelper.context, margin));
     return viewHelper.view;
+  }
+
+  public SlimTextView text(CharSequence text) {
+    return setText2(text);
+  }
+
+  public SlimTextView withText(CharSequence text) {
+    return text(text);
+  }
+
+  public SlimTextView textRes(int textRes) {
+    return setTextRes(textRes);
+  }
+
+  public SlimTextView span(CharSequence text) {
+    return appendText(text);
+  }
+
+  public SlimTextView subText(CharSequence text) {
+    return appendText(text);
+  }
+
+  public SlimTextView clear() {
+    return setNormalStyle();
+  }
+
+  public SlimTextView bold() {
+    return setBold();
+  }
+
+  public SlimTextView style(int sizeRes) {
+    return setTextSizeRes(sizeRes);
+  }
+
+  public SlimTextView textSize(int sizeRes) {
+    return setTextSizeRes(sizeRes);
+  }
+
+  public SlimTextView textSizeRes(int sizeRes) {
+    return setTextSizeRes(sizeRes);
+  }
+
+  public SlimTextView textColorRes(int colorRes) {
+    return setTextColorRes(colorRes);
+  }
+
+  public SlimTextView setTextColorInt(int color) {
+    return textColor(color);
+  }
+
+  public SlimTextView setTextColorValue(int color) {
+    return textColor(color);
+  }
+
+  public SlimTextView setBgColor(int color) {
+    return backgroundColor(color);
+  }
+
+  public SlimTextView setBackgroundColorInt(int color) {
+    return backgroundColor(color);
+  }
+
+  /**
+   * Clears the fill and the stroke; the shape stays the background, so a later colour shows again.
+   */
+  public SlimTextView setBackgroundNone() {
+    int state = viewHelper.state;
+    viewHelper.state = 0;
+    viewHelper.backgroundColor(Color.TRANSPARENT);
+    viewHelper.setStroke(0, Color.TRANSPARENT);
+    viewHelper.state = state;
+    return this;
+  }
+
+  public SlimTextView setStroke(int width, int color) {
+    return viewHelper.setStroke(width, color);
+  }
+
+  /**
+   * Hides the text; the screens pair it with matchParent, which shows it again.
+   */
+  public SlimTextView setUnderlined() {
+    return hide();
+  }
+
+  public SlimTextView underline() {
+    return hide();
+  }
+
+  public SlimTextView singleLine() {
+    setSingleLine(true);
+    return this;
+  }
+
+  public SlimTextView wrapText() {
+    return wrapContent();
+  }
+
+  public SlimTextView wrapContent() {
+    return viewHelper.wrapContent();
+  }
+
+  public SlimTextView fitContent() {
+    return wrapContent();
+  }
+
+  public SlimTextView size(int width, int height) {
+    return setSize(width, height);
+  }
+
+  public SlimTextView setWidthDp(int width) {
+    return width(width);
+  }
+
+  public SlimTextView setMaxWidthDp(int maxWidth) {
+    return maxWidth(maxWidth);
+  }
+
+  public SlimTextView center() {
+    return setCenter();
+  }
+
+  public SlimTextView visible() {
+    return show();
+  }
+
+  public SlimTextView setShown() {
+    return show();
+  }
+
+  public SlimTextView gone() {
+    return hide();
+  }
+
+  public SlimTextView marginTop(int margin) {
+    return setMarginTop(margin);
+  }
+
+  public SlimTextView marginStart(int margin) {
+    return setMarginStart(margin);
+  }
+
+  public SlimTextView setSpacingTop(int margin) {
+    return setMarginTop(margin);
+  }
+
+  public SlimTextView setSpacingBottom(int margin) {
+    return setMarginBottom(margin);
+  }
+
+  public SlimTextView setSpacingStart(int margin) {
+    return setMarginStart(margin);
+  }
+
+  public SlimTextView setPaddingTop(int padding) {
+    return viewHelper.paddingTop(padding);
+  }
+
+  public SlimTextView paddingHorizontal(int padding) {
+    return viewHelper.paddingHorizontal(padding);
+  }
+
+  public SlimTextView onClick(OnClickListener listener) {
+    return clickListener(listener);
+  }
+
+  public SlimTextView setClickListener(OnClickListener listener) {
+    return clickListener(listener);
+  }
+
+  public SlimTextView setOnClick(OnClickListener listener) {
+    return clickListener(listener);
+  }
+
+  public SlimTextView setClickAction(OnClickListener listener) {
+    return clickListener(listener);
+  }
+
+  public SlimTextView setClickHandler(OnClickListener listener) {
+    return clickListener(listener);
+  }
+
+  public SlimTextView setTapListener(OnClickListener listener) {
+    return clickListener(listener);
+  }
+
+  public SlimTextView withClickListener(OnClickListener listener) {
+    return clickListener(listener);
   }
 
   @Override

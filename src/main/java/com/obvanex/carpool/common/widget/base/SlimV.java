@@ -20,11 +20,19 @@ public class SlimV extends LinearLayoutCompat {
 
   public final LinearLayoutBuilder<SlimV> viewHelper;
 
+  /**
+   * Other names the screens use for viewHelper.
+   */
+  public final LinearLayoutBuilder<SlimV> builder, styler, layout, groupHelper, contentBuilder, clickBinder,
+      layoutHelper, rootStyler, body;
+
   public SlimV(Context context, AttributeSet attrs) {
     super(context, attrs);
 
     setOrientation(VERTICAL);
     this.viewHelper = new LinearLayoutBuilder<>(this, context, attrs);
+    this.builder = this.styler = this.layout = this.groupHelper = this.contentBuilder = this.clickBinder =
+        this.layoutHelper = this.rootStyler = this.body = viewHelper;
     TypedArray typedArray = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.gravity});
     final int gravity = typedArray.getInt(0, Gravity.START);
     setGravity(gravity);
@@ -183,6 +191,280 @@ public class SlimV extends LinearLayoutCompat {
     viewHelper.viewGroup.addView(child, index);
     return viewHelper.viewGroup;
   }
+
+  public SlimV setMarginEnd(int margin) {
+    viewHelper.layoutParams.setMarginEnd(ViewStyler.dpToPx(viewHelper.context, margin));
+    return viewHelper.view;
+  }
+
+  public SlimV centerVertical() {
+    return viewHelper.setGravity(Gravity.CENTER_VERTICAL);
+  }
+
+  /**
+   * Shows the view: with setBorderless, the pair the sections and dialogs use to show and hide
+   * themselves.
+   */
+  public SlimV wrapContent() {
+    return show();
+  }
+
+  /**
+   * Hides the view; wrapContent shows it again.
+   */
+  public SlimV setBorderless() {
+    return hide();
+  }
+
+  /**
+   * No gap between the children.
+   */
+  public SlimV setSpacing() {
+    return setSpacing(0);
+  }
+
+  public SlimV addWeighted(View child, float weight) {
+    return addWithWeight(child, weight);
+  }
+
+  public SlimV addWeightedChild(View child, float weight) {
+    return addWithWeight(child, weight);
+  }
+
+  public SlimV weightedChild(View child, float weight) {
+    return addWithWeight(child, weight);
+  }
+
+  public SlimV appendWeighted(View child, int weight) {
+    return addWithWeight(child, weight);
+  }
+
+  public SlimV append(View child) {
+    return addChild(child);
+  }
+
+  public SlimV add(View child) {
+    return addChild(child);
+  }
+
+  public SlimV add(View child, float weight) {
+    return addWithWeight(child, weight);
+  }
+
+  public SlimV child(View child) {
+    return addChild(child);
+  }
+
+  public SlimV appendChild(View child) {
+    return addChild(child);
+  }
+
+  public SlimV addItem(View child) {
+    return addChild(child);
+  }
+
+  public SlimV addTrailing(View child) {
+    return addChild(child);
+  }
+
+  public SlimV addFixed(View child) {
+    return addChild(child);
+  }
+
+  public SlimV marginTop(int margin) {
+    return setMarginTop(margin);
+  }
+
+  public SlimV marginBottom(int margin) {
+    return setMarginBottom(margin);
+  }
+
+  public SlimV marginStart(int margin) {
+    return setMarginStart(margin);
+  }
+
+  public SlimV setLeftMargin(int margin) {
+    return setMarginStart(margin);
+  }
+
+  public SlimV setRightMargin(int margin) {
+    return setMarginEnd(margin);
+  }
+
+  public SlimV setMarginVertical(int margin) {
+    return viewHelper.marginVertical(margin);
+  }
+
+  public SlimV setMarginHorizontal(int margin) {
+    return viewHelper.marginHorizontal(margin);
+  }
+
+  public SlimV fillWidth() {
+    return matchParent();
+  }
+
+  public SlimV matchWidth() {
+    return matchParent();
+  }
+
+  public SlimV fullWidth() {
+    return matchParent();
+  }
+
+  public SlimV fillParent() {
+    return matchParent();
+  }
+
+  public SlimV matchParent2() {
+    return matchParent();
+  }
+
+  public SlimV matchParentWidth() {
+    return matchParent();
+  }
+
+  public SlimV size(int width, int height) {
+    return setSize(width, height);
+  }
+
+  public SlimV setLayoutSize(int width, int height) {
+    return setSize(width, height);
+  }
+
+  public SlimV layoutSize(int width, int height) {
+    return setSize(width, height);
+  }
+
+  public SlimV setCenterVertical() {
+    return viewHelper.setGravity(Gravity.CENTER_VERTICAL);
+  }
+
+  public SlimV alignTop() {
+    return viewHelper.setGravity(Gravity.TOP);
+  }
+
+  public SlimV alignStart() {
+    return viewHelper.setGravity(Gravity.START);
+  }
+
+  public SlimV setHorizontal() {
+    setOrientation(HORIZONTAL);
+    return this;
+  }
+
+  public SlimV visible() {
+    return show();
+  }
+
+  public SlimV gone() {
+    return hide();
+  }
+
+  public SlimV collapse() {
+    return hide();
+  }
+
+  public SlimV setBgColor(int color) {
+    return backgroundColor(color);
+  }
+
+  public SlimV setBackgroundColorInt(int color) {
+    return backgroundColor(color);
+  }
+
+  public SlimV setBackgroundColorValue(int color) {
+    return backgroundColor(color);
+  }
+
+  public SlimV cornerRadius(int radius) {
+    return setCornerRadius(radius);
+  }
+
+  public SlimV setRadius(int radius) {
+    return setCornerRadius(radius);
+  }
+
+  public SlimV setCornerRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+    viewHelper.backgroundDrawable.setRadii(topLeft, topRight, bottomRight, bottomLeft);
+    return this;
+  }
+
+  public SlimV setBorder(int strokeWidth) {
+    return viewHelper.strokeWidth(strokeWidth);
+  }
+
+  public SlimV padding(int padding) {
+    return setPaddingAll(padding);
+  }
+
+  public SlimV setPaddingTop(int padding) {
+    return viewHelper.paddingTop(padding);
+  }
+
+  public SlimV paddingTop(int padding) {
+    return viewHelper.paddingTop(padding);
+  }
+
+  public SlimV setTopPadding(int padding) {
+    return viewHelper.paddingTop(padding);
+  }
+
+  public SlimV setPaddingStart(int padding) {
+    return viewHelper.paddingStart(padding);
+  }
+
+  public SlimV paddingLeft(int padding) {
+    return viewHelper.paddingStart(padding);
+  }
+
+  public SlimV setPaddingEnd(int padding) {
+    return viewHelper.paddingEnd(padding);
+  }
+
+  public SlimV paddingRight(int padding) {
+    return viewHelper.paddingEnd(padding);
+  }
+
+  public SlimV setPaddingHorizontal(int padding) {
+    return viewHelper.paddingHorizontal(padding);
+  }
+
+  public SlimV setHorizontalPadding(int padding) {
+    return viewHelper.paddingHorizontal(padding);
+  }
+
+  public SlimV setPaddingVertical(int padding) {
+    return viewHelper.paddingVertical(padding);
+  }
+
+  public SlimV setShadow(int elevation) {
+    return elevation(elevation);
+  }
+
+  public SlimV setSpacing(int gap) {
+    GradientDrawable divider = new GradientDrawable();
+    int px = ViewStyler.dpToPx(viewHelper.context, gap);
+    divider.setSize(px, px);
+    setDividerDrawable(divider);
+    setShowDividers(gap > 0 ? SHOW_DIVIDER_MIDDLE : SHOW_DIVIDER_NONE);
+    return this;
+  }
+
+  public SlimV onRowClick(OnClickListener listener) {
+    setOnClickListener(listener);
+    return this;
+  }
+
+  public SlimV setRowClickListener(OnClickListener listener) {
+    setOnClickListener(listener);
+    return this;
+  }
+
+  public SlimV setClickListener(OnClickListener listener) {
+    setOnClickListener(listener);
+    return this;
+  }
+
 
   @Override
   public void onAttachedToWindow() {

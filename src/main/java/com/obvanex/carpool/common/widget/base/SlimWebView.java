@@ -13,9 +13,20 @@ import app.ui.builders.ViewStyler;
 public class SlimWebView extends WebView {
     public ViewStyler<SlimWebView> helper;
 
+    /**
+     * Another name the screens use for helper.
+     */
+    public ViewStyler<SlimWebView> styler;
+
+    /**
+     * The view itself, under the name a screen uses.
+     */
+    public final SlimWebView webView = this;
+
     public SlimWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.helper = new ViewStyler<>(this, context, attrs);
+        this.styler = helper;
     }
 
     public SlimWebView setJsEnabled(boolean isEnabled) {

@@ -30,7 +30,7 @@ public class SlimActionText extends SlimH {
         icon = view.setSize(15, 15);
         icon.setColorFilter(Color.parseColor("#999999"));
         actionText = new SlimTextView(context, null).setNoFontPadding();
-        TextViewBuilder builder = new SlimTextView(context, null).setNoFontPadding().viewHelper;
+        TextViewBuilder<SlimTextView> builder = new SlimTextView(context, null).setNoFontPadding().viewHelper;
         builder.view.setGravity(Gravity.END);
         SlimTextView resultView = (SlimTextView) builder.view;
         resultView.setMaxLines(1);

@@ -12,7 +12,7 @@ import android.view.Gravity;
 
 import com.obvanex.carpool.common.widget.base.SlimTextView;
 
-import views.CornerShape;
+import drawables.CornerShape;
 
 /**
  * Text view drawn with a small oval bullet in front, vertically lined up with the first text line.

@@ -1,0 +1,12 @@
+package format;
+
+/**
+ * String helpers used by the text formatter.
+ */
+public final class StringFormatter {
+
+    /** Appends second to first. */
+    public static String join(String first, String second) {
+        return first + second;
+    }
+}

@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * The main-thread and object helpers of {@link app.util.MainThread} under this package's name.
+ */
+public class MainThread extends app.util.MainThread {
+}
