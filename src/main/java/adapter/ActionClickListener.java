@@ -16,7 +16,7 @@ import com.obvanex.carpool.common.widget.base.SlimTextView;
 
 import java.util.Calendar;
 
-import auth.AuthDialog;
+import app.bankcard.AuthDialog;
 import auth.VerifyCodeCallback;
 import base.BaseActivity;
 import app.activity.base.DismissClickListener;
@@ -27,7 +27,7 @@ import app.order.ui.CancelConfirmView;
 import app.cancelorder.OrderTrackingActivity;
 import phone.CallPhoneListener;
 import app.GlobalState;
-import usercenter.Constants;
+import carpool.listener.Constants;
 import usercenter.LogoutClickListener;
 import app.util.stack.DateHelper;
 import app.ui.BaseSheet;
@@ -147,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 } else {
                     // The code is sent together with the current user's id and the dialog
                     // account's mobile number. VerifyCodeCallback receives the context twice.
-                    CarpoolApp.instance.api.service.verifySmsCode(GlobalState.user.id, dialog.account.getMobile(), code).enqueue(new VerifyCodeCallback(dialog, context, context));
+                    CarpoolApp.instance.api.service.verifySmsCode(GlobalState.user.id, dialog.bankCard.getMobile(), code).enqueue(new VerifyCodeCallback(dialog, context, context));
                 }
                 break;
             }

@@ -31,9 +31,9 @@ import com.obvanex.carpool.api.data.Route;
 import com.obvanex.carpool.api.data.Tag;
 import com.obvanex.carpool.app.CarpoolApp;
 import com.obvanex.carpool.widget.WxPayCallback;
-import driver.BoardingOrderView;
-import driver.ConfigHolder;
-import driver.DriverStatusView;
+import ui.passenger.BoardingOrderView;
+import passengerorder.ConfigHolder;
+import ui.passenger.DriverStatusView;
 import app.order.ui2.OrderCardHolder;
 import app.driver.orderdetail.OrderListView;
 import app.orders.CancelOrderCard;
@@ -42,9 +42,9 @@ import app.orders.PassengerOrderCard;
 import app.trip.TripStartPage;
 import app.ui.BaseSheet;
 import app.ui.ConfirmDialog;
-import wallet.AuthDialog;
-import wallet.BankCardCallback;
-import wallet.BindCardPresenter;
+import app.bankcard.AuthDialog;
+import app.bankcard.BankCardCallback;
+import app.bankcard.BindCardPresenter;
 import widget.NumberStepper;
 
 import java.util.List;
@@ -130,7 +130,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     public ClickDispatcher(CancelOrderCard host, Context ctx) {
         this.kind = 10; this.target = host; this.payload = ctx;
     }
-    public ClickDispatcher(ordercard.OrderDetailView host, Order.Data order) {
+    public ClickDispatcher(app.order.ui2.OrderDetailView host, Order.Data order) {
         this.kind = 11; this.target = host; this.payload = order;
     }
     public ClickDispatcher(BoardingOrderView host, Order.Data order) {
@@ -139,7 +139,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     public ClickDispatcher(DriverStatusView host, Context ctx) {
         this.kind = 16; this.target = host; this.payload = ctx;
     }
-    public ClickDispatcher(driver.OrderDetailView host, Order.Data order) {
+    public ClickDispatcher(passengerorder.OrderDetailView host, Order.Data order) {
         this.kind = 17; this.target = host; this.payload = order;
     }
     public ClickDispatcher(ConfigHolder host, Context ctx) {
@@ -240,6 +240,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The share text is refreshed from the already stored share_type, while the toll
                 // type is saved first and then read back for its text, so saveTollFeeType must
                 // stay before updateTollText.
+                host.saveShareType();
                 host.updateShareText(host.routeData.share_type);
                 host.saveTollFeeType();
                 host.updateTollText(host.routeData.toll_fee_type);
@@ -345,7 +346,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 11: {
-                ordercard.OrderDetailView host = (ordercard.OrderDetailView) target;
+                app.order.ui2.OrderDetailView host = (app.order.ui2.OrderDetailView) target;
                 Order.Data order = (Order.Data) payload;
                 // State is cleared before the request, so the view is reset even while the detail
                 // is still loading.
@@ -413,8 +414,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (!TextUtils.equals(order.state, "confirmed_driver_arrived_at_start_point")) {
                     ConfirmDialog dialog = new ConfirmDialog(activity);
                     dialog.messageText.setText("车主还未确认到达上车点，您确认已上车了吗？").refresh();
+                    // Confirming leads to boarding (fetchOrderRoute), not to the cancel action.
                     dialog.setPositiveButtonRes(2131689524,
-                            new ConfirmDialogClickListener(activity, order));
+                            new ConfirmDialogClickListener(new OrderConfirmCallback(activity, order), order));
                     dialog.positiveButton.startCountdown(3000L, 1000L);
                     dialog.setNegativeButton("点错了", null);
                     dialog.show();
@@ -424,7 +426,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             }
             case 17: {
-                driver.OrderDetailView host = (driver.OrderDetailView) target;
+                passengerorder.OrderDetailView host = (passengerorder.OrderDetailView) target;
                 Order.Data order = (Order.Data) payload;
                 // Unlike kinds 18 and 24, this checks the context type first and silently does
                 // nothing if it is not a BaseActivity.
@@ -541,7 +543,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 27: {
                 BindCardPresenter host = (BindCardPresenter) target;
                 Context context = (Context) payload;
-                ((BindBankCardActivity) context).showBoundCard(host.card);
+                ((BindBankCardActivity) context).showBoundCard(host.bankCard);
                 host.clearPending();
                 return;
             }
@@ -550,7 +552,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Context context = (Context) payload;
                 // Authentication uses the current user's id from GlobalState together with the
                 // dialog's credential.
-                CarpoolApp.instance.apiClient.service.authenticate(GlobalState.user.id, host.credential)
+                CarpoolApp.instance.apiClient.service.authenticate(GlobalState.user.id, host.bankCard)
                         .enqueue(new BankCardCallback(host, context));
                 return;
             }

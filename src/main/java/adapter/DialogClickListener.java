@@ -20,9 +20,9 @@ import base.BaseActivity;
 import app.certify.RealPersonCertifySuccessCallback;
 import app.order.ui.CancelConfirmView;
 import app.cancelorder.OrderTrackingActivity;
-import orderview.ConfigHolder;
+import passengerorder.ConfigHolder;
 import passenger.CloseHandler;
-import usercenter.Constants;
+import carpool.listener.Constants;
 
 /**
  * Each constructor fixes one action code (0 to 16) and a single target. onClick casts the target
@@ -99,7 +99,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 OrderTrackingActivity activity = (OrderTrackingActivity) target;
                 // The route sheet is hidden first so the new cancel view is not shown on top of
                 // it. The cancel view is bound to the activity's current order.
-                activity.routeView.hideDialog();
+                activity.actionSheet.hideDialog();
                 CancelConfirmView cancelView = new CancelConfirmView(activity);
                 cancelView.bindOrder(activity.order);
                 cancelView.showDialog();

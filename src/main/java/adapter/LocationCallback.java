@@ -5,7 +5,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.obvanex.carpool.R;
 import com.obvanex.carpool.activity.driver.DriverMainActivity;
 
-import base.BaseActivity;
+import app.activity.base.BaseActivity;
 import location.BaseLocationCallback;
 import text.TextBuilder;
 import app.ui.SideMenuView;
@@ -22,8 +22,8 @@ public class LocationCallback extends BaseLocationCallback {
         BaseActivity baseActivity = activity;
         // 6 matches android.util.Log.ERROR.
         BaseActivity.app.log(6, baseActivity.logTag, code, message);
-        activity.fromAndTo.fromLayout.setClickable(true);
-        activity.fromAndTo.toLayout.setClickable(true);
+        activity.fromAndTo.fromRow.setClickable(true);
+        activity.fromAndTo.toRow.setClickable(true);
         DriverMainActivity mainActivity = activity;
         mainActivity.fromAndTo.showFromError(mainActivity.getString(R.string.error_location));
         activity.fromAndTo.toText.textColor(R.color.colorText).text("请输入目的地");
@@ -35,15 +35,15 @@ public class LocationCallback extends BaseLocationCallback {
         AMapLocation location = (AMapLocation) result;
         // The AOI name, city and point are stored in inputParams before matched orders load,
         // because that loading reads them.
-        activity.inputParams.aoiName = location.getAoiName();
-        activity.inputParams.city = location.getCity();
-        activity.inputParams.point = new LatLonPoint(location.getLatitude(), location.getLongitude());
-        activity.fromAndTo.fromLayout.setClickable(true);
-        activity.fromAndTo.toLayout.setClickable(true);
+        activity.inputParams.fromAddress = location.getAoiName();
+        activity.inputParams.fromCityName = location.getCity();
+        activity.inputParams.fromPoint = new LatLonPoint(location.getLatitude(), location.getLongitude());
+        activity.fromAndTo.fromRow.setClickable(true);
+        activity.fromAndTo.toRow.setClickable(true);
         activity.fromAndTo.showFrom(location.getAoiName());
         activity.fromAndTo.toText.textColor(R.color.colorText).text("请输入目的地");
         SideMenuView menu = activity.topBar;
-        String city = activity.inputParams.city;
+        String city = activity.inputParams.fromCityName;
         menu.subText.text(city);
         activity.emptyText.text(TextBuilder.startWith("「").append(location.getAoiName()).append("」")
                 .append("附近的订单").toString());

@@ -17,13 +17,12 @@ public class OrderListCallback extends ApiCallback {
         // The activity's list is replaced by the new one. The wrapper's data must not be null, or
         // size() throws.
         activity.activeOrders = wrapper.getData();
-        // An empty list shows the empty state without notifying the adapter, so the rows already
-        // on screen are left as they were.
+        // The rows are redrawn in both cases, so a finished last order leaves the screen.
+        activity.activeOrderList.getAdapter().notifyDataSetChanged();
         if (activity.activeOrders.size() == 0) {
-            activity.routeEmptyView.showEmpty();
+            activity.noOrdersView.showEmpty();
         } else {
-            activity.activeOrderList.getAdapter().notifyDataSetChanged();
-            activity.routeEmptyView.showContent();
+            activity.noOrdersView.showContent();
         }
     }
 

@@ -13,6 +13,8 @@ import app.ui.SlimToast;
 import com.obvanex.carpool.R;
 import com.obvanex.carpool.activity.shared.NoNetworkActivity;
 import com.obvanex.carpool.api.data.CodeResponse;
+import com.obvanex.carpool.api.data.IdResponse;
+import com.obvanex.carpool.api.data.Route;
 import com.obvanex.carpool.app.CarpoolApp;
 
 import com.google.gson.Gson;
@@ -341,5 +343,15 @@ public final class ApiClient {
         public Callback(Context context) {
             super(context);
         }
+    }
+
+    /** Same as authService.updateRoute, for callers that reach the endpoints through the client. */
+    public Call<IdResponse> updateRoute(String id, Route.Data route) {
+        return authService.updateRoute(id, route);
+    }
+
+    /** Same as authService.deleteRoute. */
+    public Call<IdResponse> deleteRoute(String id) {
+        return authService.deleteRoute(id);
     }
 }

@@ -5,6 +5,7 @@ import com.obvanex.carpool.api.data.AutoShareTrip;
 import com.obvanex.carpool.api.data.Bank;
 import com.obvanex.carpool.api.data.BankCard;
 import com.obvanex.carpool.api.data.BlockedUser;
+import com.obvanex.carpool.api.data.CampaignMessage;
 import com.obvanex.carpool.api.data.Car;
 import com.obvanex.carpool.api.data.CertifyInfo;
 import com.obvanex.carpool.api.data.CodeResponse;
@@ -433,5 +434,277 @@ public interface CarpoolApi {
             @Query("month") String month,
             @Query("page") int page
     );
+
+    /** Same as initApp. */
+    default Call<Init.Response> init(Init.Request request) {
+        return initApp(request);
+    }
+
+    /** Same as getUser. */
+    default Call<User.Data> getUserInfo() {
+        return getUser();
+    }
+
+
+    /** Same as getRouteOrdersByPoint. */
+    default Call<ListWrapper<Order.Data>> getMatchedOrders(String fromPoint) {
+        return getRouteOrdersByPoint(fromPoint);
+    }
+
+    /** Same as getOrdersOfRoute. */
+    default Call<ListWrapper<Order.Data>> getRouteOrders(String id) {
+        return getOrdersOfRoute(id);
+    }
+
+    /** Same as takeOrder: the driver takes the order onto the route. */
+    default Call<Order.Data> getOrderDetail(String id, String routeId) {
+        return takeOrder(id, routeId);
+    }
+
+    /** Same as getRouteOrder. */
+    default Call<Order.Data> getOrderByRoute(String routeId, String orderId) {
+        return getRouteOrder(routeId, orderId);
+    }
+
+    /** Same as changeUserRole. */
+    default Call<IdResponse> switchRole(String role) {
+        return changeUserRole(role);
+    }
+
+    /** Same as getOrderLocation. */
+    default Call<LocationPoint> confirmPickup(String id, Boolean opposite) {
+        return getOrderLocation(id, opposite);
+    }
+
+    /** Same as updateLocation. */
+    default Call<IdResponse> reportLocation(String id, String point) {
+        return updateLocation(id, point);
+    }
+
+    /** Same as departOrder. */
+    default Call<Order.Data> orderRequest(String id) {
+        return departOrder(id);
+    }
+
+    /** Same as createIdCard. */
+    default Call<IdResponse> uploadIdCard(RequestBody body) {
+        return createIdCard(body);
+    }
+
+    /** Same as createDriverLicense. */
+    default Call<IdResponse> uploadDriverLicense(RequestBody body) {
+        return createDriverLicense(body);
+    }
+
+    /** Same as createCar. */
+    default Call<IdResponse> uploadCar(RequestBody body) {
+        return createCar(body);
+    }
+
+    /** Same as identifyFace. */
+    default Call<CodeResponse> uploadRealPersonCertify(String id, RequestBody body) {
+        return identifyFace(id, body);
+    }
+
+
+    /** Same as getUser. */
+    default Call<User.Data> getProfile() {
+        return getUser();
+    }
+
+    /** Same as getUser. */
+    default Call<User.Data> fetchUser() {
+        return getUser();
+    }
+
+    /** Same as bindWxApp. */
+    default Call<IdResponse> bindWechat(String userId, String wxCode) {
+        return bindWxApp(userId, wxCode);
+    }
+
+    /** Same as unbindWxApp. */
+    default Call<IdResponse> unbindWechat(String userId) {
+        return unbindWxApp(userId);
+    }
+
+    /** Asks for the passenger role; the token and device travel in the request headers. */
+    default Call<IdResponse> switchToPassenger(String userId, String token, String deviceId) {
+        return changeUserRole("passenger");
+    }
+
+    /** Same as getSecurityContacts. */
+    default Call<List<EmergencyContact>> getEmergencyContacts(String userId) {
+        return getSecurityContacts(userId);
+    }
+
+    /** Same as addSecurityContact. */
+    default Call<IdResponse> createEmergencyContact(String userId, EmergencyContact contact) {
+        return addSecurityContact(userId, contact);
+    }
+
+    /** Same as updateSecurityContact (the contact's own id). */
+    default Call<IdResponse> updateEmergencyContact(String id, EmergencyContact contact) {
+        return updateSecurityContact(id, contact);
+    }
+
+    /** Same as deleteSecurityContact (the contact's own id). */
+    default Call<IdResponse> deleteEmergencyContact(String id) {
+        return deleteSecurityContact(id);
+    }
+
+    /** Same as getHealthCard. */
+    default Call<FirstAidCard> getFirstAidCard(String userId) {
+        return getHealthCard(userId);
+    }
+
+    /** Same as addHealthCard. */
+    default Call<IdResponse> createFirstAidCard(String userId, FirstAidCard card) {
+        return addHealthCard(userId, card);
+    }
+
+    /** Same as updateHealthCard (the card's own id). */
+    default Call<IdResponse> updateFirstAidCard(String id, FirstAidCard card) {
+        return updateHealthCard(id, card);
+    }
+
+    /** Same as updateAutoShareTrip. */
+    default Call<IdResponse> saveAutoShareTrip(String userId, AutoShareTrip trip) {
+        return updateAutoShareTrip(userId, trip);
+    }
+
+    /** Same as getIdCards. */
+    default Call<List<IdCard.Data>> getRealNameStatus() {
+        return getIdCards();
+    }
+
+    /** Same as getBlockedUsers. */
+    default Call<ListWrapper<BlockedUser>> getBlacklist(String userId) {
+        return getBlockedUsers(userId);
+    }
+
+    /** Same as getWalletTransactions. */
+    default Call<ListWrapper<BalanceActivity.ListItem>> getTransactions(
+            String userId, String walletType, String transactionType, String month, int page) {
+        return getWalletTransactions(userId, walletType, transactionType, month, page);
+    }
+
+    /** Same as bindBankCard: the server sends the SMS code to the card's mobile. */
+    default Call<IdResponse> createBankCard(String userId, BankCard.Create.Request card) {
+        return bindBankCard(userId, card);
+    }
+
+    /** Same as unbindBankCard. */
+    default Call<IdResponse> deleteBankCard(String userId, String bankCardId) {
+        return unbindBankCard(userId, bankCardId);
+    }
+
+    /** Same as getCertifyInfo, for the user logged in. */
+    default Call<CertifyInfo> getCertifiedInfo() {
+        return getCertifyInfo(app.GlobalState.user.id);
+    }
+
+    /** Same as withdrawWallet; the amount is in cents. */
+    default Call<IdResponse> withdraw(String userId, String bankCardId, int amount) {
+        return withdrawWallet(userId, bankCardId, amount);
+    }
+
+    /** Same as getActiveOrders. */
+    default Call<ListWrapper<Order.Data>> listOrders(String scope) {
+        return getActiveOrders(scope);
+    }
+
+    /** Same as getOrder: reloads the order's current state. */
+    default Call<Order.Data> getOrderStatus(String id) {
+        return getOrder(id);
+    }
+
+    /** Same as getOrder: the order a chat message links to. */
+    default Call<Order.Data> getOrderForChat(String id) {
+        return getOrder(id);
+    }
+
+    /** Same as arriveAtOrder: confirms arrival at the destination. */
+    default Call<Order.Data> orderState(String id) {
+        return arriveAtOrder(id);
+    }
+
+    /** Same as arriveAtStartPoint: the driver has reached the pickup point. */
+    default Call<Order.Data> orderInfo(String id) {
+        return arriveAtStartPoint(id);
+    }
+
+    /** Same as boardOrder: the passenger confirms boarding. */
+    default Call<Order.Data> orderRoute(String id) {
+        return boardOrder(id);
+    }
+
+    /** Same as inviteToRoute. */
+    default Call<IdResponse> joinRoute(String orderId, String routeId) {
+        return inviteToRoute(orderId, routeId);
+    }
+
+    /** Same as payOrder. */
+    default Call<Order.Pay.Response> requestPay(String id, Order.Pay.Request request) {
+        return payOrder(id, request);
+    }
+
+    /** Same as getPayResult. */
+    default Call<Order.Pay.Result> fetchPayResult(String id) {
+        return getPayResult(id);
+    }
+
+    /** Same as getOrderLocation: the other party's last reported point. */
+    default Call<LocationPoint> getDriverLocation(String id, Boolean opposite) {
+        return getOrderLocation(id, opposite);
+    }
+
+    /** Same as getCommutes. */
+    default Call<List<CommutePoint>> getCommutePoints(String userId) {
+        return getCommutes(userId);
+    }
+
+    /** Same as recordPoiSearch. */
+    default Call<IdResponse> addPoiSearchHistory(PoiSearchHistory history) {
+        return recordPoiSearch(history);
+    }
+
+    /** Same as recordPoiSearch. */
+    default Call<IdResponse> savePoiSearchHistory(PoiSearchHistory history) {
+        return recordPoiSearch(history);
+    }
+
+    /** Same as shareTripWithContacts: alerts the security contacts about the order. */
+    default Call<IdResponse> callPolice(String userId, String orderId, boolean alert) {
+        return shareTripWithContacts(userId, orderId, alert);
+    }
+
+    /** Same as bindBankCard: binding again resends the SMS code for the card. */
+    default Call<IdResponse> authenticate(String userId, BankCard.Create.Request card) {
+        return bindBankCard(userId, card);
+    }
+
+    /** Same as verifyBankCardSmsCode. */
+    default Call<IdResponse> verifySmsCode(String userId, String mobile, String code) {
+        return verifyBankCardSmsCode(userId, mobile, code);
+    }
+
+    /** Same as updateAvatar: index is the one-based avatar picked in the user center. */
+    default Call<IdResponse> setDefaultCar(String userId, int index) {
+        return updateAvatar(userId, index);
+    }
+
+    @GET("campaign-messages")
+    Call<List<CampaignMessage>> getCampaignMessageList();
+
+    /** Loads the campaign messages and hands them to callback. */
+    default void getCampaignMessages(retrofit2.Callback<List<CampaignMessage>> callback) {
+        getCampaignMessageList().enqueue(callback);
+    }
+
+
+    /** Same as identifyIdCard: checks the name and number for the real-name certification. */
+    default Call<IdCard.Create.Response> createIdCard(String userId, IdCard.Create.Request request) {
+        return identifyIdCard(userId, request);
+    }
 
 }

@@ -32,7 +32,7 @@ public final class FailureNotifyTask implements Runnable {
         Intent intent = new Intent();
         intent.setAction(selfUpdate.retryAction);
         intent.putExtra("fileName", file.getAbsolutePath());
-        PendingIntent broadcast = PendingIntent.getBroadcast(selfUpdate.context.getApplicationContext(), 0, intent, 0);
+        PendingIntent broadcast = PendingIntent.getBroadcast(selfUpdate.context.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         NotificationBuilder builder = new NotificationBuilder(selfUpdate.context.getApplicationContext(), "NOTIFICATION_CHANNEL_ID_FOREGROUND");
         builder.setContentTitle(title);
         builder.notification.icon = 2131492888;

@@ -30,4 +30,10 @@ public class CornerShape extends GradientDrawable {
     public CornerShape setRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
         return setCorners(topLeft, topRight, bottomRight, bottomLeft);
     }
+
+
+    /** Same as setCorners. */
+    public CornerShape setCornerRadii(float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        return setCorners(topLeft, topRight, bottomRight, bottomLeft);
+    }
 }

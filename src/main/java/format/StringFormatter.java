@@ -9,4 +9,9 @@ public final class StringFormatter {
     public static String join(String first, String second) {
         return first + second;
     }
+
+    /** Same as join: the prefix, then the text. */
+    public static String withPrefix(String prefix, String text) {
+        return join(prefix, text);
+    }
 }

@@ -127,4 +127,23 @@ public class CountdownTextView extends SlimTextView {
     tickTimer = new Timer();
     return this;
   }
+  /**
+   * Counts the elapsed time from the given moment; setActive starts the clock.
+   */
+  public CountdownTextView setStartTime(Date since) {
+    return startElapsedSince(since);
+  }
+
+  public CountdownTextView setActive(boolean enabled) {
+    startTimers(enabled);
+    return this;
+  }
+
+  /**
+   * While loading the view takes no clicks.
+   */
+  public CountdownTextView setLoading(boolean loading) {
+    setEnabled(!loading);
+    return this;
+  }
 }

@@ -86,5 +86,18 @@ public class NumberStepper extends LinearLayoutCompat {
       valueText.setText2(String.valueOf(value));
   }
 
+  /**
+   * Lays out the minus button, the value and the plus button; same as buildLayout.
+   */
+  public NumberStepper prepare() {
+    return buildLayout();
+  }
 
+  /**
+   * Shows the current value; same as updateText.
+   */
+  public NumberStepper refresh() {
+    updateText();
+    return this;
+  }
 }

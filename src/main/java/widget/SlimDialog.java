@@ -289,4 +289,56 @@ public class SlimDialog extends SlimV implements DialogInterface, View.OnFocusCh
       attach();
     }
   }
+
+
+  /** Same as showPopup. */
+  public SlimDialog showDialog() {
+    return showPopup();
+  }
+
+  /** Same as hidePopup. */
+  public SlimDialog hideDialog() {
+    return hidePopup();
+  }
+
+  public SlimDialog open() {
+    return showPopup();
+  }
+
+  public SlimDialog show2() {
+    return showPopup();
+  }
+
+  public SlimV display() {
+    return showPopup();
+  }
+
+  public SlimDialog close() {
+    return hidePopup();
+  }
+
+  public SlimDialog dismissPopup() {
+    return hidePopup();
+  }
+
+  /**
+   * The default close of the dialog's close control; subclasses may redirect it.
+   */
+  public void onClose() {
+    hidePopup();
+  }
+
+  /**
+   * Replaces the dialog's children with the given content.
+   */
+  public SlimDialog setContent(View content) {
+    removeAllViews();
+    addChild(content);
+    return this;
+  }
+
+  public SlimDialog clearContent() {
+    removeAllViews();
+    return this;
+  }
 }

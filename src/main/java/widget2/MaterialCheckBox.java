@@ -6,13 +6,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.appcompat.widget.m_2;
+import com.google.android.material.color.MaterialColors;
 
 import app.theme.ThemeOverlayHelper;
 
 import com.google.android.material.R;
 
-import styles.StyledAttributes;
+import com.google.android.material.internal.ThemeEnforcement;
 
 import ui.text.TypedArrayUtils;
 
@@ -53,7 +53,7 @@ public class MaterialCheckBox extends AppCompatCheckBox {
         // Attributes are read from getContext(), the overlaid context, not from the constructor
         // argument.
         Context c = getContext();
-        TypedArray a = StyledAttributes.obtain(
+        TypedArray a = ThemeEnforcement.obtainStyledAttributes(
             c,
             attrs,
             R.styleable.MaterialCheckBox,
@@ -98,24 +98,24 @@ public class MaterialCheckBox extends AppCompatCheckBox {
             int[][] states = MaterialCheckBox.CHECKED_STATES;
             // Each color index must match the row of the same index in CHECKED_STATES.
             int[] colors = new int[states.length];
-            int colorActivated = m_2.u(
+            int colorActivated = MaterialColors.getColor(
                 this,
                 R.attr.colorControlActivated
             );
-            int colorSurface = m_2.u(
+            int colorSurface = MaterialColors.getColor(
                 this,
                 R.attr.colorSurface
             );
-            int colorOnSurface = m_2.u(
+            int colorOnSurface = MaterialColors.getColor(
                 this,
                 R.attr.colorOnSurface
             );
-            colors[0] = m_2.A(colorSurface, colorActivated, 1.0F);
-            colors[1] = m_2.A(colorSurface, colorOnSurface, 0.54F);
+            colors[0] = MaterialColors.layer(colorSurface, colorActivated, 1.0F);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54F);
             // Both disabled states get the same arguments, so checked and unchecked look alike
             // when disabled.
-            colors[2] = m_2.A(colorSurface, colorOnSurface, 0.38F);
-            colors[3] = m_2.A(colorSurface, colorOnSurface, 0.38F);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38F);
             this.themeTintList = new ColorStateList(states, colors);
         }
 

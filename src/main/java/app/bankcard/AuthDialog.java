@@ -28,6 +28,10 @@ public class AuthDialog extends SlidingHeaderView {
 
     public CountdownTextView countdownButton;
     public final SlimTextView phoneText;
+    /** The line that tells where the code went (phoneText). */
+    public final SlimTextView hintText;
+    /** The code input. */
+    public final SlimEditText codeInput;
 
     public BankCard.Data bankCard;
 
@@ -43,6 +47,7 @@ public class AuthDialog extends SlidingHeaderView {
                 .setBold()
                 .setTextSizeRes(R.dimen.font_heading)
         ).addChild(phoneText);
+        hintText = phoneText;
         final SlimH messageContainer = new SlimH(context, null);
         final SlimEditText messageText = new SlimEditText(context, null).setFontSizeRes(R.dimen.font_normal);
         // A numeric input type limits the soft keyboard to digits for the code.
@@ -53,6 +58,7 @@ public class AuthDialog extends SlidingHeaderView {
         // The cast assumes the builder's text view is a SlimEditText; this same instance goes into
         // the row and to the Next handler.
         final SlimEditText messageInput = (SlimEditText) messageBuilder.textView;
+        codeInput = messageInput;
 
         // Weight 1 lets the input fill the row, leaving the countdown button its natural width at
         // the right.

@@ -75,4 +75,11 @@ public class BindCardPresenter extends SlidingHeaderView {
         addChild(layout.setHorizontalPadding(36));
     }
 
+    /**
+     * Closes the panel once the saved card is on show.
+     */
+    public BindCardPresenter clearPending() {
+        hidePopup();
+        return this;
+    }
 }

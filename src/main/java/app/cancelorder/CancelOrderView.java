@@ -1,6 +1,7 @@
 package app.cancelorder;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.text.TextUtils;
 
 import app.GlobalState;
@@ -133,7 +134,7 @@ public class CancelOrderView extends SlidingHeaderView {
 
         ViewGroupBuilder titleHelper = titleSection.viewHelper;
         // The route header goes directly under the title, ahead of the sections added below.
-        titleHelper.view.addView(cancelInfoView);
+        ((ViewGroup) titleHelper.view).addView(cancelInfoView);
         ((SlimV) titleHelper.view)
                 .addChild(passengerFaultSection)
                 .addChild(driverFaultSection.setBorderless())

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.ui.TipView;
-import app.ui.builders.BuilderUtils;
+import widget.CheckableTagView;
 import app.ui.builders.TextViewBuilder;
 import app.ui.builders.ViewStyler;
 
@@ -40,8 +40,8 @@ public class CancelReasonAdapter extends SlimRecyclerView.ItemFitter {
         tipView.setClickable(false);
         TextViewBuilder builder = tipView.setInset(10).builder;
         // A minimum width of 90 dp keeps short reasons from making narrow tags.
-        builder.view.setMinWidth(BuilderUtils.dp(builder.context, 90));
-        return ((ViewStyler) builder.view).applyStyle(0);
+        builder.view.setMinWidth(ViewStyler.dpToPx(builder.context, 90));
+        return ((CheckableTagView) builder.view).style(0);
     }
 
     public CancelReasonAdapter(TripFeedbackView cancelView) {

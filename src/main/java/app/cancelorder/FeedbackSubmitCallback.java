@@ -5,7 +5,7 @@ import android.content.Context;
 import com.obvanex.carpool.api.data.Feedback;
 import com.obvanex.carpool.api.data.IdResponse;
 
-import api.Api.ApiCallback;
+import api.ApiClient.ApiCallback;
 
 /**
  * Result of submitting a rating. On success it refreshes the owning view's summary from the

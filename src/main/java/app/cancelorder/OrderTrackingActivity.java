@@ -17,13 +17,13 @@ import com.obvanex.carpool.service.ReportLocationService;
 import com.obvanex.carpool.widget.Header;
 import com.obvanex.carpool.widget.InfoBar;
 
-import activity.BaseActivity;
+import app.activity.base.BaseActivity;
 import app.activity.base.MapActivity;
-import api.Api.ApiCallback;
+import api.ApiClient.ApiCallback;
 import api.CarpoolUtils;
 import geo.GeoUtils;
 import adapter.ConfirmDialogClickListener;
-import location.LocationCallback;
+import callback.LocationCallback;
 import app.order.ui.CancelConfirmView;
 import app.route.map.RouteOverlay;
 import app.GlobalState;
@@ -142,6 +142,8 @@ public abstract class OrderTrackingActivity extends MapActivity {
 
         overlay.routeType = 1;
         overlay.routeStrategy = 10;
+        // The shared overlay may still carry the highlight colour of drawHighlightRoute.
+        overlay.useLineColor = false;
         overlay.startPoint = startPoint;
         overlay.endPoint = endPoint;
         overlay.startMarkerIconRes = 2131492868;
@@ -216,6 +218,9 @@ public abstract class OrderTrackingActivity extends MapActivity {
         overlay.startMarkerIconRes = 2131492871;
         overlay.endMarkerIconRes = 2131492869;
         overlay.customTextureRes = 2131492873;
+        // The shared overlay may still carry the walk type and colour of drawHighlightRoute.
+        overlay.routeType = 1;
+        overlay.useLineColor = false;
         overlay.searchRoute(aMap, true);
     }
 
@@ -244,7 +249,7 @@ public abstract class OrderTrackingActivity extends MapActivity {
         locationClient.stopLocation();
         // Location failure does not block arrival: it falls back to asking the server for the
         // order state.
-        requestLocation(true, false, 2000L, new LocationCallback(3) {
+        requestLocation(true, false, 2000L, new OrderStateOwner(OrderTrackingActivity.this) {
             @Override
             public void onError(int code, String message) {
                 fetchOrderState(OrderTrackingActivity.this, order);
@@ -252,12 +257,12 @@ public abstract class OrderTrackingActivity extends MapActivity {
 
             @Override
             public void onLocation(Object location) {
-                String locationText = GlobalState.locationText;
+                String locationText = GlobalState.currentPosition;
                 // Uses the stored location text when present, and otherwise the last known
                 // location.
                 float dist = GeoUtils.distance(
                         locationText == null
-                                ? GeoUtils.toLatLng(GeoUtils.lastLocation)
+                                ? GeoUtils.toLatLng(GeoUtils.defaultPoint)
                                 : CarpoolUtils.parseLatLng(locationText),
                         order.getToLatLng());
 
@@ -265,13 +270,13 @@ public abstract class OrderTrackingActivity extends MapActivity {
                 // cannot be dismissed. Within 500 m the order state is fetched directly.
                 if (dist > 500.0F) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(OrderTrackingActivity.this);
-                    confirmDialog.message
+                    confirmDialog.messageView
                             .setText2("当前位置距离目的地较远，确认已到目的地了吗？")
-                            .expand();
+                            .matchParent();
                     confirmDialog.setPositiveButtonRes(2131689524, new ConfirmDialogClickListener(this, order));
                     confirmDialog.setNegativeButtonRes(2131689511, null);
-                    confirmDialog.dialog.countDown(3000L, 1000L);
-                    confirmDialog.dialog.cancelable(false);
+                    confirmDialog.positiveButton.startCountdown(3000L, 1000L);
+                    confirmDialog.cancelable = false;
                     confirmDialog.show();
                 } else {
                     fetchOrderState(OrderTrackingActivity.this, order);
@@ -363,4 +368,33 @@ public abstract class OrderTrackingActivity extends MapActivity {
     }
 
     public static final int DEFAULT_MODE = 0;
+
+
+    /**
+     * A location callback that belongs to an order screen; the confirm dialog's listener built
+     * with it fetches the order state (the arrival) for that screen.
+     */
+    public abstract static class OrderStateOwner extends LocationCallback<Object> {
+        public final OrderTrackingActivity activity;
+
+        public OrderStateOwner(OrderTrackingActivity activity) {
+            super(3);
+            this.activity = activity;
+        }
+    }
+
+
+    /** Cancels the order from the cancel confirmation; a screen may handle it differently. */
+    public void onCancelOrder(Order.Data order, CancelConfirmView parent) {
+        cancelOrder(order, parent);
+    }
+
+    /** The cancel confirmation's button: see onCancelOrder. */
+    public void confirmCancel(Order.Data order, CancelConfirmView parent) {
+        onCancelOrder(order, parent);
+    }
+
+
+    /** The code the confirm listener reads before cancelling; nothing depends on its value. */
+    public static final int REQUEST_CODE = 0;
 }

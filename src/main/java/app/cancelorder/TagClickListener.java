@@ -31,13 +31,13 @@ public final class TagClickListener implements View.OnClickListener {
                 // position 8 with 12 tags, items 8–11 followed by 0–7 end up first. The list is
                 // changed in place, so every holder of it sees the new order.
                 Collections.rotate(list, -position);
-                tagList.getAdapter().a.c(0, position);
+                tagList.getAdapter().notifyItemRangeChanged(0, position);
                 break;
             }
 
             case (0x01): {
                 SubPoiAdapter adapter = (SubPoiAdapter) target;
-                PoiSearchResultRecycler.HistoryRecorder recorder =
+                PoiSearchResultRecycler.PoiSearchHistoryRecorder recorder =
                         adapter.parentView.getOwner().historyRecorder;
                 // History is recorded only when the owner has a recorder. A null recorder makes
                 // the click do nothing.

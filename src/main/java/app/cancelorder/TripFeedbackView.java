@@ -3,6 +3,7 @@ package app.cancelorder;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import activity.BaseActivity;
-import api.Api.ApiCallback;
+import app.activity.base.BaseActivity;
+import api.ApiClient.ApiCallback;
 import app.certify.ui.CarTagClickListener;
 import app.click.ActionClickListener;
 import click.EmergencyCallListener;
@@ -38,7 +39,6 @@ import widget.CheckableTagView;
 import app.ui.BaseSheet;
 import app.ui.TipView;
 import app.ui.UserCard;
-import viewbuilder.Dimens;
 import app.ui.builders.ViewStyler;
 
 /**
@@ -149,7 +149,7 @@ public class TripFeedbackView extends SlimScrollView
         SlimRecyclerView tagRecycler = new SlimRecyclerView(context, null);
         tagRecycler.setGridColumns(3);
         tagList = tagRecycler;
-        tagList.itemFitter = new TagListFitter(this);
+        tagList.itemFitter = new CancelReasonAdapter(this);
         tagList.setAdapter(tagList.new ItemAdapter(null));
         // The tag grid starts hidden. applyFeedback shows it only when at least one tag is
         // selected.
@@ -255,7 +255,7 @@ public class TripFeedbackView extends SlimScrollView
             view.tagList.toggle.show();
             RecyclerView.Adapter<?> adapter = view.tagList.getAdapter();
             // Refreshes the grid adapter after the tag list has been refilled.
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         } else {
             view.tagList.toggle.hide();
             // No selection yet: the rate button is shown and given a TripClickListener built with
@@ -320,10 +320,11 @@ public class TripFeedbackView extends SlimScrollView
         }
 
         UserCard summary = orderSummary;
+        // The card shows the other party of the trip, whom the user can block.
         if (isPassenger) {
-            summary.bindOrderPassenger(order);
+            summary.bindDriver(order);
         } else {
-            summary.bindOrderDriver(order);
+            summary.bindPassenger(order);
         }
 
         return this;
@@ -368,6 +369,14 @@ public class TripFeedbackView extends SlimScrollView
         public final SlimRecyclerView goodTags;
         public final SlimRecyclerView badTags;
         public final ButtonText submitButton;
+
+        /** The feedback view this form belongs to. */
+        public final TripFeedbackView outer = TripFeedbackView.this;
+
+        /** Cells of a tag list: the tags, then the control that rotates more tags in. */
+        public abstract class TagItemFitter extends SlimRecyclerView.ItemFitter {
+            public final FeedbackForm form = FeedbackForm.this;
+        }
 
         public FeedbackForm(Context context) {
             super(context, null);
@@ -424,7 +433,7 @@ public class TripFeedbackView extends SlimScrollView
         public final void bindTags(SlimRecyclerView tagList, final List<Tag> tags,
                               final int groupSize, final List<Tag> otherTags)
         {
-            tagList.itemFitter = new SlimRecyclerView.ItemFitter() {
+            tagList.itemFitter = new TagItemFitter() {
 
                 // For groupSize 9, lastIndex is 8, so cells 0–7 are tags and cell 8 is the
                 // control.
@@ -437,9 +446,9 @@ public class TripFeedbackView extends SlimScrollView
                                 .style(0)
                                 .padding(10)
                                 .textBuilder;
-                        styler
-                                .view4
-                                .setMinWidth(Dimens.dpToPx(styler.context4, 90));
+                        ((TextView) styler
+                                .view4)
+                                .setMinWidth(ViewStyler.dpToPx(styler.context4, 90));
                         // The cast assumes the TipView text builder produces a CheckableTagView.
                         return (CheckableTagView) styler.view4;
                     } else if (viewType == 2) {
@@ -512,8 +521,7 @@ public class TripFeedbackView extends SlimScrollView
             }
             if (changed && tagList.getAdapter() != null) {
                 tagList.getAdapter()
-                        .a
-                        .c(0, tagList.getAdapter().getItemCount() - 1);
+                        .notifyItemRangeChanged(0, tagList.getAdapter().getItemCount() - 1);
             }
         }
 

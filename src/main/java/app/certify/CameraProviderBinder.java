@@ -8,18 +8,20 @@ import app.activity.base.BaseActivity;
 
 import com.obvanex.carpool.activity.driver.certify.CertifyInfoCaptureActivity;
 
-import concurrent.ListenableFuture;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * Runs once the camera provider future completes and binds the camera to the preview.
  */
 public class CameraProviderBinder implements Runnable {
     public final CertifyInfoCaptureActivity activity;
-    public final ListenableFuture cameraProvider;
+    public final ListenableFuture<ProcessCameraProvider> cameraProvider;
     public final PreviewView previewView;
 
     public CameraProviderBinder(CertifyInfoCaptureActivity activity,
-                                ListenableFuture cameraProvider,
+                                ListenableFuture<ProcessCameraProvider> cameraProvider,
                                 PreviewView previewView) {
         this.activity = activity;
         this.cameraProvider = cameraProvider;

@@ -5,11 +5,10 @@ import androidx.camera.view.PreviewView;
 import com.obvanex.carpool.activity.driver.certify.CertifyInfoCaptureActivity;
 import com.obvanex.carpool.activity.driver.certify.widget.CertifyPhotoTakeAssist;
 
-import concurrent.ListenableFuture;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.content.ContextCompat;
 
-import content.ContextCompat;
-
-import futures.FutureChain;
+import com.google.common.util.concurrent.ListenableFuture;
 
 import java.util.concurrent.Executor;
 
@@ -29,10 +28,10 @@ public final class CertifyCameraBinder implements
         CertifyInfoCaptureActivity activity = this.activity;
         int i = CertifyInfoCaptureActivity.RESULT_NONE;
         // Start camera
-        ListenableFuture<androidx.camera.lifecycle.b_2> future = androidx.camera.lifecycle.b_2.b(activity);
+        ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(activity);
         CameraProviderBinder binder = new CameraProviderBinder(activity, future, previewView);
         // The listener runs on the main executor, so binding happens on the UI thread.
         Executor executor = ContextCompat.getMainExecutor(activity);
-        ((FutureChain) future).delegate.addListener(binder, executor);
+        future.addListener(binder, executor);
     }
 }

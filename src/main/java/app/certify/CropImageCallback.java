@@ -7,7 +7,8 @@ import android.widget.ImageView;
 
 import app.ui.builders.ViewStyler;
 
-import capture.ImageCaptureException;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
 
 import com.obvanex.carpool.activity.driver.certify.CertifyInfoCaptureActivity;
 import com.obvanex.carpool.activity.driver.certify.widget.CertifyPhotoTakeAssist;
@@ -20,7 +21,7 @@ import java.io.FileOutputStream;
  * Crops the saved photo to the on-screen finder rectangle, overwrites the output file, then shows
  * the confirm view.
  */
-public class CropImageCallback implements androidx.camera.core.e_2.m_2 {
+public class CropImageCallback implements ImageCapture.OnImageSavedCallback {
     public final CertifyInfoCaptureActivity activity;
 
     public CropImageCallback(CertifyInfoCaptureActivity activity) {
@@ -28,7 +29,7 @@ public class CropImageCallback implements androidx.camera.core.e_2.m_2 {
     }
 
     @Override
-    public void a(androidx.camera.core.e_2.o_2 image) {
+    public void onImageSaved(ImageCapture.OutputFileResults image) {
         CertifyInfoCaptureActivity activity = this.activity;
         ImageView finderView = activity.photoTakeAssist.getFinderImage();
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -79,7 +80,7 @@ public class CropImageCallback implements androidx.camera.core.e_2.m_2 {
                 CertifyInfoCaptureActivity activity = CropImageCallback.this.activity;
                 CertifyPhotoTakeAssist assist = activity.photoTakeAssist;
                 Bitmap bmp = BitmapFactory.decodeFile(activity.outputFile.getPath());
-                SlimImageView imageView = assist.confirmView.imageView;
+                SlimImageView imageView = assist.confirmView.photoView;
                 imageView.setImageBitmap(bmp);
                 imageView.setAdjustViewBounds(true);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -90,6 +91,6 @@ public class CropImageCallback implements androidx.camera.core.e_2.m_2 {
     }
 
     @Override
-    public void b(ImageCaptureException e) {
+    public void onError(ImageCaptureException e) {
     }
 }

@@ -6,13 +6,14 @@ import android.util.Log;
 
 import app.activity.base.BaseActivity;
 
-import capture.ImageCaptureException;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.ImageCaptureException;
 
 import com.obvanex.carpool.activity.driver.certify.RealPersonCertifyActivity;
 
-import http.MediaType;
-import http.MultipartBody;
-import http.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,7 +24,7 @@ import util.MainThread;
 /**
  * Recompresses the captured photo, then uploads it with any recorded video.
  */
-public class RealPersonImageCallback implements androidx.camera.core.e_2.m_2 {
+public class RealPersonImageCallback implements ImageCapture.OnImageSavedCallback {
     public final RealPersonCertifyActivity activity;
     public final File imageFile;
 
@@ -33,7 +34,7 @@ public class RealPersonImageCallback implements androidx.camera.core.e_2.m_2 {
     }
 
     @Override
-    public void a(androidx.camera.core.e_2.o_2 results) {
+    public void onImageSaved(ImageCapture.OutputFileResults results) {
         RealPersonCertifyActivity activity = this.activity;
         File imageFile = this.imageFile;
         int i = RealPersonCertifyActivity.RESULT_NONE;
@@ -72,7 +73,7 @@ public class RealPersonImageCallback implements androidx.camera.core.e_2.m_2 {
         if (videoFile != null && videoFile.exists()) {
             RequestBody body = RequestBody.create(videoFile, MediaType.parse("video/mp4"));
             bodyBuilder.addFormDataPart("video", videoFile.getName(), body);
-            bodyBuilder.addFormField("motions", "BLINK");
+            bodyBuilder.addFormDataPart("motions", "BLINK");
         }
         File imageFile1 = BaseActivity.application.files.getFile(
                 "FILE_NAME_REAL_PERSON_CERTIFY_IMAGE");
@@ -87,6 +88,6 @@ public class RealPersonImageCallback implements androidx.camera.core.e_2.m_2 {
     }
 
     @Override
-    public void b(ImageCaptureException exception) {
+    public void onError(ImageCaptureException exception) {
     }
 }

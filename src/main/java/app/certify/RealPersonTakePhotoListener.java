@@ -1,6 +1,8 @@
 package app.certify;
 
-import androidx.camera.core.r_2;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.video.VideoRecordEvent;
+import androidx.core.util.Consumer;
 
 import app.activity.base.BaseActivity;
 
@@ -12,15 +14,28 @@ import java.util.Objects;
 /**
  * On capture, clears the old photo file and starts a still capture into it.
  */
-public class RealPersonTakePhotoListener implements r_2.e_2 {
+public class RealPersonTakePhotoListener implements Consumer<VideoRecordEvent> {
     public final RealPersonCertifyActivity activity;
 
     public RealPersonTakePhotoListener(RealPersonCertifyActivity activity) {
         this.activity = activity;
     }
 
+    /** The recording's events: when it is finalized, the video is saved or failed. */
     @Override
-    public void b(r_2.g_2 image) {
+    public void accept(VideoRecordEvent event) {
+        if (event instanceof VideoRecordEvent.Finalize) {
+            VideoRecordEvent.Finalize finalize = (VideoRecordEvent.Finalize) event;
+            if (finalize.hasError()) {
+                a(finalize.getError(), String.valueOf(finalize.getCause()), finalize.getCause());
+            } else {
+                b(finalize);
+            }
+        }
+    }
+
+    /** The video was saved: now the still photo is taken. */
+    public void b(VideoRecordEvent.Finalize image) {
         RealPersonCertifyActivity activity = this.activity;
         int i = RealPersonCertifyActivity.RESULT_NONE;
         Objects.requireNonNull(activity);
@@ -35,20 +50,20 @@ public class RealPersonTakePhotoListener implements r_2.e_2 {
             throw new IllegalArgumentException("Please call init before taking photo.");
         }
         // Video capture is unbound first, then image capture bound if it is not already.
-        activity.cameraProvider.d(activity.videoCapture);
+        activity.cameraProvider.unbind(activity.videoCapture);
         try {
-            if (!activity.cameraProvider.c(activity.imageCapture)) {
-                activity.cameraProvider.a(activity, activity.cameraSelector, activity.imageCapture);
+            if (!activity.cameraProvider.isBound(activity.imageCapture)) {
+                activity.cameraProvider.bindToLifecycle(activity, activity.cameraSelector, activity.imageCapture);
             }
-            androidx.camera.core.e_2.n_2 options =
-                    new androidx.camera.core.e_2.n_2(photoFile, null, null, null, null, null);
-            activity.imageCapture.D(options, activity.executor, callback);
+            ImageCapture.OutputFileOptions options =
+                    new ImageCapture.OutputFileOptions.Builder(photoFile).build();
+            activity.imageCapture.takePicture(options, activity.executor, callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    @Override
+    /** The recording failed; nothing is uploaded. */
     public void a(int imageCaptureError, String message,
                   Throwable cause) {
     }

@@ -22,7 +22,7 @@ public class ChipOutlineProvider extends ViewOutlineProvider {
   @Override
   @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public void getOutline(View view, Outline outline) {
-    com.google.android.material.chip.ChipDrawable outline1 = chip.chipDrawable;
+    com.google.android.material.chip.ChipDrawable outline1 = (com.google.android.material.chip.ChipDrawable) chip.getChipDrawable();
     if (outline1 != null) {
       outline1.getOutline(outline);
     }

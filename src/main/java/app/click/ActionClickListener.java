@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import app.account.AccountActionListener;
+import carpool.listener.ServiceDialogListener;
 import app.activity.base.BaseActivity;
 import app.activity.base.DismissClickListener;
 import app.cancelorder.OrderTrackingActivity;
@@ -95,7 +95,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         .visible();
                 // The positive button goes on to the account action with code 0; the negative one
                 // just dismisses.
-                dialog.setPositiveButton("残忍离去", new AccountActionListener(context, 0));
+                dialog.setPositiveButton("残忍离去", new ServiceDialogListener(context, 0));
                 dialog.setNegativeButton("点错了", DismissClickListener.INSTANCE);
                 dialog.show();
                 return;

@@ -60,7 +60,7 @@ public final class ScreenClickListener implements View.OnClickListener {
             case 0: {
                 SlimDialog diagnoseView = (DiagnoseView) target;
                 // Cleared before hiding so the global flag is already off while the popup closes.
-                GlobalState.diagnosing = false;
+                GlobalState.debugMode = false;
                 diagnoseView.hidePopup();
                 return;
             }
@@ -150,9 +150,9 @@ public final class ScreenClickListener implements View.OnClickListener {
             }
             case 8: {
                 RouteDetailActivity activity = ((RouteDetailActivity.DetailPanel) target).activity;
-                Order.Data order = GlobalState.currentOrder;
+                Order.Data order = GlobalState.order;
                 // Assumes the current route is a Matched route; the cast fails for any other kind.
-                Route.Data route = (Route.Matched) GlobalState.currentRoute;
+                Route.Data route = (Route.Matched) GlobalState.route;
                 BaseActivity.services.api.joinRoute(order.id, route.id)
                         .enqueue(new RouteDetailCallback(activity, activity));
                 return;
@@ -173,7 +173,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 // is stopped below.
                 store.editor.commit();
                 if (!checkBox.checked) {
-                    Order.Data order = GlobalState.currentOrder;
+                    Order.Data order = GlobalState.order;
                     // Without a current order there is no recording to stop, so only the
                     // preference changes.
                     if (order != null) {
@@ -259,7 +259,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                         checkBox.check();
                     }
                 }
-                View.OnClickListener clickListener = checkBox.clickListener;
+                View.OnClickListener clickListener = checkBox.getClickListener();
                 if (clickListener != null) {
                     clickListener.onClick(checkBox);
                 }

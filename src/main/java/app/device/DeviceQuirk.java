@@ -1,6 +1,6 @@
 package app.device;
 
-import quirk.Quirk;
+import androidx.camera.core.impl.Quirk;
 
 /**
  * Marker type for quirks tied to a device; it adds no methods.

@@ -6,7 +6,7 @@ import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.RejectedExecutionException;
 
-import logging.AppLogger;
+import androidx.camera.core.Logger;
 
 /**
  * Runs submitted tasks one at a time, in submission order, on the delegate. At most one worker is
@@ -152,7 +152,7 @@ public final class SequentialExecutor implements Executor {
                     } catch (RuntimeException e) {
                         // A RuntimeException is logged and draining goes on. An Error propagates
                         // to run.
-                        AppLogger.error("SequentialExecutor", "Exception while executing runnable " + task, e);
+                        Logger.e("SequentialExecutor", "Exception while executing runnable " + task, e);
                     }
                 }
             } finally {

@@ -22,6 +22,10 @@ public class FirstAidLoadCallback extends ApiCallback {
     public void onSuccess(Object o) {
         FirstAidCard result = (FirstAidCard) o;
         super.onSuccess(result);
+        // No card stored yet: the empty one made with the screen is kept for the first edit.
+        if (result == null) {
+            return;
+        }
 
         // Stored first, since later picker and text edits change this same card object.
         activity.card = result;

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.SimpleArrayMap;
+import androidx.collection.SimpleArrayMap;
 
-import savedstate.AbsSavedState;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Saved state carrying a map of named Bundles alongside the superclass state.
@@ -38,9 +38,9 @@ public class ExtendableSavedState extends AbsSavedState {
      */
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeParcelable(superState, flags);
+        parcel.writeParcelable(getSuperState(), flags);
 
-        int size = states.size;
+        int size = states.size();
         parcel.writeInt(size);
         String[] keys = new String[size];
         Bundle[] values = new Bundle[size];

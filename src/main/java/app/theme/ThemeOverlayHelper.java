@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.google.android.material.R;
 
-import wrapper.ThemeOverlayContext;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlayHelper {
 
@@ -31,11 +31,11 @@ public class ThemeOverlayHelper {
 
         // Skips wrapping when the context already carries this exact overlay, so nested views do
         // not stack duplicate wrappers.
-        boolean isThemeResIdEqual = context instanceof ThemeOverlayContext
-                && ((ThemeOverlayContext) context).themeResId == themeOverlay;
+        boolean isThemeResIdEqual = context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == themeOverlay;
 
         if (themeOverlay != 0 && !isThemeResIdEqual) {
-            ThemeOverlayContext wrapped = new ThemeOverlayContext(context, themeOverlay);
+            ContextThemeWrapper wrapped = new ContextThemeWrapper(context, themeOverlay);
 
             TypedArray typedArray = context.obtainStyledAttributes(attrs, THEME_ATTRS);
 

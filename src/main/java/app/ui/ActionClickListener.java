@@ -8,7 +8,7 @@ import service.OnlineServiceLauncher;
 /**
  * Click handler for a ShareSheet action that opens online service with the stored texts and id.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public class ActionClickListener implements View.OnClickListener {
     public final int mode;
     public final ShareSheet host;
     public final String primaryText;

@@ -59,7 +59,7 @@ public class ActionSheet extends BaseSheet {
     public ActionSheet setupRecycler() {
         SlimRecyclerView recycler = recyclerView;
         // The fitter reads the live items list, so items added later are counted on the next bind.
-        recycler.itemFitter = new SlimRecyclerView.ItemFitter() {
+        recycler.itemFitter = new ItemAdapter() {
             @Override
             public View createView(ViewGroup parent, int viewType) {
                 return new ActionItemView(parent.getContext());
@@ -95,6 +95,13 @@ public class ActionSheet extends BaseSheet {
         item.listener = listener;
         items.add(item);
         return this;
+    }
+
+    /**
+     * Fitter of the sheet's item list; item clicks reach the sheet through it.
+     */
+    public abstract class ItemAdapter extends SlimRecyclerView.ItemFitter {
+        public final ActionSheet sheet = ActionSheet.this;
     }
 
     public static class ActionItem {

@@ -15,4 +15,38 @@ public class BaseSheet extends SlimDialog {
         setSize(-1, -2).setBgColor(Color.WHITE).setMarginEnd(5).setCornerRadii(8, 8, 0, 0).setPaddingTop(10);
         displayMode = 1;
     }
+
+
+    /** The sheet's content area; it is the sheet itself. */
+    public final sheet.SheetLayout sheetLayout = new sheet.SheetLayout(this);
+
+
+    /**
+     * Lays the sheet out again after its content changed.
+     */
+    public BaseSheet refresh() {
+        requestLayout();
+        invalidate();
+        return this;
+    }
+
+    /**
+     * Clears every checked option in the sheet.
+     */
+    public BaseSheet uncheck() {
+        uncheckAll(this);
+        return this;
+    }
+
+    private static void uncheckAll(android.view.ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            android.view.View child = group.getChildAt(i);
+            if (child instanceof android.widget.Checkable) {
+                ((android.widget.Checkable) child).setChecked(false);
+            }
+            if (child instanceof android.view.ViewGroup) {
+                uncheckAll((android.view.ViewGroup) child);
+            }
+        }
+    }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-import click.ActionClickListener;
+import app.click.ActionClickListener;
 import com.obvanex.carpool.common.widget.base.SlimTextView;
 
 /**

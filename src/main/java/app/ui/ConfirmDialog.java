@@ -26,6 +26,8 @@ public class ConfirmDialog extends SlimDialog {
         matchParent().setPaddingTop(24).setBorder(24).setStroke(24).setPaddingBottom(30).setBgColor(Color.WHITE).setCornerRadius(8);
         titleView = new SlimTextView(context, null).setTextSizeRes(2131100076).setBold();
         messageView = new SlimTextView(context, null).setTextSizeRes(2131100079);
+        headerView = titleView;
+        messageText = messageView;
         ButtonText negative = new ButtonText(context, null);
         negative.secondary("");
         negativeButton = negative;
@@ -116,5 +118,72 @@ public class ConfirmDialog extends SlimDialog {
         // again without end.
         MainThread.post(() -> super.show());
         return this;
+    }
+
+    /** False keeps the dialog open on back and outside taps. */
+    public boolean cancelable = true;
+
+    @Override
+    public void handleBack() {
+        if (cancelable) {
+            super.handleBack();
+        }
+    }
+
+    @Override
+    public void cancel() {
+        if (cancelable) {
+            super.cancel();
+        }
+    }
+
+    /** Same as setPositiveButtonRes. */
+    public ConfirmDialog setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButtonRes(textId, listener);
+    }
+
+    /** Same as setNegativeButtonRes. */
+    public ConfirmDialog setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+        return setNegativeButtonRes(textId, listener);
+    }
+
+    /** Same as show. */
+    public ConfirmDialog showDialog() {
+        return showOnMainThread();
+    }
+
+
+    /** The title and the message under the names the screens use. */
+    public final SlimTextView headerView, messageText;
+
+    /** Same as setPositiveButton. */
+    public ConfirmDialog setConfirmButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
+
+    /** Same as setNegativeButton. */
+    public ConfirmDialog setCancelButton(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(text, listener);
+    }
+
+
+    /** Same as setPositiveButton. */
+    public ConfirmDialog setPositive(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setPositiveButton(text, listener);
+    }
+
+    /** Same as setPositiveButtonRes. */
+    public ConfirmDialog setPositive(int textId, DialogInterface.OnClickListener listener) {
+        return setPositiveButtonRes(textId, listener);
+    }
+
+    /** Same as setNegativeButton. */
+    public ConfirmDialog setNegative(CharSequence text, DialogInterface.OnClickListener listener) {
+        return setNegativeButton(text, listener);
+    }
+
+    /** Same as setNegativeButtonRes. */
+    public ConfirmDialog setNegative(int textId, DialogInterface.OnClickListener listener) {
+        return setNegativeButtonRes(textId, listener);
     }
 }

@@ -24,16 +24,16 @@ public class CouponInfoView extends SlimV {
         couponList.addChild(couponList.endingText.setMarginEnd(4)).addChild(couponList.iconView);
         couponList.setClickable(false);
         // Clicks and checking are both turned off, so the row cannot change state.
-        couponList.checkEnabled = false;
+        couponList.enabledFlag = false;
         couponList.invalidate();
         couponList.titleText.setText(context.getString(2131689713));
         couponList.setTitleSizeRes(2131100079);
         couponList.endingText.text("暂无");
-        couponList.state = 3;
+        couponList.stateValue = 3;
         int endingColor = context.getColor(2131034341);
         // The colour is registered for the forced state 3, so the ending text uses the grey
         // resource.
-        couponList.stateColors.put(couponList.state, endingColor);
+        couponList.stateColors.put(couponList.stateValue, endingColor);
         couponList.setIconSize(22, 22);
         SlimActionText couponAction = new SlimActionText(context, null);
         couponAction.setSize(-1, -2);

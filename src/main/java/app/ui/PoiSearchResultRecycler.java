@@ -195,6 +195,11 @@ public class PoiSearchResultRecycler extends SlimRecyclerView {
             addChild(titleView);
             addChild(subtitleView.setMarginTop(6).setMarginStart(24));
         }
+
+        /** The result list this row belongs to. */
+        public PoiSearchResultRecycler getOwner() {
+            return PoiSearchResultRecycler.this;
+        }
     }
 
     public abstract static class PoiSearchHistoryRecorder {

@@ -78,4 +78,10 @@ public class PrivacyPolicyDialog extends SlimDialog {
         show();
         return this;
     }
+
+
+    /** Hides the dialog once a choice was made; same as hidePopup. */
+    public SlimDialog dismissPopup() {
+        return hidePopup();
+    }
 }

@@ -65,7 +65,7 @@ public class SideMenuView extends SlimDialog {
                 .setSize(84, 84);
         // Avatar drawn as shape type 2 with a 2 dp white stroke; the stroke width is converted to
         // pixels through ViewStyler.dp.
-        iv.shapeType = 2;
+        iv.shape = 2;
         iv.strokeColor = Color.WHITE;
         iv.strokeWidth = ViewStyler.dp(iv.context, 2);
         iv.setImageResource(CarpoolUtils.getWeekdayIconRes(1));

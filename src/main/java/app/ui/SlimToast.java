@@ -114,4 +114,12 @@ public class SlimToast {
                 duration
         );
     }
+
+    public SlimToast duration(int millis) {
+        return setDuration(millis);
+    }
+
+    public void showToast() {
+        show();
+    }
 }

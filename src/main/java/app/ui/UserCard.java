@@ -35,6 +35,13 @@ public class UserCard extends SlimH {
     public SlimImageView avatarView;
     public final CarpoolApp app;
     public final Context context;
+    /**
+     * The card's views under the names the screens use.
+     */
+    public SlimImageView avatar;
+    public SlimTextView titleText, subtitleText, summaryText, tagView, badgeView;
+    public SlimTextView actionView, extraView, trailingExtra, statusText, timeText;
+    public SlimImageView firstExtra, secondExtra;
 
     public UserCard(Context context) {
         super(context, null);
@@ -78,6 +85,15 @@ public class UserCard extends SlimH {
         blacklistButton = button;
         // Hidden until bindDriver or bindPassenger turns the card into a blacklist row.
         addChild(blacklistButton.hide());
+        avatar = avatarView;
+        titleText = nameText;
+        subtitleText = summaryText = statsText;
+        tagView = badgeView = ratingBadge;
+        actionView = extraView = trailingExtra = blacklistButton;
+        statusText = nameText;
+        timeText = statsText;
+        firstExtra = leftIcon;
+        secondExtra = rightIcon;
     }
 
     /**
@@ -244,4 +260,34 @@ public class UserCard extends SlimH {
         });
         dialog.showOnMainThread();
     }
+    /**
+     * Shows the order's driver, as bindDriver.
+     */
+    public UserCard bind(Order.Data order) {
+        return bindDriver(order);
+    }
+
+    public UserCard bindOrderDriver(Order.Data order) {
+        return bindDriver(order);
+    }
+
+    /**
+     * Shows the order's passenger, as bindOrderPassenger.
+     */
+    public UserCard setOrder(Order.Data order) {
+        return bindOrderPassenger(order);
+    }
+
+    /**
+     * Chat id, phone number and order id for the two icons, as bindIcons.
+     */
+    public UserCard bind(String chatUserId, String dialingNumber, String orderId) {
+        bindIcons(chatUserId, dialingNumber, orderId);
+        return this;
+    }
+
+    public String formatSummary(Boolean certified, Integer completedCount, Integer rating) {
+        return buildStatsText(certified, completedCount, rating);
+    }
+
 }

@@ -4,7 +4,7 @@ import com.obvanex.carpool.activity.launcher.widget.SelfUpdate;
 
 import widget.SlimDialog;
 
-public final class SelfUpdateCallback implements SlimDialog.OnDismissListener {
+public class SelfUpdateCallback implements SlimDialog.OnDismissListener {
   public final int type;
   public final SelfUpdate updater;
 

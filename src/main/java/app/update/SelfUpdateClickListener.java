@@ -12,7 +12,7 @@ import app.ui.ConfirmDialog;
 import com.obvanex.carpool.R;
 import com.obvanex.carpool.activity.launcher.widget.SelfUpdate;
 
-public final class SelfUpdateClickListener implements DialogInterface.OnClickListener {
+public class SelfUpdateClickListener implements DialogInterface.OnClickListener {
   public final SelfUpdate updater;
   public final int type;
 
@@ -50,7 +50,7 @@ public final class SelfUpdateClickListener implements DialogInterface.OnClickLis
             dialogConfirm.messageView.text("当前为移动网络，是否马上下载安装").apply();
             dialogConfirm.setPositiveButton("马上下载", new SelfUpdateClickListener(updater4, 5));
             dialogConfirm.setNegativeButton("有WIFI时下载", new SelfUpdateClickListener(updater4, 6));
-            dialogConfirm.onDismissListener = new SelfUpdateCallback(updater4, 2);
+            dialogConfirm.dismissListener = new SelfUpdateCallback(updater4, 2);
             dialogConfirm.show();
             return;
           } else if (networkState == 2){
@@ -60,7 +60,7 @@ public final class SelfUpdateClickListener implements DialogInterface.OnClickLis
             ConfirmDialog dialogConfirm = new ConfirmDialog(updater4.context);
             dialogConfirm.messageView.text("当前无网络，网络可用时会启动下载安装").apply();
             dialogConfirm.setPositiveButtonRes(R.string.confirm_dialog_text, new SelfUpdateClickListener(updater4, 4));
-            dialogConfirm.onDismissListener = new SelfUpdateCallback(updater4, 1);
+            dialogConfirm.dismissListener = new SelfUpdateCallback(updater4, 1);
             dialogConfirm.show();
             return;
           }

@@ -4,8 +4,6 @@ import android.content.Context;
 
 import adapter.ActionClickListener;
 
-import click.ContextActionListener;
-
 import com.obvanex.carpool.R;
 import com.obvanex.carpool.api.data.User;
 import com.obvanex.carpool.app.CarpoolApp;
@@ -20,8 +18,10 @@ import app.ui.SlidingHeaderView;
  */
 public class Constants extends SlidingHeaderView {
     public static final int DEFAULT_ACTION = 0;
-    public User.Data userData;
+    public User.Data user;
     public final SlimActionText wechatLoginButton;
+    /** The WeChat row, under the name the user centre uses. */
+    public final SlimActionText bindingText;
 
     public Constants(Context context) {
         super(context, null);
@@ -50,7 +50,7 @@ public class Constants extends SlidingHeaderView {
                 .setTextSizeRes(R.dimen.textSize)
                 .setPaddingEdges(R.dimen.padding, 15, 15, 0)
                 .setTagValue(context.getColor(R.color.danger));
-        accountText.setClickListener(new ContextActionListener(context, 5));
+        accountText.setClickListener(new app.click.ActionClickListener(context, 5));
 
         // WeChat login button
 
@@ -58,6 +58,7 @@ public class Constants extends SlidingHeaderView {
         wechatLoginButton.setTextSize(R.dimen.textSize);
         wechatLoginButton.textView.setText2("微信登录");
         wechatLoginButton.setBorderColor(24).matchParent();
+        bindingText = wechatLoginButton;
 
         // The first row gets a 36 top margin and the others 24.
         addRow(text.setMarginTop(36)).addRow(accountText.setMarginTop(24)).addRow(wechatLoginButton.setMarginTop(24));

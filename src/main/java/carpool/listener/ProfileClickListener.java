@@ -20,7 +20,7 @@ import java.security.SecureRandom;
  * Action 0 asks whether to unbind WeChat login. Any other action starts WeChat login with a fresh
  * state value.
  */
-public final class ProfileClickListener implements View.OnClickListener {
+public class ProfileClickListener implements View.OnClickListener {
     public final int action;
     public final Constants panel;
 

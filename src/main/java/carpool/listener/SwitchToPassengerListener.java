@@ -26,7 +26,7 @@ public final class SwitchToPassengerListener implements DialogInterface.OnClickL
         dialogInterface.dismiss();
         // request the passenger role, then restart into the passenger home screen
         carpoolApp.apiClient.service
-                .switchToPassenger(panel.userData.id, carpoolApp.session.getToken(), carpoolApp.session.getDeviceId())
+                .switchToPassenger(panel.user.id, carpoolApp.session.getToken(), carpoolApp.session.getDeviceId())
                 .enqueue(new IdResponseCallback(panel, panel.getContext()));
         // The switch request is asynchronous. refresh and the restart run without waiting for its
         // response.

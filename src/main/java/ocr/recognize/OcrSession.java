@@ -1,7 +1,5 @@
 package ocr.recognize;
 
-import androidx.appcompat.widget.m_2;
-
 import app.constants.SourceConstants;
 
 import com.ym.idcard.reg.NativeOcr;
@@ -40,7 +38,7 @@ public class OcrSession {
     	OcrState state = ocrState;
     	String dir = SourceConstants.SOURCE_VALUE;
     	String cfg = dir + "/ScanBcr_Mo.cfg";
-    	if (((NativeOcr) state.engine).startBCR(state.engineHandles, m_2.a(dir), m_2.a(cfg), 2) == 1) {
+    	if (((NativeOcr) state.engine).startBCR(state.engineHandles, dir.getBytes(), cfg.getBytes(), 2) == 1) {
     		// The native call fills engineHandles; slot 0 becomes the handle used by every later
     		// engine call.
     		long handle = state.engineHandle = state.engineHandles[0];

@@ -2,11 +2,11 @@ package ui.elevation;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.m_2;
+import com.google.android.material.color.MaterialColors;
 
 import com.google.android.material.R;
 
-import ui.theme.ThemeAttrs;
+import com.google.android.material.resources.MaterialAttributes;
 
 public class ElevationOverlayConfig {
 
@@ -20,9 +20,9 @@ public class ElevationOverlayConfig {
    * to false when the attribute is missing.
    */
   public ElevationOverlayConfig(Context context) {
-    enabled = ThemeAttrs.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-    overlayColor = m_2.t(context, R.attr.elevationOverlayColor, 0);
-    surfaceColor = m_2.t(context, R.attr.colorSurface, 0);
+    enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+    overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+    surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
     density = context.getResources().getDisplayMetrics().density;
   }
 }

@@ -38,18 +38,18 @@ public final class AboutClickListener implements View.OnClickListener {
                 if (activity.downloadConfig == null) {
                     ShareSheet popup = new ShareSheet(activity);
                     activity.downloadConfig = popup;
-                    String shareUrl = GlobalState.shareUrl;
+                    String shareUrl = GlobalState.landingUrl;
                     // The two scene share items differ only in their last argument, 0 or 1; the
                     // link item shares the same text and URL.
-                    popup.sessionShareItem.setAction(new SceneShareAction(popup, shareUrl,
+                    popup.weChatButton.setClickListener(new SceneShareAction(popup, shareUrl,
                             "我正在使用星途拼车，推荐您下载",
                             "通勤费用低廉，共享快乐出行",
                             2131492892, 0));
-                    popup.timelineShareItem.setAction(new SceneShareAction(popup, shareUrl,
+                    popup.momentsButton.setClickListener(new SceneShareAction(popup, shareUrl,
                             "我正在使用星途拼车，推荐您下载",
                             "通勤费用低廉，共享快乐出行",
                             2131492892, 1));
-                    popup.linkShareItem.setAction(new LinkShareAction(popup,
+                    popup.smsButton.setClickListener(new LinkShareAction(popup,
                             "我正在使用星途拼车，推荐您下载",
                             "通勤费用低廉，共享快乐出行", shareUrl));
                 }

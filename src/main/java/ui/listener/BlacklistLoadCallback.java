@@ -24,6 +24,6 @@ public class BlacklistLoadCallback extends ApiClient.ApiCallback {
         // The base callback handles success before the activity's list is replaced.
         super.onSuccess(listWrapper);
         activity.blockedUsers = listWrapper.getData();
-        activity.blacklistView.getAdapter().a.b();
+        activity.blacklistView.getAdapter().notifyDataSetChanged();
     }
 }

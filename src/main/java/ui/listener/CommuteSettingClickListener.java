@@ -26,9 +26,8 @@ public final class CommuteSettingClickListener implements DialogInterface.OnClic
                 return;
             case 1: {
                 final CommuteSettingActivity activity = this.activity;
-                // Clears the new-address flag before editing, so the company address is treated as
-                // an existing one.
-                activity.companyIsNew = false;
+                // The new-address flag stays as it is: an address never saved is still added, not
+                // updated.
                 activity.editAddress(activity.companyAddressView);
                 dialog.dismiss();
                 return;
@@ -41,7 +40,6 @@ public final class CommuteSettingClickListener implements DialogInterface.OnClic
             case 3: {
                 final CommuteSettingActivity activity = this.activity;
                 // The same as action 1, but for the home address.
-                activity.homeIsNew = false;
                 activity.editAddress(activity.homeAddressView);
                 dialog.dismiss();
                 return;

@@ -24,14 +24,14 @@ public final class ButtonClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 PassengerOrderDetailActivity a2 = this.activity;
-                if (a2.routeView == null) {
+                if (a2.actionSheet == null) {
                     ActionSheet d = new ActionSheet(a2);
                     d.addItem(2131165385, "取消行程", new CancelDialogListener(a2));
                     // Stored on the activity so later clicks reuse this sheet instead of adding
                     // the item again.
-                    a2.routeView = d;
+                    a2.actionSheet = d;
                 }
-                a2.routeView.show();
+                a2.actionSheet.show();
                 break;
             case 1:
                 ActionSheet s2 = new ActionSheet(this.activity);

@@ -3,7 +3,7 @@ package ui.passenger;
 import com.obvanex.carpool.activity.passenger.orderdetail.PassengerOrderDetailActivity;
 
 import location.LocationObserver;
-import app.activity.base.ApiService;
+import app.activity.base.BaseActivity;
 
 /**
  * Location callback.
@@ -22,7 +22,7 @@ public class LocationCallback extends LocationObserver {
     @Override
     public void onLocation(Object o) {
         // Fetch the driver location; when it arrives, the route is highlighted.
-        ApiService.instance.passenger
+        BaseActivity.apiClient.apiService
             .getDriverLocation(this.activity.order.id, Boolean.TRUE)
             .enqueue(new StartPointCallback(this, this.activity));
     }

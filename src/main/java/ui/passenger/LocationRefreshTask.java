@@ -9,7 +9,7 @@ import com.obvanex.carpool.api.data.LocationPoint;
 
 import java.util.TimerTask;
 
-import app.activity.base.ApiService;
+import app.activity.base.BaseActivity;
 
 /**
  * Refresh driver location task.
@@ -28,7 +28,7 @@ public class LocationRefreshTask extends TimerTask {
     @Override
     public void run() {
         // Each timer tick sends a new request, and activity.order must be non-null when it fires.
-        ApiService.instance.passenger
+        BaseActivity.apiClient.apiService
             .getDriverLocation(this.activity.order.id, Boolean.TRUE)
             .enqueue(new ApiClient.ApiCallback(this.activity) {
                 @Override

@@ -28,7 +28,7 @@ public class StartPointCallback extends ApiClient.ApiCallback {
         super.onSuccess(v);
         // The highlighted route goes from the GlobalState point to the driver's point.
         this.owner.activity.drawHighlightRoute(
-            CarpoolUtils.parseLatLng(GlobalState.sFlatPassengerListLayout),
+            CarpoolUtils.parseLatLng(GlobalState.currentPosition),
             CarpoolUtils.parseLatLng(v.getPoint()));
     }
 

@@ -4,7 +4,6 @@ import android.database.Cursor;
 import android.util.Log;
 import android.widget.Filter;
 
-import androidx.appcompat.widget.SuggestionsAdapter;
 
 /**
  * Runs suggestion queries for its owner, which must be a SuggestionsAdapter and, when results are

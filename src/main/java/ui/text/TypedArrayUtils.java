@@ -6,7 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.w0_2;
+import androidx.appcompat.widget.TintTypedArray;
 
 import resources.ResourceCache;
 
@@ -35,9 +35,9 @@ public class TypedArrayUtils {
     /**
      * Same rule as readColorStateList, applied to a w0_2 wrapper instead of a bare TypedArray.
      */
-    public static ColorStateList readColorStateListCompat(Context context, w0_2 tintArray, int tintResId) {
-        if (tintArray.b.hasValue(tintResId)) {
-            int id = tintArray.b.getResourceId(tintResId, 0);
+    public static ColorStateList readColorStateListCompat(Context context, TintTypedArray tintArray, int tintResId) {
+        if (tintArray.getWrappedTypeArray().hasValue(tintResId)) {
+            int id = tintArray.getWrappedTypeArray().getResourceId(tintResId, 0);
             if (id != 0) {
                 // reads the shared TypedValue cache before resolving the resource
                 ThreadLocal<TypedValue> typedValueCache = ResourceCache.TYPED_VALUE;
@@ -47,7 +47,7 @@ public class TypedArrayUtils {
             }
         }
 
-        return tintArray.c(tintResId);
+        return tintArray.getColorStateList(tintResId);
     }
 
     /**

@@ -48,8 +48,8 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 1:
                 // Mutates the shared GlobalState input object in place before opening the screen
                 // with it.
-                FromAndToInputActivity.InputParams params = GlobalState.fromAndToInput;
-                params.mode = 2;
+                FromAndToInputActivity.EndpointSelection params = GlobalState.fromAndToInput;
+                params.initialFocus = 2;
                 activity.openFromAndToInput(params);
                 dialogInterface.dismiss();
                 break;

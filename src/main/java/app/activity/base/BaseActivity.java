@@ -574,4 +574,14 @@ public abstract class BaseActivity extends ThemeActivity {
         }
     }
 
+
+    /** Same as finishWithOk. */
+    public void finishOnResult() {
+        finishWithOk();
+    }
+
+    /** Same as openLogin. */
+    public void requireLogin() {
+        openLogin();
+    }
 }

@@ -3,36 +3,40 @@ package app.activity.base;
 import android.os.Bundle;
 
 import androidx.camera.camera2.Camera2Config;
-import androidx.camera.core.n_2;
-import androidx.camera.core.r_2;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.CameraXConfig;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.video.Recorder;
+import androidx.camera.video.Recording;
+import androidx.camera.video.VideoCapture;
 
 import java.util.concurrent.Executor;
 
-import r.l_2;
-import r.v_2;
-
-import s.a1_2;
-import s.d1_2;
 
 /**
  * Holds the CameraX state shared with CameraStarter, which fills these fields once permissions are
  * granted.
  */
-public abstract class CameraActivity extends BaseActivity implements v_2.b_2 {
+public abstract class CameraActivity extends BaseActivity implements CameraXConfig.Provider {
 
     public int aspectRatio;
 
     public Executor executor;
 
-    public androidx.camera.lifecycle.b_2 cameraProvider;
+    public ProcessCameraProvider cameraProvider;
 
-    public l_2 cameraSelector;
+    public CameraSelector cameraSelector;
 
-    public r_2 preview;
+    public VideoCapture<Recorder> videoCapture;
 
-    public n_2 imageCapture;
+    public Preview preview;
 
-    public androidx.camera.core.e_2 analysis;
+    public ImageCapture imageCapture;
+
+    /** The video being recorded, stopped after five seconds. */
+    public Recording recording;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,14 +44,13 @@ public abstract class CameraActivity extends BaseActivity implements v_2.b_2 {
     }
 
     @Override
-    public v_2 getCameraXConfig() {
-        a1_2 options;
-        new v_2.a_2(options = a1_2.B(Camera2Config.a()));
-        return new v_2(d1_2.z(options));
+    public CameraXConfig getCameraXConfig() {
+        return CameraXConfig.Builder.fromConfig(Camera2Config.defaultConfig()).build();
     }
 
     // Receives the result of setting up the camera.
     public interface ResultCallback {
+        void onRecordResult(int result);
     }
 
 }

@@ -48,4 +48,6 @@ public final class DismissClickListener implements android.content.DialogInterfa
     public static final DismissClickListener eventClickB = new DismissClickListener(8);
     public static final DismissClickListener eventClickC = new DismissClickListener(9);
     public static final DismissClickListener eventClickD = new DismissClickListener(10);
+    /** The plain dismiss button; same object as appDismissClick. */
+    public static final DismissClickListener INSTANCE = appDismissClick;
 }

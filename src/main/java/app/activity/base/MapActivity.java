@@ -83,8 +83,8 @@ public abstract class MapActivity extends LocationActivity implements AMap.OnCam
                 SlimTextView text = layout.findViewById(R.id.text);
                 text.setTextColorRes(R.color.dark_grey)
                         .setCornerRadius(15)
-                        .setBackgroundColor(0xffffffff)
-                        .setMaxWidth(180)
+                        .backgroundColor(0xffffffff)
+                        .maxWidth(180)
                         .setTextSizeRes(R.dimen.position_text)
                         .setText2(marker.getTitle());
                 return layout;

@@ -12,4 +12,10 @@ public class CalendarListener implements
     public CalendarListener(DateSelectDialog host) {
         this.host = host;
     }
+
+    /** The confirm button's label carries the picked date, which the confirm then reads. */
+    @Override
+    public void onDateChanged(CalendarView view, String date) {
+        host.confirmButton.setLabel(date);
+    }
 }

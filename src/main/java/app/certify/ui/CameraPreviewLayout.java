@@ -117,4 +117,9 @@ public class CameraPreviewLayout extends SlimC {
         withMiddle.viewHelper.addWithGravity(iconImage.setMarginEnd(60),
                 Gravity.END | Gravity.CENTER_VERTICAL);
     }
+
+    /** This layout as a view to add to the capture overlay. */
+    public android.view.View getView() {
+        return this;
+    }
 }

@@ -91,8 +91,8 @@ public final class CarTagClickListener implements View.OnClickListener {
                         editText.getEditableText().toString());
                 RecyclerView.Adapter<?> adapter = list.getAdapter();
                 // Redrawing one item at each index refreshes only the two affected cells.
-                adapter.a.c(index, 1);
-                adapter.a.c(position, 1);
+                adapter.notifyItemChanged(index);
+                adapter.notifyItemChanged(position);
                 detailInfo.provincePicker.close();
                 break;
             }

@@ -77,4 +77,9 @@ public class CertifyPhotoLayout extends SlimC {
                         .setRightMargin(100),
                 Gravity.CENTER_VERTICAL);
     }
+
+    /** This layout as a view to add to the capture overlay. */
+    public android.view.View getView() {
+        return this;
+    }
 }

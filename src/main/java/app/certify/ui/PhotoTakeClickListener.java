@@ -36,15 +36,10 @@ public final class PhotoTakeClickListener implements View.OnClickListener {
                     if (activity.imageCapture != null) {
                         // Output goes to the activity's output file; the result is cropped by the
                         // callback on the camera executor.
-                        ImageCapture.OutputFileOptions metadata = new ImageCapture.OutputFileOptions(
-                                activity.outputFile,
-                                null,
-                                null,
-                                null,
-                                null,
-                                null
-                        );
-                        activity.imageCapture.D(metadata,
+                        ImageCapture.OutputFileOptions metadata = new ImageCapture.OutputFileOptions.Builder(
+                                activity.outputFile
+                        ).build();
+                        activity.imageCapture.takePicture(metadata,
                                 activity.cameraExecutor,
                                 new CropImageCallback(activity));
                     }

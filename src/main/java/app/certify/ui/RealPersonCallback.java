@@ -3,7 +3,7 @@ package app.certify.ui;
 import android.Manifest;
 import android.os.Handler;
 
-import androidx.camera.core.VideoCapture;
+import androidx.camera.video.FileOutputOptions;
 import androidx.camera.view.PreviewView;
 
 import com.obvanex.carpool.activity.driver.certify.RealPersonCertifyActivity;
@@ -39,7 +39,7 @@ public final class RealPersonCallback implements ResultCallback,
         // Result 0 means the camera started: record video to the certify file, switching from
         // photo to video capture.
         if (result == 0) {
-            File outputFile = BaseActivity.app.storage
+            File outputFile = BaseActivity.app.files
                     .getFile("FILE_NAME_REAL_PERSON_CERTIFY_VIDEO");
             // The video file is removed when the process exits.
             outputFile.deleteOnExit();
@@ -52,22 +52,18 @@ public final class RealPersonCallback implements ResultCallback,
 
             // The image capture use case is unbound first and video is bound only if it is not
             // already bound.
-            activity.cameraProvider.d(activity.imageCapture);
-            if (!activity.cameraProvider.c(activity.videoCapture)) {
-                activity.cameraProvider.a(activity,
+            activity.cameraProvider.unbind(activity.imageCapture);
+            if (!activity.cameraProvider.isBound(activity.videoCapture)) {
+                activity.cameraProvider.bindToLifecycle(activity,
                         activity.cameraSelector,
                         activity.videoCapture);
             }
 
-            activity.videoCapture.z(
-                    new VideoCapture.OutputFileOptions(
-                            outputFile,
-                            null,
-                            null,
-                            null,
-                            null,
-                            null),
-                    activity.cameraExecutor,
+            activity.recording = activity.videoCapture.getOutput().prepareRecording(activity,
+                    new FileOutputOptions.Builder(
+                            outputFile).build())
+                    .withAudioEnabled()
+                    .start(activity.executor,
                     listener);
 
             // After 5000 ms the delayed task runs on the main thread.

@@ -79,7 +79,7 @@ public class RealPersonCertifyLayout extends SlidingHeaderView {
 
         // The callback needs the context to be the certify activity; any other context fails the
         // cast.
-        this.callback =
+        this.dismissListener =
                 new RealPersonCallback((RealPersonCertifyActivity) context, 0);
     }
 }

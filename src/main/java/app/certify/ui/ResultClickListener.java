@@ -37,7 +37,7 @@ public final class ResultClickListener implements View.OnClickListener {
                 Intent intent = new Intent();
                 // The activity's own mode goes back in the result so the caller can tell which
                 // document was captured; -1 is RESULT_OK.
-                intent.putExtra("EXTRA_MODE", activity.mode);
+                intent.putExtra("EXTRA_MODE", activity.captureMode);
                 activity.setResult(-1, intent);
                 activity.finish();
             }

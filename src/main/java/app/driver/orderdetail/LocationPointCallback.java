@@ -25,7 +25,7 @@ public class LocationPointCallback extends ApiClient.ApiCallback {
         // Highlights the route from the returned point to the globally stored point.
         parent.activity.drawHighlightRoute(
                 CarpoolUtils.parseLatLng(point.getPoint()),
-                CarpoolUtils.parseLatLng(GlobalState.point)
+                CarpoolUtils.parseLatLng(GlobalState.currentPosition)
         );
     }
 }

@@ -12,8 +12,9 @@ import com.obvanex.carpool.common.widget.spec.SlimHDivider;
 import java.util.List;
 
 import app.click.ScreenClickListener;
-import app.orders.OrderActions;
 import order.OrderPriorityList;
+import com.amap.api.services.route.RouteSearch;
+import route.RouteQuery;
 
 /**
  * Driver order list: a header with a title and sort button, the order cards, and a bottom bar
@@ -27,8 +28,8 @@ public class OrderListView extends SlimV {
     public final SlimH bottomBar;
     public int passengerCount;
 
-    public OrderPriorityList presenter;
-    public OrderActions orderActions;
+    public app.orders.OrderListView presenter;
+    public OrderPriorityList orderActions;
     /**
      * Shared by reference with OrderAdapter; after changing it or selectedOrder the recycler has
      * to be refreshed for the cards to match.
@@ -90,5 +91,30 @@ public class OrderListView extends SlimV {
                 .setPaddingEdges(2131165313, 15, 15, ZERO_VALUE)
                 .setTagValue(context.getColor(2131034341)));
         layoutHelper.view.addView(bottomBar);
+    }
+
+    /**
+     * Shows the trip's shared orders: the passenger count, the recommended pickup order and the
+     * cards; the title gains the route's distance once the drive search answers.
+     */
+    public OrderListView bindOrders(List<Order.Data> orders) {
+        this.orders = orders;
+        passengerCount = 0;
+        for (Order.Data order : orders) {
+            passengerCount += order.total_passengers;
+        }
+        titleText.setText2(passengerCount + "人乘车");
+        orderActions = OrderPriorityList.build(getContext(), orders);
+        selectedOrder = orderActions.findPriorityOrder(orders);
+
+        RouteQuery query = new RouteQuery(getContext());
+        query.strategy = 2;
+        query.fromAndTo = new RouteSearch.FromAndTo(orders.get(0).getRoute().getFromLatLonPoint(),
+                orders.get(0).getRoute().getToLatLonPoint());
+        query.passedPoints = new java.util.ArrayList<>();
+        query.search(new RouteSummaryCallback(this));
+
+        orderRecyclerView.getAdapter().notifyDataSetChanged();
+        return this;
     }
 }

@@ -9,6 +9,8 @@ import com.obvanex.carpool.widget.ButtonText;
 import app.click.ScreenClickListener;
 import order.OrderPanel;
 import app.ui.OrderCardView;
+import com.obvanex.carpool.api.data.Order;
+import com.obvanex.carpool.app.CarpoolApp;
 
 public class PassengerNoteView extends SlimV {
 
@@ -37,5 +39,16 @@ public class PassengerNoteView extends SlimV {
         // Tapping the button is routed through ScreenClickListener with this view as its target.
         orderBtn.setClickListener(new ScreenClickListener(this));
         addChild(orderBtn.setMarginTop(30));
+    }
+
+    /** Shows the released order: its card, the passenger's notes and, behind the button, the take sheet. */
+    public PassengerNoteView bindOrder(Order.Data order) {
+        headerView.bind(order);
+        noteView.setText2(CarpoolApp.instance.formatter.orderNotesText(order));
+        if (detailView == null) {
+            detailView = new OrderPanel(getContext());
+        }
+        detailView.bindOrder(order);
+        return this;
     }
 }

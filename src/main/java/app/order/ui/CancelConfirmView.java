@@ -124,4 +124,14 @@ public class CancelConfirmView extends SlimHeaderView {
 		stillCancelButton.setClickListener(new ActionClickListener(this, activity, order));
 		return this;
 	}
+
+	/** Same as bindOrder. */
+	public CancelConfirmView bind(Order.Data order) {
+		return bindOrder(order);
+	}
+
+	/** Same as bindOrder. */
+	public CancelConfirmView setOrder(Order.Data order) {
+		return bindOrder(order);
+	}
 }

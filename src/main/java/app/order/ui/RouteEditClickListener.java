@@ -30,10 +30,10 @@ public final class RouteEditClickListener implements View.OnClickListener {
                 // mode 1.
                 FromAndToInputActivity.EndpointSelection endpoints = new FromAndToInputActivity.EndpointSelection();
                 endpoints.fromAddress = owner.order.getTo();
-                endpoints.fromLocation = CarpoolUtils.convertPoint(owner.order.getTo_point());
+                endpoints.fromPoint = CarpoolUtils.convertPoint(owner.order.getTo_point());
                 endpoints.fromCityName = owner.order.getTo_city_name();
                 endpoints.toAddress = owner.order.getFrom();
-                endpoints.toLocation = CarpoolUtils.convertPoint(owner.order.getFrom_point());
+                endpoints.toPoint = CarpoolUtils.convertPoint(owner.order.getFrom_point());
                 endpoints.toCityName = owner.order.getFrom_city_name();
                 Route.Data temp = new Route.Data();
                 TempRouteCreateActivity.applyRouteTemplate(temp, endpoints);
@@ -49,14 +49,14 @@ public final class RouteEditClickListener implements View.OnClickListener {
                 RouteHeaderView header = owner;
                 FromAndToInputActivity.EndpointSelection endpoints = new FromAndToInputActivity.EndpointSelection();
                 endpoints.fromAddress = owner.order.getTo();
-                endpoints.fromLocation = CarpoolUtils.convertPoint(owner.order.getTo_point());
+                endpoints.fromPoint = CarpoolUtils.convertPoint(owner.order.getTo_point());
                 endpoints.fromCityName = owner.order.getTo_city_name();
                 endpoints.toAddress = owner.order.getFrom();
-                endpoints.toLocation = CarpoolUtils.convertPoint(owner.order.getFrom_point());
+                endpoints.toPoint = CarpoolUtils.convertPoint(owner.order.getFrom_point());
                 endpoints.toCityName = owner.order.getFrom_city_name();
-                // Endpoints go through GlobalState and are picked up after refreshOrder.
-                GlobalState.pendingEndpoints = endpoints;
-                header.activity.refreshOrder(null);
+                // Endpoints go through GlobalState and are picked up by the order form.
+                GlobalState.fromAndToInput = endpoints;
+                header.activity.openOrderCreate(null);
                 header.activity.finish();
                 return;
             }
@@ -65,13 +65,13 @@ public final class RouteEditClickListener implements View.OnClickListener {
                 RouteHeaderView header = owner;
                 FromAndToInputActivity.EndpointSelection endpoints = new FromAndToInputActivity.EndpointSelection();
                 endpoints.fromAddress = owner.order.getFrom();
-                endpoints.fromLocation = CarpoolUtils.convertPoint(owner.order.getFrom_point());
+                endpoints.fromPoint = CarpoolUtils.convertPoint(owner.order.getFrom_point());
                 endpoints.fromCityName = owner.order.getFrom_city_name();
                 endpoints.toAddress = owner.order.getTo();
-                endpoints.toLocation = CarpoolUtils.convertPoint(owner.order.getTo_point());
+                endpoints.toPoint = CarpoolUtils.convertPoint(owner.order.getTo_point());
                 endpoints.toCityName = owner.order.getTo_city_name();
-                GlobalState.pendingEndpoints = endpoints;
-                header.activity.refreshOrder(null);
+                GlobalState.fromAndToInput = endpoints;
+                header.activity.openOrderCreate(null);
                 header.activity.finish();
                 return;
             }

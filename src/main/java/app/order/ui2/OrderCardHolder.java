@@ -7,7 +7,7 @@ import android.view.View;
 import com.obvanex.carpool.activity.driver.DriverMainActivity;
 import api.ApiClient;
 import com.obvanex.carpool.api.data.Order;
-import com.obvanex.carpool.app.activity.base.BaseActivity;
+import app.activity.base.BaseActivity;
 
 /**
  * Callback for an order request; the card's view is the anchor, and a successful result opens that

@@ -101,4 +101,10 @@ public class OrderDetailView extends BaseSheet {
 
     return this;
   }
+
+
+  /** Closes the sheet once its confirm button is used; the take request then runs. */
+  public void clearState() {
+    hidePopup();
+  }
 }

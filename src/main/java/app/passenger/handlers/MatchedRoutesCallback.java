@@ -7,6 +7,7 @@ import com.obvanex.carpool.activity.passenger.OrderMatchedRoutesActivity;
 import api.ApiClient;
 import com.obvanex.carpool.api.data.ListWrapper;
 import app.GlobalState;
+import handlers.OrderMatchedRoutesClickListener;
 import app.ui.BaseSheet;
 import com.obvanex.carpool.common.widget.base.SlimTextView;
 import com.obvanex.carpool.common.widget.base.SlimV;

@@ -39,7 +39,8 @@ public class OrderDataCallback extends ApiClient.ApiCallback {
 
             // Matched routes are requested only after the order is stored on the activity, because
             // the routes callback and later invites read activity.order.
-            BaseActivity.apiClient.apiService.getOrder(activity.order.id).enqueue(new MatchedRoutesCallback(activity, activity));
+            // The matched routes are read here, so they are asked for (not the order again).
+            BaseActivity.apiClient.apiService.getMatchedRoutes(activity.order.id).enqueue(new MatchedRoutesCallback(activity, activity));
         } else {
             activity.finish();
         }

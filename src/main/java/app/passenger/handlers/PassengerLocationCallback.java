@@ -5,7 +5,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.model.LatLng;
 import com.obvanex.carpool.activity.passenger.PassengerMainActivity;
 import app.activity.base.BaseActivity;
-import com.obvanex.carpool.app.location.LocationCallback;
+import callback.LocationCallback;
 
 /**
  * Centers the map on the passenger's fix. The value 3 is passed to the base class unchanged.

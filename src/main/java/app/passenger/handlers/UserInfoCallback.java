@@ -44,29 +44,29 @@ public class UserInfoCallback extends ApiClient.ApiCallback {
                 activity.loadOrders();
                 SideMenuView menu = activity.presenter;
                 User.Data user = GlobalState.user;
-                menu.driverAuthItem.titleText.setText2("车主认证");
-                menu.tripRecordItem.titleText.setText2("乘车记录");
-                menu.mobileText.setText2(CarpoolApp.instance.textFormatter.formatMobile(user.getMobile()));
-                SlimImageView avatar = menu.avatarImage;
+                menu.walletItem.titleView.setText2("车主认证");
+                menu.orderHistoryItem.titleView.setText2("乘车记录");
+                menu.phoneText.setText2(CarpoolApp.instance.textFormatter.formatMobile(user.getMobile()));
+                SlimImageView avatar = menu.avatar;
                 avatar.setImageResource(CarpoolUtils.getAvatarResource(user.getAvatar_id()));
                 avatar.styler.view.setOnClickListener(new MenuClickListener(menu, 1));
                 // Certified drivers get a visible role switch and a non-clickable auth item.
                 // Everyone else has the switch hidden and its tap cleared, and the auth item opens
                 // certification through action 2.
                 if (user.getCertified_driver()) {
-                    menu.switchRoleText.setText2("切换为车主").matchParent();
-                    SideMenuView.MenuItem authItem = menu.driverAuthItem;
-                    authItem.valueText.setText2("已认证");
-                    authItem.setItemClickListener(null);
+                    menu.nameText.setText2("切换为车主").matchParent();
+                    SideMenuView.MenuItemView authItem = menu.walletItem;
+                    authItem.valueView.setText2("已认证");
+                    authItem.setOnClickListener(null);
                 } else {
-                    menu.switchRoleText.gone().setOnTap(null);
-                    SideMenuView.MenuItem authItem = menu.driverAuthItem;
-                    authItem.valueText.setText2("未认证");
+                    menu.nameText.gone().setOnTap(null);
+                    SideMenuView.MenuItemView authItem = menu.walletItem;
+                    authItem.valueView.setText2("未认证");
                     authItem.styler.view.setOnClickListener(new MenuClickListener(menu, 2));
                 }
-                SlimImageView messageIcon = menu.messageItem.icon;
+                SlimImageView messageIcon = menu.messageItem.iconView;
                 // Example: 4 dp is 8 px on a density-2.0 screen.
-                messageIcon.cornerRadius = ViewStyler.dpToPx(messageIcon.styler.context, 4.0F);
+                messageIcon.setCornerRadius(4);
             }
         }
     }

@@ -48,6 +48,8 @@ public class RouteOverlay {
     public int customTextureRes = 0;
     // 线段颜色
     public int lineColor = 0;
+    // Draws the line in lineColor, without the custom texture.
+    public boolean useLineColor = false;
     // 是否是虚线（默认是 false）
     public boolean dottedLine = false;
     // 线段宽度（设置为0则不画路线）
@@ -204,7 +206,7 @@ public class RouteOverlay {
                 .addAll(linePoints);
         polylineOptions.setDottedLine(routeOverlay.dottedLine);
         polylineOptions.color(routeOverlay.lineColor);
-        if (routeOverlay.customTextureRes != 0) {
+        if (!routeOverlay.useLineColor && routeOverlay.customTextureRes != 0) {
             polylineOptions.setCustomTexture(BitmapDescriptorFactory.fromResource(routeOverlay.customTextureRes));
         }
         routeOverlay.routeLine = aMap.addPolyline(polylineOptions);

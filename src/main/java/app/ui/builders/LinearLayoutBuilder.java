@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-public class LinearLayoutBuilder<T extends LinearLayoutCompat> extends ViewGroupBuilder<T> {
+public class LinearLayoutBuilder<T extends LinearLayoutCompat> extends app.layout.LayoutHelper<T> {
     public final T linearLayout;
 
     public LinearLayoutBuilder(T view, Context context, AttributeSet attrs) {
@@ -51,4 +51,25 @@ public class LinearLayoutBuilder<T extends LinearLayoutCompat> extends ViewGroup
         return viewGroup;
     }
 
+    public T addWithWeight(View view, float weight) {
+        return addWeightedView(view, weight);
+    }
+
+    public T addWeighted(View view, float weight) {
+        return addWeightedView(view, weight);
+    }
+
+    public T addFlexible(View view, float weight) {
+        return addWeightedView(view, weight);
+    }
+
+    public T gravity(int gravity) {
+        return setGravity(gravity);
+    }
+
+
+    /** The same padding in dp on all sides. */
+    public T padding(int padding) {
+        return paddingAll(padding);
+    }
 }

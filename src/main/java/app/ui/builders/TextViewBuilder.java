@@ -15,6 +15,11 @@ public class TextViewBuilder<T extends TextView> extends ViewStyler<T> {
 
     public final T textView;
 
+    /**
+     * The same view as ViewStyler.view, typed as a text view so raw helpers can set its text.
+     */
+    public final T view;
+
     public Map<Integer, Integer> stateTextColors;
 
     public Map<Integer, Integer> stateTintColors;
@@ -99,6 +104,7 @@ public class TextViewBuilder<T extends TextView> extends ViewStyler<T> {
     public TextViewBuilder(T view, Context context, AttributeSet attrs) {
         super(view, context, attrs);
         textView = view;
+        this.view = view;
         viewContext = context;
     }
 
@@ -146,4 +152,12 @@ public class TextViewBuilder<T extends TextView> extends ViewStyler<T> {
         return textView;
     }
 
+    public T padding(int dp) {
+        return paddingAll(dp);
+    }
+
+    public T setTextGravity(int gravity) {
+        textView.setGravity(gravity);
+        return textView;
+    }
 }

@@ -656,4 +656,33 @@ public class ViewStyler<T extends View> {
     }
 
 
+    public T setMarginHorizontal(int dp) {
+        return marginHorizontal(dp);
+    }
+
+    public T size(int widthDp, int heightDp) {
+        return setSize(widthDp, heightDp);
+    }
+
+    /**
+     * Top margin in dp.
+     */
+    public T spaceTop(int dp) {
+        layoutParams.topMargin = dpToPx(context, dp);
+        return view;
+    }
+
+    /**
+     * Raw elevation, used to lift overlays above everything else.
+     */
+    public T setElevation(int elevation) {
+        view.setElevation(elevation);
+        return view;
+    }
+
+
+    /** Same as paddingAll. */
+    public T setPaddingAll(int dp) {
+        return paddingAll(dp);
+    }
 }

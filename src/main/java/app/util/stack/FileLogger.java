@@ -116,4 +116,18 @@ public class FileLogger {
       e.printStackTrace();
     }
   }
+
+
+  /**
+   * Logs a message with its code at an android.util.Log priority; ERROR and above go to
+   * logError.
+   */
+  public void log(int priority, String tag, int code, String msg) {
+    String text = "[" + code + "] " + msg;
+    if (priority >= Log.ERROR) {
+      logError(tag, text);
+    } else {
+      logDebug(tag, text);
+    }
+  }
 }

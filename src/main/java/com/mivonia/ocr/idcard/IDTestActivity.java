@@ -9,12 +9,16 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.obvanex.carpool.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IDTestActivity extends c_2 {
+public class IDTestActivity extends AppCompatActivity {
 
     public String[] requiredPermissions = new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WRITE_SETTINGS};
 
@@ -32,8 +36,8 @@ public class IDTestActivity extends c_2 {
         // Each name is checked on its own, and the request passes the whole array with code 0x141
         // (321).
         for (String name : requiredPermissions) {
-            if (m0.a_2.a(getBaseContext(), name) != PackageManager.PERMISSION_GRANTED) {
-                l0.a_2.c(this, requiredPermissions, 0x141);
+            if (ContextCompat.checkSelfPermission(getBaseContext(), name) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, requiredPermissions, 0x141);
             }
         }
 

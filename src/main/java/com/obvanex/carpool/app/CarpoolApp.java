@@ -10,17 +10,19 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.obvanex.carpool.service.RecordAudioService;
 import com.obvanex.carpool.service.ReportLocationService;
+import com.umeng.message.PushAgent;
 
 import api.ApiClient;
 import app.CrashReportHandler;
 import app.GlobalState;
+import app.NotificationClickHandler;
+import app.NotificationHandler;
 import app.PreferenceStore;
 import app.TextFormatter;
 import app.activity.base.BaseActivity;
@@ -78,11 +80,14 @@ public class CarpoolApp extends BaseApplication {
     }
 
     /**
-     * Runs the start work that needs the privacy consent: the notification channels used by push
-     * messages and the foreground services.
+     * Runs the start work that needs the privacy consent: the push message and tap handlers, and
+     * the notification channels used by push messages and the foreground services.
      */
     public void initialize() {
         initialized = true;
+        PushAgent pushAgent = PushAgent.getInstance(this);
+        pushAgent.setMessageHandler(new NotificationHandler(this));
+        pushAgent.setNotificationClickHandler(new NotificationClickHandler(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(new NotificationChannel(
@@ -129,12 +134,7 @@ public class CarpoolApp extends BaseApplication {
      * Logs a message with its code; errors and above go to the error log.
      */
     public void log(int priority, String tag, int code, String message) {
-        String text = "[" + code + "] " + message;
-        if (priority >= Log.ERROR) {
-            logger.logError(tag, text);
-        } else {
-            logger.logDebug(tag, text);
-        }
+        logger.log(priority, tag, code, message);
     }
 
     /** Same as log. */

@@ -8,14 +8,15 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.core.app.b_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.obvanex.carpool.activity.security.AutoRecordAudioActivity;
 import com.obvanex.carpool.app.CarpoolApp;
 
-import e7.g0_2;
-import e7.y_2;
-import e7.z_2;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.Calendar;
@@ -24,7 +25,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import api.ApiClient;
-import l0.i_2;
 import upload.UploadCallback;
 import util.DateUtil;
 
@@ -92,8 +92,8 @@ public class RecordAudioService extends Service {
     }
 
     /**
-     * Does nothing when no recorder is active. It also cancels and clears the timer, so it affects
-     * the segment schedule, not just the current recorder.
+     * Does nothing when no recorder is active. The segment timer keeps running, so the next
+     * segment still starts; onDestroy cancels the timer.
      */
     public final void stopRecording() {
         if (recorder == null) {
@@ -107,11 +107,6 @@ public class RecordAudioService extends Service {
         if (recorder != null) {
             recorder.release();
             recorder = null;
-        }
-
-        if (timer != null) {
-            timer.cancel();
-            timer = null;
         }
     }
 
@@ -144,20 +139,20 @@ public class RecordAudioService extends Service {
             return START_NOT_STICKY;
         }
 
-        new b_2(this);
-        i_2 nb = new i_2(RecordAudioService.this, "NOTIFICATION_CHANNEL_ID_FOREGROUND");
-        nb.o.icon = 2131492888;
-        nb.d("录音中");
-        nb.c("为保证司乘安全，行程录音中...");
+        NotificationManagerCompat.from(this);
+        NotificationCompat.Builder nb = new NotificationCompat.Builder(RecordAudioService.this, "NOTIFICATION_CHANNEL_ID_FOREGROUND");
+        nb.setSmallIcon(2131492888);
+        nb.setContentTitle("录音中");
+        nb.setContentText("为保证司乘安全，行程录音中...");
         Intent notificationIntent = new Intent(RecordAudioService.this,
                 AutoRecordAudioActivity.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pi = PendingIntent.getActivity(RecordAudioService.this, DEFAULT_INT,
                 notificationIntent, DEFAULT_INT);
-        nb.f = pi;
+        nb.setContentIntent(pi);
         // The foreground notification is posted before the microphone is opened, so recording
         // never runs without the ongoing notice.
-        startForeground(110, nb.a());
+        startForeground(110, nb.build());
         final Calendar calendar = Calendar.getInstance();
         // The segment name carries the start time in milliseconds. For example, order 12 and user
         // 7 give "12_7_<millis>".
@@ -183,14 +178,14 @@ public class RecordAudioService extends Service {
                     // calendar holds the current segment's start time. It advances one minute per
                     // tick, so segment n reports the service start plus n-1 minutes.
                     final Date startAt = calendar.getTime();
-                    z_2.a_2 builder = new z_2.a_2();
-                    builder.e(z_2.g);
+                    MultipartBody.Builder builder = new MultipartBody.Builder();
+                    builder.setType(MultipartBody.FORM);
                     boolean built;
                     try {
-                        g0_2 audioBody = g0_2.c(file, y_2.b("audio/amr"));
-                        builder.b("audio", file.getName(), audioBody);
-                        builder.a("order_id", orderId);
-                        builder.a("start_at", DateUtil.format(startAt, "yyyy-MM-dd HH:mm:ss"));
+                        RequestBody audioBody = RequestBody.create(file, MediaType.parse("audio/amr"));
+                        builder.addFormDataPart("audio", file.getName(), audioBody);
+                        builder.addFormDataPart("order_id", orderId);
+                        builder.addFormDataPart("start_at", DateUtil.format(startAt, "yyyy-MM-dd HH:mm:ss"));
                         built = true;
                     } catch (Exception e) {
                         Log.d(tag, e.getMessage());
@@ -199,8 +194,8 @@ public class RecordAudioService extends Service {
                     // The upload runs only when the multipart body was built without an exception.
                     // UploadCallback receives the file it concerns.
                     if (built) {
-                        RecordAudioService.this.repository.authService.uploadAudio(builder.d())
-                                .W(new UploadCallback(
+                        RecordAudioService.this.repository.authService.uploadAudio(builder.build())
+                                .enqueue(new UploadCallback(
                                         RecordAudioService.this,
                                         RecordAudioService.this,
                                         file));

@@ -76,7 +76,7 @@ public class ReportLocationService extends Service {
                 // Each location fix sends one report. The response is handled by
                 // LocationReportCallback, which may stop updates.
                 repository.authService.reportLocation(orderId, latLonText)
-                        .W(new LocationReportCallback(ReportLocationService.this, app));
+                        .enqueue(new LocationReportCallback(ReportLocationService.this, app));
             }
         };
 

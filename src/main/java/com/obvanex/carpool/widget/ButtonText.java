@@ -195,4 +195,117 @@ public class ButtonText extends CountdownTextView {
         return this;
     }
 
+    /**
+     * Sets the button's text; the countdown keeps it as its fixed part.
+     */
+    public ButtonText setLabel(CharSequence text) {
+        setBaseText(text);
+        return this;
+    }
+
+    public ButtonText label(CharSequence text) {
+        return setLabel(text);
+    }
+
+    public ButtonText buttonText(CharSequence text) {
+        return setLabel(text);
+    }
+
+    public ButtonText updateText(CharSequence text) {
+        return setLabel(text);
+    }
+
+    public ButtonText setDateText(CharSequence text) {
+        return setLabel(text);
+    }
+
+    /**
+     * Primary style with the text already set.
+     */
+    public ButtonText primary() {
+        return primary(baseText);
+    }
+
+    public ButtonText stylePrimary() {
+        return primary();
+    }
+
+    public ButtonText applyDefaultStyle() {
+        return primary();
+    }
+
+    public ButtonText highlight(CharSequence text) {
+        return bordered(text);
+    }
+
+    /**
+     * The small variant for rows: 32 high with round ends.
+     */
+    public ButtonText compact() {
+        setSize(-2, 32).setCornerRadius(16).paddingHorizontal(16);
+        return this;
+    }
+
+    /**
+     * Makes the button clickable again with its normal colours.
+     */
+    public ButtonText enable() {
+        setClickable(true);
+        setEnabled(true);
+        return setNormal();
+    }
+
+    public ButtonText resetState() {
+        return setNormal();
+    }
+
+    public ButtonText startLoading() {
+        return setLoading();
+    }
+
+    public ButtonText showLoading() {
+        return setLoading();
+    }
+
+    public ButtonText stopLoading() {
+        return enable();
+    }
+
+    /**
+     * Counts the waiting time from the given moment; setButtonEnabled starts the clock.
+     */
+    public ButtonText startTimer(java.util.Date since) {
+        startElapsedSince(since);
+        return this;
+    }
+
+    public ButtonText setArriveStartTime(java.util.Date since) {
+        return startTimer(since);
+    }
+
+    public ButtonText setButtonEnabled(boolean enabled) {
+        startTimers(enabled);
+        return this;
+    }
+
+    public ButtonText pause() {
+        stopTimers();
+        return this;
+    }
+
+    public ButtonText setConfirmListener(View.OnClickListener listener) {
+        return setClickListener(listener);
+    }
+
+    public ButtonText onButtonClick(View.OnClickListener listener) {
+        return setClickListener(listener);
+    }
+
+    public ButtonText onPress(View.OnClickListener listener) {
+        return setClickListener(listener);
+    }
+
+    public ButtonText setOnTapListener(View.OnClickListener listener) {
+        return setClickListener(listener);
+    }
 }

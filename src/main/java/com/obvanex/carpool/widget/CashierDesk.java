@@ -170,7 +170,7 @@ public class CashierDesk extends BaseSheet implements IWXAPIEventHandler {
     private void getPayResult() {
         CarpoolApp.instance.apiClient.authService
                 .fetchPayResult(prepayId)
-                .W(new ApiClient.ApiCallback(context) {
+                .enqueue(new ApiClient.ApiCallback(context) {
 
                     @Override
                     public void onSuccess(Object o) {
@@ -285,6 +285,25 @@ public class CashierDesk extends BaseSheet implements IWXAPIEventHandler {
 
     public interface PayCallback {
         void onPayResult(CashierDesk cashierDesk, int code, String payMessage);
+    }
+
+
+    /** Same as setFare. */
+    public CashierDesk setPayableAmount(float amount) {
+        return setFare(amount);
+    }
+
+    /** Shows the desk as a bottom sheet; same as showPopup. */
+    public CashierDesk showDesk() {
+        showPopup();
+        return this;
+    }
+
+    /**
+     * A preset amount picked from the recharge sheet becomes the fare shown.
+     */
+    public CashierDesk selectAmount(float amount) {
+        return setFare(amount);
     }
 
 }

@@ -41,6 +41,7 @@ public class FromAndTo extends SlimH {
     public final SlimTextView toLabel;
     public final SlimTextView fareText;
     public final SlimTextView unitText;
+    public final SlimTextView tipText;
 
     public FromAndTo(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -87,7 +88,7 @@ public class FromAndTo extends SlimH {
                         .asCircle()
                         .setColor(Color.parseColor("#FF172B6E"));
 
-        ViewHelper fromLabelHelper =
+        var fromLabelHelper =
                 new SlimTextView(context, null)
                         .setTextSizeRes(2131100083)
                         .viewHelper;
@@ -95,7 +96,7 @@ public class FromAndTo extends SlimH {
         // helper.
         fromLabelHelper.gravity = Gravity.BOTTOM;
         fromLabel = ((SlimTextView) fromLabelHelper.view).setTextColorRes(2131034341);
-        ViewHelper toLabelHelper =
+        var toLabelHelper =
                 new SlimTextView(context, null)
                         .setTextSizeRes(2131100083)
                         .viewHelper;
@@ -138,6 +139,12 @@ public class FromAndTo extends SlimH {
         SlimV labelV = new SlimV(context, null).groupHelper.setGravity(Gravity.END);
         labelV.addChild(fareText.fitContent())
                 .addChild(unitText.fitContent());
+        // Extra-charge note under the fare, shown by the cards that have one.
+        tipText = new SlimTextView(context, null)
+                .setTextSizeRes(2131100083)
+                .setTextColorRes(2131034304)
+                .hide();
+        labelV.addChild(tipText);
 
         // The route column takes all remaining width, and the fare column wraps its content.
         groupHelper.addWithWeight(slimV, 1.0F)
@@ -222,4 +229,25 @@ public class FromAndTo extends SlimH {
         return this;
     }
 
+
+    /** Same as setFrom. */
+    public FromAndTo showFrom(CharSequence charSequence) {
+        return setFrom(charSequence);
+    }
+
+    /** Shows a message (e.g. a failed location) in the start field, styled as a hint. */
+    public FromAndTo showFromError(CharSequence charSequence) {
+        return setFromHint(charSequence);
+    }
+    public FromAndTo setTo(CharSequence charSequence) {
+        toText.setTextColorRes(2131034341).setText2(charSequence);
+        return this;
+    }
+
+    /**
+     * The card flattened into plain rows, as resetLayout.
+     */
+    public FromAndTo buildLayout() {
+        return resetLayout();
+    }
 }

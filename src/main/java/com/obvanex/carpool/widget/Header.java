@@ -37,6 +37,7 @@ public class Header extends SlimH {
         SlimImageView backImage = new SlimImageView(context, null);
         backImage.setImageResource(R.drawable.icon_left_arrow_black);
         backButton = backImage.setSize(24, 24);
+        leftIcon = backButton;
 
         {
             // 默认不显示
@@ -51,6 +52,7 @@ public class Header extends SlimH {
         titleText = new SlimTextView(context, null)
             .setTextSizeRes(R.dimen.f3)
             .textColor(Color.BLACK);
+        titleView = titleText;
 
         // subtitleText
         subtitleText = new SlimTextView(context, null)
@@ -140,6 +142,43 @@ public class Header extends SlimH {
         setShadow(0);
         titleText.setText(title);
 
+        return this;
+    }
+
+
+    /**
+     * The title and the back arrow under the names the screens use.
+     */
+    public SlimTextView titleView;
+    public SlimImageView leftIcon;
+
+    public Header showRightIcon() {
+        rightImage.imageStyle.view.setVisibility(VISIBLE);
+        return this;
+    }
+
+    /**
+     * Mode 0 is the bare header laid over content (transparent, no shadow); 2 drops the shadow; 3
+     * fades the white background to transparent.
+     */
+    public Header setMode(int mode) {
+        switch (mode) {
+            case 0:
+                setShadow(0);
+                layoutStyle.backgroundColor(Color.TRANSPARENT);
+                break;
+            case 2:
+                setShadow(0);
+                break;
+            case 3:
+                GradientDrawable shape = layoutStyle.background;
+                shape.mutate();
+                shape.setOrientation(GradientDrawable.Orientation.TOP_BOTTOM);
+                shape.setColors(new int[]{ Color.WHITE, Color.TRANSPARENT });
+                break;
+            default:
+                break;
+        }
         return this;
     }
 }

@@ -22,6 +22,10 @@ public class InfoBar extends SlimV {
     public SlimTextView statusText;
     public SlimTextView detailText;
     public SlimActionText actionText;
+    /**
+     * The summary row under the name the order screen uses; set together with actionText.
+     */
+    public SlimActionText actionRow;
 
     public InfoBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -79,6 +83,7 @@ public class InfoBar extends SlimV {
                 text.resultText.setTextSizeRes(R.dimen.f9);
                 text.arrowImage.imageStyle.size(15, 15);
                 actionText = text;
+                actionRow = text;
                 text.collapse();
                 addChild(actionText);
             }

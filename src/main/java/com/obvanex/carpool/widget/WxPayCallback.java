@@ -34,7 +34,7 @@ public class WxPayCallback extends ApiClient.ApiCallback {
         cashierDesk.payButton.stopLoading();
 
         // 未知错误
-        cashierDesk.payListener.onPayResult(cashierDesk, 3, null);
+        cashierDesk.callback.onPayResult(cashierDesk, 3, null);
 
     }
 

@@ -195,7 +195,7 @@ public class CommonRouteCreateActivity extends BaseActivity {
         // Seven days laid out four per row, so the grid has two rows.
         dayList.setGridColumns(4);
         SlimRecyclerView dayGrid = dayList.matchParent();
-        dayGrid.itemFitter = new SlimRecyclerView.ItemFitter() {
+        dayGrid.itemFitter = new WeekdayAdapter() {
             @Override
             public int getItemCount() {
                 return selectedDays.length;
@@ -272,7 +272,7 @@ public class CommonRouteCreateActivity extends BaseActivity {
         // The button is disabled so a second tap cannot create the route twice; it is enabled
         // again only if the request fails.
         view.setClickable(false);
-        dependencies.api.createRoute(routeData).enqueue(new ApiClient.ApiCallback(this) {
+        dependencies.api.createRoute(routeData).enqueue(new SaveCallback() {
             @Override
             public void onSuccess(Object o) {
                 super.onSuccess((IdResponse) o);
@@ -328,7 +328,7 @@ public class CommonRouteCreateActivity extends BaseActivity {
             }
         };
         dialog.setPositiveButton("确认", confirmListener);
-        dialog.setNegativeButton("再想想", DismissClickListener.INSTANCE);
+        dialog.setNegativeButton("再想想", DismissClickListener.commonRouteClickA);
         dialog.show();
     }
 
@@ -346,4 +346,17 @@ public class CommonRouteCreateActivity extends BaseActivity {
         }
     }
 
+    /** Cells of the weekday grid in the frequency sheet. */
+    public abstract class WeekdayAdapter extends SlimRecyclerView.ItemFitter {
+        public final CommonRouteCreateActivity activity = CommonRouteCreateActivity.this;
+    }
+
+    /** Reply of createRoute; its success dialog closes the screen. */
+    public abstract class SaveCallback extends ApiClient.ApiCallback {
+        public final CommonRouteCreateActivity activity = CommonRouteCreateActivity.this;
+
+        public SaveCallback() {
+            super(CommonRouteCreateActivity.this);
+        }
+    }
 }

@@ -112,14 +112,14 @@ public class DriverMainActivity extends LocationActivity {
         activeOrders = new ArrayList<>();
         commonRoutes = new ArrayList<>();
 
-        SwipeRefreshLayout l = findViewById(R.id.swipe);
+        SwipeRefreshLayout l = findViewById(R.id.swipe_refresh);
         l.setColorSchemeResources(2131034304);
         l.setOnRefreshListener(new ActivityCallback(this));
 
         topBar = new SideMenuView(this);
         // The integer passed to DriverMainClickListener selects which action the shared listener
         // runs; each clickable control uses a distinct value from 0 to 3.
-        topBar.userName.onClick(new DriverMainClickListener(this, 0));
+        topBar.nameText.onClick(new DriverMainClickListener(this, 0));
         addButton = findViewById(R.id.button_add);
         addButton.styler.view.setOnClickListener(new DriverMainClickListener(this, 1));
         fromAndTo = findViewById(R.id.block_route_options);
@@ -134,7 +134,7 @@ public class DriverMainActivity extends LocationActivity {
         // A null context is passed to the layout manager; the carousel scrolls horizontally,
         // unlike the other lists, which are vertical.
         routeCarousel.setLayoutManager(new LinearLayoutManager(null, LinearLayoutManager.HORIZONTAL, false));
-        routeCarousel.itemFitter = new SlimRecyclerView.ItemFitter() {
+        routeCarousel.itemFitter = new DriverRouteItemListener() {
             @Override
             public int getItemCount() {
                 return pendingRoutes == null ? 0 : pendingRoutes.size();
@@ -168,7 +168,7 @@ public class DriverMainActivity extends LocationActivity {
 
         activeOrderList = findViewById(R.id.block_orders);
         activeOrderList.setLinearLayout();
-        activeOrderList.itemFitter = new SlimRecyclerView.ItemFitter() {
+        activeOrderList.itemFitter = new DriverOrderItemListener() {
             @Override
             public int getItemCount() {
                 return activeOrders == null ? 0 : activeOrders.size();
@@ -206,7 +206,7 @@ public class DriverMainActivity extends LocationActivity {
                     default:
                         break;
                 }
-                row.titleText.setText2(stateText);
+                row.nameText.setText2(stateText);
                 // Once the driver has arrived or the passenger is on board, the destination is
                 // shown instead of the pickup time and point.
                 if (order.state.equals("confirmed_passenger_on_board") || order.state.equals("confirmed_driver_arrived_at_start_point")) {
@@ -224,7 +224,7 @@ public class DriverMainActivity extends LocationActivity {
 
         commonRouteList = findViewById(R.id.block_common_orders);
         commonRouteList.setLinearLayout();
-        commonRouteList.itemFitter = new SlimRecyclerView.ItemFitter() {
+        commonRouteList.itemFitter = new DriverRouteItemHolder() {
             @Override
             public int getItemCount() {
                 return commonRoutes == null ? 0 : commonRoutes.size();
@@ -240,14 +240,14 @@ public class DriverMainActivity extends LocationActivity {
                 OrderHeaderRow row = (OrderHeaderRow) view;
                 Route.Data route = commonRoutes.get(position);
 
-                row.titleText.setText2("正在寻找顺路乘客...").setTextColorRes(2131034304);
+                row.nameText.setText2("正在寻找顺路乘客...").setTextColorRes(2131034304);
 
                 // auto_take controls whether the subtitle row is shown; the same visibility
                 // helpers are used elsewhere in this screen.
                 if (route.auto_take) {
-                    row.subtitleText.setText2("自动抢单中...").matchParent();
+                    row.valueText.setText2("自动抢单中...").matchParent();
                 } else {
-                    row.subtitleText.underline();
+                    row.valueText.underline();
                 }
 
                 row.infoText.setText2(String.format(Locale.getDefault(), "%s，前往「%s」",
@@ -261,7 +261,7 @@ public class DriverMainActivity extends LocationActivity {
 
         matchedOrderList = findViewById(R.id.block_matched_orders);
         matchedOrderList.setLinearLayout();
-        matchedOrderList.itemFitter = new SlimRecyclerView.ItemFitter() {
+        matchedOrderList.itemFitter = new OrderAdapter() {
 
             @Override
             public int getItemCount() {
@@ -289,13 +289,13 @@ public class DriverMainActivity extends LocationActivity {
                 card.cornerRadius(8).backgroundColor(Color.WHITE);
 
                 // 基本信息
-                card.header.setOrder(order);
-                card.routeView.getFromTextView().setMaxWidth(180);
-                card.routeView.getToTextView().setMaxWidth(180);
+                card.headerView.setOrder(order);
+                card.route.getFromTextView().setMaxWidth(180);
+                card.route.getToTextView().setMaxWidth(180);
                 card.setFrom(order.getFrom());
                 card.setFromDistance(order.from_distance);
                 card.setTo(order.getTo());
-                card.routeView.setFare(order.driver_charge);
+                card.route.setFare(order.driver_charge);
                 // getTip_charge() must be non-null; unboxing it with intValue() throws otherwise,
                 // and any fraction is dropped.
                 card.setTipCharge(order.getTip_charge().intValue());
@@ -443,5 +443,67 @@ public class DriverMainActivity extends LocationActivity {
         super.logout();
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    /** The matched-orders preview shown when a matched order is tapped; built on first use. */
+    public app.order.ui2.OrderDetailView pageAdapter;
+
+    /** Empty state of the temporary routes list: the list is hidden while it has no routes. */
+    public final EmptyState commonRouteEmptyView = new EmptyState(false);
+
+    /** Empty state of the commute routes carousel: block_no_routes is shown while it is empty. */
+    public final EmptyState matchedEmptyView = new EmptyState(true);
+
+    /** Shows or hides the empty state of one of the route lists. */
+    public final class EmptyState {
+        public final boolean carousel;
+
+        public EmptyState(boolean carousel) {
+            this.carousel = carousel;
+        }
+
+        public void showEmpty() {
+            if (carousel) {
+                routeEmptyView.show();
+            } else {
+                commonRouteList.styler.hide();
+            }
+        }
+
+        public void hideEmpty() {
+            if (carousel) {
+                routeEmptyView.hide();
+            } else {
+                commonRouteList.styler.show();
+            }
+        }
+
+        public void showNoMatch() {
+            showEmpty();
+        }
+
+        public void hideNoMatch() {
+            hideEmpty();
+        }
+    }
+
+    /** Rows of the commute routes carousel; a tap opens the route's matched orders. */
+    public abstract class DriverRouteItemListener extends SlimRecyclerView.ItemFitter {
+        public final DriverMainActivity outer = DriverMainActivity.this;
+    }
+
+    /** Rows of the active orders list; a tap opens the trip screen. */
+    public abstract class DriverOrderItemListener extends SlimRecyclerView.ItemFitter {
+        public final DriverMainActivity outer = DriverMainActivity.this;
+    }
+
+    /** Rows of the temporary routes list; a tap opens the route's matched orders. */
+    public abstract class DriverRouteItemHolder extends SlimRecyclerView.ItemFitter {
+        public final DriverMainActivity outer = DriverMainActivity.this;
+    }
+
+    /** Cards of the matched orders near the start point. */
+    public abstract class OrderAdapter extends SlimRecyclerView.ItemFitter {
+        public final DriverMainActivity activity = DriverMainActivity.this;
     }
 }

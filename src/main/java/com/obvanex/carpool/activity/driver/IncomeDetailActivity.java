@@ -44,10 +44,10 @@ public class IncomeDetailActivity extends BaseActivity {
             }
         } else {
             if (!data.is_share) {
-                total.setText2(String.format(Locale.getDefault(), "%.1f,", data.no_share_price));
+                total.setText2(String.format(Locale.getDefault(), "%.1f", data.no_share_price));
                 normal.underline();
             } else {
-                total.setText2(String.format(Locale.getDefault(), "%.1f,", data.to_share_price));
+                total.setText2(String.format(Locale.getDefault(), "%.1f", data.to_share_price));
                 normal.matchParent();
             }
         }

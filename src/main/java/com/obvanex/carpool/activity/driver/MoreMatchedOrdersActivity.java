@@ -56,7 +56,7 @@ public class MoreMatchedOrdersActivity extends BaseActivity {
 
         orderList = findViewById(R.id.more_matched_orders);
         orderList.setLinearLayout();
-        orderList.itemFitter = new SlimRecyclerView.ItemFitter() {
+        orderList.itemFitter = new MoreMatchedOrdersAdapter() {
             @Override
             public int getItemCount() {
                 return orders == null ? 0 : orders.size();
@@ -102,5 +102,13 @@ public class MoreMatchedOrdersActivity extends BaseActivity {
                 Objects.requireNonNull(orderList.getAdapter()).notifyDataSetChanged();
             }
         });
+    }
+
+    /** The take sheet shown when a matched order's button is tapped; built on first use. */
+    public app.order.ui2.OrderDetailView orderDetailView;
+
+    /** Cards of the matched orders. */
+    public abstract class MoreMatchedOrdersAdapter extends SlimRecyclerView.ItemFitter {
+        public final MoreMatchedOrdersActivity activity = MoreMatchedOrdersActivity.this;
     }
 }

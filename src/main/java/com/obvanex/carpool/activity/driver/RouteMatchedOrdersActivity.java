@@ -62,7 +62,7 @@ public class RouteMatchedOrdersActivity extends BaseActivity {
         fromAndTo.hideIndicators();
         orderList = findViewById(R.id.route_matched_orders);
         orderList.setLinearLayout();
-        orderList.itemFitter = new SlimRecyclerView.ItemFitter() {
+        orderList.itemFitter = new RouteMatchedOrdersAdapter() {
             @Override
             public int getItemCount() {
                 return orders == null ? 0 : orders.size();
@@ -85,7 +85,7 @@ public class RouteMatchedOrdersActivity extends BaseActivity {
         };
         orderList.setAdapter(orderList.new FitterAdapter(null));
 
-        SwipeRefreshLayout l = findViewById(R.id.swipe);
+        SwipeRefreshLayout l = findViewById(R.id.swipe_refresh);
         l.setColorSchemeResources(2131034304);
         l.setOnRefreshListener(new ActivityCallback(this));
     }
@@ -135,5 +135,13 @@ public class RouteMatchedOrdersActivity extends BaseActivity {
         startActivity(route.frequency == null ?
                 new Intent(this, TempRouteCreateActivity.class) :
                 new Intent(this, CommonRouteCreateActivity.class));
+    }
+
+    /** The take sheet shown when a matched order's button is tapped; built on first use. */
+    public app.order.ui2.OrderDetailView orderDetailView;
+
+    /** Cards of the matched orders. */
+    public abstract class RouteMatchedOrdersAdapter extends SlimRecyclerView.ItemFitter {
+        public final RouteMatchedOrdersActivity activity = RouteMatchedOrdersActivity.this;
     }
 }

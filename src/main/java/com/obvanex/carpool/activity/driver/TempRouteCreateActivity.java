@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.SeekBar;
 
 import base.BaseActivity;
-import base.DialogActions;
+import app.activity.base.DismissClickListener;
 import callbacks.ViewLink;
 import com.obvanex.carpool.activity.shared.FromAndToInputActivity;
 import com.obvanex.carpool.api.data.IdResponse;
@@ -81,7 +81,7 @@ public class TempRouteCreateActivity extends BaseActivity {
         today.setTime2(routeData.from_at_end);
         args[2] = today.getHourOfDay();
         args[3] = today.getMinute();
-        dateText.setText2(String.format(Locale.getDefault(), "今天%02d:%02d-%2d:%02d", args));
+        dateText.setText2(String.format(Locale.getDefault(), "今天%02d:%02d-%02d:%02d", args));
     }
 
     /**
@@ -318,6 +318,7 @@ public class TempRouteCreateActivity extends BaseActivity {
         // hour. For example, 22:30 gives 00:30, so the latest time is pinned to 23:50 on the same
         // day.
         if (latestTime.getHourOfDay() < departureTime.getHourOfDay()) {
+            latestTime.setTo(departureTime);
             latestTime.setHour(23);
             latestTime.setMinute(50);
         }
@@ -369,8 +370,8 @@ public class TempRouteCreateActivity extends BaseActivity {
         fromToView.setFromHint(routeData.from);
         fromToView.setToHint(routeData.to);
 
-        fromToView.fromView.setOnClickListener(new TempRouteCreateClickListener(this, 0));
-        fromToView.toView.setOnClickListener(new TempRouteCreateClickListener(this, 7));
+        fromToView.fromRow.setOnClickListener(new TempRouteCreateClickListener(this, 0));
+        fromToView.toRow.setOnClickListener(new TempRouteCreateClickListener(this, 7));
 
         dateText = findViewById(2131231229);
         dateText.setOnClick(new TempRouteCreateClickListener(this, 8));
@@ -430,9 +431,9 @@ public class TempRouteCreateActivity extends BaseActivity {
         // bounds are set.
         NumberStepper seatsStepper = new NumberStepper(this);
         seatsStepper.prepare();
-        seatsStepper.max = 4;
+        seatsStepper.maxValue = 4;
         seatsStepper.refresh();
-        seatsStepper.min = 1;
+        seatsStepper.minValue = 1;
         seatsStepper.refresh();
         seatsStepper.value = routeData.available_seats;
         seatsStepper.refresh();
@@ -700,9 +701,42 @@ public class TempRouteCreateActivity extends BaseActivity {
                 });
             }
         });
-        dialog.setNegativeButton("再想想", DialogActions.DISMISS);
+        dialog.setNegativeButton("再想想", DismissClickListener.tempRouteClick);
         dialog.show();
     }
 
+    public static final int DEFAULT_INDEX = 0;
 
+    /** True while the departure picker takes the earliest time, false for the latest. */
+    public boolean pickingEarliestTime = true;
+
+    /** Same as setDefaultArrivalTime. */
+    public static void adjustEndTime(Route.Data route) {
+        setDefaultArrivalTime(route);
+    }
+
+    /** Same as updateDateText. */
+    public final void refreshDepartureTime() {
+        updateDateText();
+    }
+
+    /** Same as updateShareText. */
+    public final void showShareType(int shareType) {
+        updateShareText(shareType);
+    }
+
+    /** Same as updateTollText. */
+    public final void showTollFeeType(int tollFeeType) {
+        updateTollText(tollFeeType);
+    }
+
+    /** Same as updatePriorityText. */
+    public final void updateMatchRateText() {
+        updatePriorityText();
+    }
+
+    /** Restyles the priority, share and toll texts after the preferences change. */
+    public final void updatePrioritySection() {
+        refreshAutoTakeStyle();
+    }
 }

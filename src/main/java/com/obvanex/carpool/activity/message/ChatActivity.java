@@ -89,7 +89,7 @@ public class ChatActivity extends BaseActivity
         // The list is laid out from the bottom up, so index 0 is the newest message and sits at
         // the bottom of the screen.
         if (layoutManager instanceof LinearLayoutManager)
-            ((LinearLayoutManager)layoutManager).m1(true);
+            ((LinearLayoutManager)layoutManager).setReverseLayout(true);
 
         ViewStyler labelStyler = ((SlimH)findViewById(R.id.label))
                 .setBgColor(Color.WHITE)
@@ -285,10 +285,10 @@ public class ChatActivity extends BaseActivity
         // scrolled there.
         messages.add(0, message);
         // 添加 item
-        messageList.getAdapter().a.d(
+        messageList.getAdapter().notifyItemRangeInserted(
                 0, 1);
         // 滚动到该消息
-        messageList.q0(0);
+        messageList.scrollToPosition(0);
         // 关闭键盘
         inputEditText.hideSoftInput(null, true);
     }
@@ -299,7 +299,7 @@ public class ChatActivity extends BaseActivity
     public final void loadMessages()
     {
         BaseActivity.dependencies.api.getMessages(GlobalState.user.id, "conversation",
-                GlobalState.chatUserId).W(
+                GlobalState.chatUserId).enqueue(
                 new ApiClient.ApiCallback(this)
                 {
                     @Override
@@ -310,7 +310,7 @@ public class ChatActivity extends BaseActivity
                         // The whole list is replaced by the server result and the adapter fully
                         // refreshed, so any locally prepended failed message disappears on reload.
                         messages = body.getData();
-                        messageList.getAdapter().a.b();
+                        messageList.getAdapter().notifyDataSetChanged();
                     }
                 });
     }
@@ -398,7 +398,7 @@ public class ChatActivity extends BaseActivity
                     CarpoolUtils.getWeekdayIconRes(
                             GlobalState.user.getAvatar_id()));
             selfAvatar = avatar.setSize(35, 35);
-            centerHorizontal();
+            setCenterHorizontal();
             addChild(timeView.setSpacingBottom(20));
         }
 

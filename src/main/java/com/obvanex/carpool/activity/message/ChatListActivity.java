@@ -48,6 +48,9 @@ public class ChatListActivity extends BaseActivity
      */
     public final class ChatListItemView extends SlimV
     {
+        /** The list screen this row belongs to. */
+        public final ChatListActivity outer = ChatListActivity.this;
+
         // 头像
         public final SlimImageView avatarView;
 
@@ -130,11 +133,14 @@ public class ChatListActivity extends BaseActivity
                 Message message = messages.get(position);
 
                 // The sender is read without a null check, so every conversation entry must carry
-                // a sender.
+                // a sender. The row shows the other party: the receiver when the user sent the
+                // last message, as the row's click picks the chat partner.
+                Message.Transmitter peer = GlobalState.user.id.equals(message.getSender().getId())
+                        ? message.getReceiver() : message.getSender();
                 item.avatarView.setImageResource(CarpoolUtils
                         .getWeekdayIconRes(
-                                message.getSender().getAvatar_id()));
-                item.nickNameView.setText2(message.getSender().getNick_name());
+                                peer.getAvatar_id()));
+                item.nickNameView.setText2(peer.getNick_name());
 
                 item.contentView.setText2(message.getMessage());
 
@@ -175,6 +181,6 @@ public class ChatListActivity extends BaseActivity
         if (GlobalState.user != null)
             BaseActivity.dependencies.api.getMessages(
                     GlobalState.user.id, "conversation", null)
-                    .W(new ConversationListCallback(this, this));
+                    .enqueue(new ConversationListCallback(this, this));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.LinearLayout;
 
 import com.obvanex.carpool.R;
 import com.obvanex.carpool.common.widget.base.SlimH;
@@ -113,7 +114,9 @@ public class MessageCenterActivity extends BaseActivity
             ViewStyler timeStyler = timeView.textStyler;
             // The time view is aligned to the top so it lines up with the title rather than
             // centring across both text lines.
-            timeStyler.layoutGravity = Gravity.TOP;
+            LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(timeStyler.layoutParams);
+            timeParams.gravity = Gravity.TOP;
+            timeStyler.view.setLayoutParams(timeParams);
             append((SlimTextView)timeStyler.view);
         }
     }

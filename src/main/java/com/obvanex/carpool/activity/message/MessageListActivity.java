@@ -48,7 +48,7 @@ public class MessageListActivity extends BaseActivity
         messageList = findViewById(R.id.messagelist);
         messageList.setLinearLayout();
 
-        messageList.itemFitter = new SlimRecyclerView.ItemFitter()
+        messageList.itemFitter = new MessageListItemListener(this)
         {
             @Override
             public int getItemCount()
@@ -108,8 +108,8 @@ public class MessageListActivity extends BaseActivity
         // 刷新消息列表
         if (GlobalState.user != null)
             BaseActivity.dependencies.api.getMessages(GlobalState.user.id,
-                    GlobalState.noticeType, null)
-                    .W(
+                    GlobalState.messageCategory, null)
+                    .enqueue(
                             new MessageListCallback(this, this));
     }
 
@@ -117,5 +117,18 @@ public class MessageListActivity extends BaseActivity
     public void logout()
     {
         finish();
+    }
+
+    /**
+     * The list's rows; a row's click opens the notice's landing page.
+     */
+    public abstract static class MessageListItemListener extends SlimRecyclerView.ItemFitter
+    {
+        public final MessageListActivity outer;
+
+        public MessageListItemListener(MessageListActivity outer)
+        {
+            this.outer = outer;
+        }
     }
 }

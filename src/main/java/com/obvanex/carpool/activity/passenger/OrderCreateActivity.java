@@ -11,22 +11,22 @@ import android.text.style.StyleSpan;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import adapter.DialogClickListener;
 import api.ApiClient;
 import api.CarpoolUtils;
 import app.GlobalState;
 import app.cardcheck.BankCardUtil;
-import core.App;
 import app.activity.base.LocationActivity;
 import app.util.stack.DateHelper;
-import delegate.ViewDelegate;
+import app.ui.builders.ViewStyler;
 import handlers.OrderChangeListener;
 import handlers.OrderCheckListener;
 import handlers.OrderClickListener;
 import handlers.OrderValueListener;
 import handlers.TagBinder;
-import objects.DataCopier;
+import util.ObjectCopier;
 import picker.ValuePicker;
 import app.ui.BaseSheet;
 import app.ui.ConfirmDialog;
@@ -131,7 +131,7 @@ public class OrderCreateActivity extends LocationActivity {
             this.order.setFrom_at(startDateTime.getTime2());
             FromAndToInputActivity.applyEndpointsToOrder(this.order, GlobalState.fromAndToInput);
         } else {
-            DataCopier.copy(GlobalState.order, this.order);
+            ObjectCopier.copy(GlobalState.order, this.order);
         }
 
         this.fromAndTo = findViewById(R.id.view_endpoints);
@@ -155,7 +155,7 @@ public class OrderCreateActivity extends LocationActivity {
 
         this.departureText = findViewById(R.id.departureText);
         this.departureText.onClick(new OrderClickListener(this, 6));
-        this.departureText.text(App.shared.formatter.formatDepartureText(this.order.from_at, this.order.getFrom_at_type(), true));
+        this.departureText.text(app.formatter.formatDepartureText(this.order.from_at, this.order.getFrom_at_type(), true));
 
         this.contentLayout = new BaseSheet(this, null);
         this.contentLayout.horizontalPadding(24)
@@ -322,7 +322,7 @@ public class OrderCreateActivity extends LocationActivity {
                         .addWeighted(this.bigLuggageCheck.topMargin(10), 1f));
         this.remarkLayout.add(new SlimH(this, null).matchParent().marginTop(10)
                 .addWeighted(this.transferCheck, 1f).addWeighted(this.pregnantCheck.topMargin(10), 1f));
-        this.helpOthersCheck.delegate.layoutParams.topMargin = ViewDelegate.dpToPx(this.helpOthersCheck.delegate.context, 10);
+        this.helpOthersCheck.delegate.layoutParams.topMargin = ViewStyler.dpToPx(this.helpOthersCheck.delegate.context, 10);
         this.remarkLayout
                 .add(this.helpOthersCheck.delegate.view);
         ButtonText buttonText3 = new ButtonText(this, null);
@@ -437,7 +437,7 @@ public class OrderCreateActivity extends LocationActivity {
     }
 
     public final void updatePriceText() {
-        this.priceDetailButton.label(App.shared.formatter.formatDepartureText(getDepartureTime(), getShareType(), true));
+        this.priceDetailButton.label(app.formatter.formatDepartureText(getDepartureTime(), getShareType(), true));
     }
 
     public final void updatePassengerText() {
@@ -562,11 +562,11 @@ public class OrderCreateActivity extends LocationActivity {
     public final void loadPrice() {
         // The price is requested for the total head count of adults, kids and babies, taken from
         // the order and not from the steppers.
-        App.services.api.getPrice(this.order.getFrom(), this.order.getFrom_point(), this.order.getTo(), this.order.getTo_point(), this.order.adult_count + this.order.kid_count + this.order.baby_count).subscribe(new ApiClient.ApiCallback(this) {
+        services.api.getPrice(this.order.getFrom(), this.order.getFrom_point(), this.order.getTo(), this.order.getTo_point(), this.order.adult_count + this.order.kid_count + this.order.baby_count).enqueue(new ApiClient.ApiCallback(this) {
             @Override
-            public void onSuccess2(Object o) {
+            public void onSuccess(Object o) {
                 Order.Price result = (Order.Price) o;
-                super.onSuccess2(result);
+                super.onSuccess(result);
                 // The price is stored before showPriceInfo runs, because that method returns early
                 // while price is null.
                 OrderCreateActivity.this.price = result;

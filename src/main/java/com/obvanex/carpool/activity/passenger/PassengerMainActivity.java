@@ -1,5 +1,6 @@
 package com.obvanex.carpool.activity.passenger;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,7 +29,7 @@ import app.passenger.handlers.PassengerLocationCallback;
 import app.passenger.handlers.PassengerMainClickListener;
 import app.passenger.handlers.PassengerMarkerClickListener;
 import app.passenger.handlers.UserInfoCallback;
-import search.LocationCallback;
+import callback.LocationCallback;
 import app.GlobalState;
 import app.ui.BaseSheet;
 import app.ui.SideMenuView;
@@ -80,6 +81,18 @@ public class PassengerMainActivity extends MapActivity {
         // exists.
         addContentView(((SlimV) infoBar.styler.view).gone());
         setupLayout();
+    }
+
+    /**
+     * Asks for the location permission, whose grant locates the passenger again, and for
+     * notifications.
+     */
+    public final void setupLayout() {
+        requestPermissionsWithCallback(new String[]{
+                Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION,
+        }, new com.obvanex.carpool.app.permission.PermissionCallback(this));
+        checkNotificationPermission();
     }
 
     @Override

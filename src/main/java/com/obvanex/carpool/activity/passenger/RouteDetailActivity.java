@@ -89,16 +89,16 @@ public class RouteDetailActivity extends MapActivity {
         // draws one at the same point.
         routeOverlay.startPoint = n1.getFromLatLng();
         routeOverlay.endPoint = CarpoolUtils.parseLatLng(k.getFrom_point());
-        routeOverlay.startMarkerRes = 2131492868;
-        routeOverlay.textureRes = 2131492872;
+        routeOverlay.startMarkerIconRes = 2131492868;
+        routeOverlay.customTextureRes = 2131492872;
         routeOverlay.searchRoute(aMap, false);
 
         routeOverlay = new RouteOverlay(this);
         routeOverlay.startPoint = CarpoolUtils.parseLatLng(k.getFrom_point());
         routeOverlay.endPoint = CarpoolUtils.parseLatLng(k.getTo_point());
-        routeOverlay.startMarkerRes = 2131492871;
-        routeOverlay.endMarkerRes = 2131492869;
-        routeOverlay.textureRes = 2131492873;
+        routeOverlay.startMarkerIconRes = 2131492871;
+        routeOverlay.endMarkerIconRes = 2131492869;
+        routeOverlay.customTextureRes = 2131492873;
         routeOverlay.searchRoute(aMap, false);
 
         // Last leg: passenger drop-off to driver end. It sets no start marker because the previous
@@ -106,8 +106,8 @@ public class RouteDetailActivity extends MapActivity {
         routeOverlay = new RouteOverlay(this);
         routeOverlay.startPoint = CarpoolUtils.parseLatLng(k.getTo_point());
         routeOverlay.endPoint = n1.getToLatLng();
-        routeOverlay.endMarkerRes = 2131492875;
-        routeOverlay.textureRes = 2131492872;
+        routeOverlay.endMarkerIconRes = 2131492875;
+        routeOverlay.customTextureRes = 2131492872;
         routeOverlay.searchRoute(aMap, false);
 
         // The bounds include all four points so every leg fits on screen, with 100 px of padding.
@@ -159,6 +159,8 @@ public class RouteDetailActivity extends MapActivity {
 
     public final class DetailPanel extends CloseableBottomSheet {
         public final Context context;
+        /** The screen that owns the panel. */
+        public final RouteDetailActivity activity = RouteDetailActivity.this;
 
         public DetailPanel(Context context) {
             super(context);

@@ -65,7 +65,7 @@ public class AutoShareTravelInfoActivity extends BaseActivity {
         // replaces it.
         trip = new AutoShareTrip();
         BaseActivity.api.service.getAutoShareTrip(GlobalState.user.id)
-            .subscribe(new ApiClient.ApiCallback(this) {
+            .enqueue(new ApiClient.ApiCallback(this) {
                 @Override
                 public void onSuccess(Object result) {
                     AutoShareTrip trip = (AutoShareTrip)result;
@@ -82,6 +82,8 @@ public class AutoShareTravelInfoActivity extends BaseActivity {
      * to picker shows labels shifted by one, 1点 to 24点, for the same values 0 to 23.
      */
     public class TimeRangeView extends BaseSheet {
+        /** The screen this sheet belongs to. */
+        public final AutoShareTravelInfoActivity activity = AutoShareTravelInfoActivity.this;
         public final NumberPickerView fromPicker;
         public final NumberPickerView toPicker;
         public final ButtonText confirmButton;
@@ -188,7 +190,7 @@ public class AutoShareTravelInfoActivity extends BaseActivity {
      * city.
      */
     public final void saveTrip(int position) {
-        BaseActivity.api.service.saveAutoShareTrip(GlobalState.user.id, trip).subscribe(
+        BaseActivity.api.service.saveAutoShareTrip(GlobalState.user.id, trip).enqueue(
             new ApiClient.ApiCallback(this) {
                 @Override
                 public void onSuccess(Object result) {

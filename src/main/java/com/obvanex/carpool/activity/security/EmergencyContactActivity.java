@@ -60,7 +60,7 @@ public class EmergencyContactActivity extends BaseActivity {
         contactList.setLinearLayout();
         // The adapter reads the contacts field on every call, so assigning a new list and then
         // calling refreshContactList is enough to show it.
-        contactList.adapterCallback = new SlimRecyclerView.ListAdapterCallback() {
+        contactList.itemFitter = new SlimRecyclerView.ItemFitter() {
             @Override
             public int getItemCount() {
                 // contacts stays null until the load callback assigns it; reporting zero items
@@ -235,6 +235,8 @@ public class EmergencyContactActivity extends BaseActivity {
     }
 
     public final class ContactItemView extends SlimV {
+        /** The screen this row belongs to. */
+        public final EmergencyContactActivity outer = EmergencyContactActivity.this;
         public SlimTextView nameText, mobileText;
 
         public ContactItemView(Context ctx) {
@@ -265,5 +267,10 @@ public class EmergencyContactActivity extends BaseActivity {
         } else {
             act.bottomButton.setDisabled();
         }
+    }
+
+    /** Runs before the screen closes for a visitor: the login opens, so the user can sign up. */
+    public void beforeExit() {
+        openLogin();
     }
 }

@@ -20,7 +20,7 @@ import api.ApiClient;
 import base.BaseActivity;
 import app.GlobalState;
 import picker.WheelPicker;
-import request.ApiRequest;
+import retrofit2.Call;
 import app.security.FirstAidClickListener;
 import app.security.FirstAidIdCallback;
 import app.security.FirstAidLoadCallback;
@@ -47,6 +47,8 @@ public class FirstAidCardActivity extends BaseActivity {
 
     public final class PickerView extends BaseSheet {
 
+        /** The screen this sheet belongs to. */
+        public final FirstAidCardActivity activity = FirstAidCardActivity.this;
         public final SlimTextView titleText;
         public final WheelPicker picker;
         public final ButtonText confirmButton;
@@ -78,6 +80,8 @@ public class FirstAidCardActivity extends BaseActivity {
 
     public class RemarkView extends SlidingHeaderView {
 
+        /** The screen this sheet belongs to. */
+        public final FirstAidCardActivity activity = FirstAidCardActivity.this;
         public final SlimTextView titleText, counterText;
         public final SlimEditText remarkInput;
         public final ButtonText confirmButton;
@@ -138,7 +142,7 @@ public class FirstAidCardActivity extends BaseActivity {
     public static void submitCard(FirstAidCardActivity act, SlimActionText field,
                                   String message) {
         if (!act.app.session.getToken().isEmpty() && GlobalState.user != null) {
-            ApiRequest request;
+            Call<IdResponse> request;
             ApiClient.ApiCallback<IdResponse> callback;
             if (act.card.getId() == null) {
                 request = dependencies.apiService.createFirstAidCard(
@@ -155,7 +159,7 @@ public class FirstAidCardActivity extends BaseActivity {
         }
     }
 
-    public FirstAidCard card;
+    public FirstAidCard card = new FirstAidCard();
     public static final String[] BLOOD_TYPES = {
             "A", "A+", "A-", "B", "B+", "B-", "AB", "AB+", "AB-", "O", "O+", "O-",
     };

@@ -7,7 +7,7 @@ import android.view.View;
 
 import base.BaseActivity;
 import app.security.SecurityCenterLoadCallback;
-import escort.EscortSwitchListener;
+import app.click.ScreenClickListener;
 import app.GlobalState;
 import app.ui.SlidingHeaderView;
 
@@ -150,7 +150,7 @@ public class SecurityCenterActivity extends BaseActivity {
           .setBold();
       // Toggling goes through EscortSwitchListener, which gets this activity so it can reach the
       // shared state.
-      escortSwitch.clickListener = new EscortSwitchListener(this);
+      escortSwitch.clickListener = new ScreenClickListener(this);
     }
     // Like the protection sheet, this one is built only once and reused.
     if (escortDialog == null) {
@@ -173,7 +173,7 @@ public class SecurityCenterActivity extends BaseActivity {
               .setMarginTop(5).setMarginHorizontal(24)
               .setText2("安全专家实时在线值守，如遇问题将与您联系确认安全")
           );
-      escortDialog.listener = new EscortSheetListener(this);
+      escortDialog.dismissListener = new EscortSheetListener(this);
     }
     // The checked state is reloaded from preferences on every open, so the switch matches the
     // stored value even if it was changed elsewhere.

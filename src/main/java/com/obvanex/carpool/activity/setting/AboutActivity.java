@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import base.BaseActivity;
-import helper.ViewHelper;
+import app.ui.builders.LinearLayoutBuilder;
 import app.ui.BaseSheet;
 import app.ui.ShareSheet;
 import app.ui.SlimToast;
@@ -55,7 +55,7 @@ public class AboutActivity extends BaseActivity {
     updateSettingItem = findViewById(R.id.update_setting_item);
     updateSettingItem.setTextSize(R.dimen.spec_text_medium);
     updateSettingItem.actionText.setText2("更新设置");
-    ViewHelper helper = updateSettingItem.helper;
+    LinearLayoutBuilder<SlimH> helper = updateSettingItem.helper;
     // Both the header icon and this row use AboutClickListener, and the integer tells the two
     // apart: 0 for the header, 1 for this row.
     helper.view.setOnClickListener(new AboutClickListener(this, 1));
@@ -94,5 +94,10 @@ public class AboutActivity extends BaseActivity {
     } else {
       updateSettingItem.resultText.setText2("不自动下载");
     }
+  }
+
+  /** The update setting was saved: its row shows the new value. */
+  public void onUpdateSettingSaved() {
+    refreshAutoDownloadText();
   }
 }

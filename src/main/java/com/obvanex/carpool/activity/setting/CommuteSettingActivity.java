@@ -115,23 +115,23 @@ public class CommuteSettingActivity extends BaseActivity {
             String keyword = ((SlimTextView) addressView).getText().toString();
             // City and nearby scopes are cleared on every open, so each search starts without a
             // scope.
-            addressSearch.citySearch = null;
-            addressSearch.nearbySearch = null;
-            addressSearch.header.titleView.setText("设置家庭地址");
-            addressSearch.iconView.setImageResource(R.drawable.address_custom_home_red);
-            ViewStyler inputStyler = addressSearch.inputBar.styler;
-            inputStyler.view.setHint("输入家庭地址");
+            addressSearch.city = null;
+            addressSearch.location = null;
+            addressSearch.header.titleText.setText("设置家庭地址");
+            addressSearch.icon.setImageResource(R.drawable.address_custom_home_red);
+            ViewStyler inputStyler = addressSearch.searchInput.styler;
+            ((SlimEditText) inputStyler.view).setHint("输入家庭地址");
             SlimEditText input = (SlimEditText) inputStyler.view;
             input.setInput(keyword, false);
             input.requestInputFocus();
             input.setSelectAllOnFocus(true);
-            addressSearch.resultList.search(keyword, null, null);
+            addressSearch.resultView.searchPoi(keyword, null, null);
             // The recorder is replaced on every open, so a pick only ever writes to the field that
             // opened the page.
-            addressSearch.resultList.historyRecorder = new PoiSearchResultRecycler.PoiSearchHistoryRecorder() {
+            addressSearch.resultView.historyRecorder = new PoiSearchResultRecycler.PoiSearchHistoryRecorder() {
                 @Override
-                public void onItemSelected(PoiSearchResultRecycler.PoiSearchItem item) {
-                    super.onItemSelected(item);
+                public void record(PoiSearchResultRecycler.PoiSearchItem item) {
+                    super.record(item);
                     homeAddressView.withText(item.name);
                     homePoint.setAddress(item.name);
                     // Setting the point is what marks the address as chosen; the save and prompt
@@ -145,21 +145,21 @@ public class CommuteSettingActivity extends BaseActivity {
         } else {
             // Any view other than homeAddressView is treated as the company field.
             String keyword = ((SlimTextView) addressView).getText().toString();
-            addressSearch.citySearch = null;
-            addressSearch.nearbySearch = null;
-            addressSearch.header.titleView.setText("设置工作地址");
-            addressSearch.iconView.setImageResource(R.drawable.address_commute_ff6e31);
-            ViewStyler inputStyler = addressSearch.inputBar.styler;
-            inputStyler.view.setHint("输入工作地址");
+            addressSearch.city = null;
+            addressSearch.location = null;
+            addressSearch.header.titleText.setText("设置工作地址");
+            addressSearch.icon.setImageResource(R.drawable.address_commute_ff6e31);
+            ViewStyler inputStyler = addressSearch.searchInput.styler;
+            ((SlimEditText) inputStyler.view).setHint("输入工作地址");
             SlimEditText input = (SlimEditText) inputStyler.view;
             input.setInput(keyword, false);
             input.requestInputFocus();
             input.setSelectAllOnFocus(true);
-            addressSearch.resultList.search(keyword, null, null);
-            addressSearch.resultList.historyRecorder = new PoiSearchResultRecycler.PoiSearchHistoryRecorder() {
+            addressSearch.resultView.searchPoi(keyword, null, null);
+            addressSearch.resultView.historyRecorder = new PoiSearchResultRecycler.PoiSearchHistoryRecorder() {
                 @Override
-                public void onItemSelected(PoiSearchResultRecycler.PoiSearchItem item) {
-                    super.onItemSelected(item);
+                public void record(PoiSearchResultRecycler.PoiSearchItem item) {
+                    super.record(item);
                     companyAddressView.withText(item.name);
                     companyPoint.setAddress(item.name);
                     companyPoint.setPoint(CarpoolUtils.formatLatLon(item.location));
@@ -193,11 +193,11 @@ public class CommuteSettingActivity extends BaseActivity {
         // time, so the binding is repeated on each resume.
         ViewStyler homeStyler = (homeAddressView = (SlimTextView) findViewById(R.id.home_address))
             .withText(homePoint.getAddress()).styler;
-        homeStyler.view.setHint("请输入家庭地址");
+        ((SlimTextView) homeStyler.view).setHint("请输入家庭地址");
         ((SlimTextView) homeStyler.view).onClick(new CommuteButtonClickListener(this, 0));
         ViewStyler companyStyler = (companyAddressView = (SlimTextView) findViewById(R.id.company_address))
             .withText(companyPoint.getAddress()).styler;
-        companyStyler.view.setHint("请输入工作地址");
+        ((SlimTextView) companyStyler.view).setHint("请输入工作地址");
         ((SlimTextView) companyStyler.view).onClick(new CommuteButtonClickListener(this, 1));
 
         // Only the hour and minute of from_at are shown; the date part is ignored.
@@ -274,9 +274,9 @@ public class CommuteSettingActivity extends BaseActivity {
         homeTimeView = (SlimTextView) findViewById(R.id.home_time);
         // Both time buttons share this one DateHelper instance.
         DateHelper date = DateHelper.today();
-        companyTimeButton.clickBinder.target.setOnClickListener(
+        companyTimeButton.clickBinder.linearLayout.setOnClickListener(
             new CommuteSaveClickListener(this, date, confirmButton, sheet, 0));
-        homeTimeButton.clickBinder.target.setOnClickListener(
+        homeTimeButton.clickBinder.linearLayout.setOnClickListener(
             new CommuteSaveClickListener(this, date, confirmButton, sheet, 1));
     }
 
@@ -335,6 +335,9 @@ public class CommuteSettingActivity extends BaseActivity {
                         @Override
                         public void onSuccess(IdResponse responseData) {
                             super.onSuccess(responseData);
+                            // The point now exists on the server: a second confirm updates it.
+                            homePoint.setId(Integer.valueOf(responseData.getId()));
+                            homeIsNew = false;
                             promptMissingAddress(CommuteSettingActivity.this, homePoint);
                         }
                     });
@@ -358,6 +361,9 @@ public class CommuteSettingActivity extends BaseActivity {
                         @Override
                         public void onSuccess(IdResponse responseData) {
                             super.onSuccess(responseData);
+                            // The point now exists on the server: a second confirm updates it.
+                            companyPoint.setId(Integer.valueOf(responseData.getId()));
+                            companyIsNew = false;
                             promptMissingAddress(CommuteSettingActivity.this, companyPoint);
                         }
                     });

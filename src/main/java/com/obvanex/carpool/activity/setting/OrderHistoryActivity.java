@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obvanex.carpool.R;
+import com.obvanex.carpool.api.data.CodeResponse;
 import com.obvanex.carpool.api.data.ListWrapper;
 import com.obvanex.carpool.common.widget.base.SlimRecyclerView;
 import com.obvanex.carpool.common.widget.base.SlimTextView;
@@ -57,12 +58,15 @@ public class OrderHistoryActivity extends BaseActivity {
      * previous month.
      */
     public int nextPage = 1;
+    /** A page is on its way; no other is asked for until it arrives. */
+    public boolean loading = false;
 
     public final void loadOrders() {
         final int MAX_MONTHS_TO_LOAD = 7;
-        if (monthsLoaded >= MAX_MONTHS_TO_LOAD) {
+        if (monthsLoaded >= MAX_MONTHS_TO_LOAD || loading) {
             return;
         }
+        loading = true;
 
         dependencies.carpoolApi.getMonthlyOrders(
             new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
@@ -73,6 +77,7 @@ public class OrderHistoryActivity extends BaseActivity {
             @Override
             public void onSuccess(ListWrapper<OrderHistoryData> responseData) {
                 super.onSuccess(responseData);
+                loading = false;
                 List<OrderHistoryData> newItems = responseData.getData();
                 // Only the first page of a month gets the title row, placed before that page's
                 // orders.
@@ -107,11 +112,17 @@ public class OrderHistoryActivity extends BaseActivity {
                 // that only the inserted range is.
                 if (recyclerView.getAdapter() != null) {
                     if (oldSize == 0) {
-                        recyclerView.getAdapter().a.b();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                     } else {
-                        recyclerView.getAdapter().a.d(oldSize, newSize);
+                        recyclerView.getAdapter().notifyItemRangeInserted(oldSize, newSize);
                     }
                 }
+            }
+
+            @Override
+            public void handleError(int statusCode, Throwable t, CodeResponse response) {
+                super.handleError(statusCode, t, response);
+                loading = false;
             }
         });
     }
@@ -129,7 +140,7 @@ public class OrderHistoryActivity extends BaseActivity {
         calendar = DateHelper.today();
         recyclerView = (SlimRecyclerView) findViewById(R.id.order_list);
         recyclerView.setLinearLayout();
-        recyclerView.itemFitter = new SlimRecyclerView.ItemFitter() {
+        recyclerView.itemFitter = new OrderHistoryItemListener(this) {
             @Override
             public int getItemCount() {
                 return orders.size();
@@ -218,7 +229,7 @@ public class OrderHistoryActivity extends BaseActivity {
                     route.setToHint(order.getTo());
                     route.setFare(amount);
 
-                    orderItem.clickBinder.target
+                    orderItem.clickBinder.linearLayout
                         .setOnClickListener(new ClickDispatcher(this, order));
                 }
             }
@@ -256,7 +267,7 @@ public class OrderHistoryActivity extends BaseActivity {
             }
         };
         AdapterBinder.bindAdapter(recyclerView, null);
-        recyclerView.h(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                 // Updates the footer text only while it is the last visible child and orders
@@ -267,7 +278,7 @@ public class OrderHistoryActivity extends BaseActivity {
                     if (endItemView instanceof FooterView) {
                         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         if (layoutManager != null
-                            && layoutManager.T0() == 0) {
+                            && layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                             endItem.footer = "点击加载更多";
                             endItemView.setOnClickListener(new ScreenClickListener(OrderHistoryActivity.this));
                         }
@@ -294,5 +305,19 @@ public class OrderHistoryActivity extends BaseActivity {
         });
         // Loads the first page of the current month.
         loadOrders();
+    }
+
+    /** Opens an order of the list. */
+    public void showOrderDetail(OrderHistoryData order) {
+        openOrderDetail(order);
+    }
+
+    /** The list's rows; an order row's click opens that order. */
+    public abstract static class OrderHistoryItemListener extends SlimRecyclerView.ItemFitter {
+        public final OrderHistoryActivity outer;
+
+        public OrderHistoryItemListener(OrderHistoryActivity outer) {
+            this.outer = outer;
+        }
     }
 }

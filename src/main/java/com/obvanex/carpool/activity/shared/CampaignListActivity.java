@@ -6,9 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.carpool.core.common.CalendarHelper;
-import app.carpool.core.common.view.util.ViewHelper;
-import app.carpool.core.net.ApiClient;
-import app.carpool.core.ui.base.BaseActivity;
+import app.ui.builders.LinearLayoutBuilder;
+import api.ApiClient;
+import app.activity.base.BaseActivity;
+import adapter.AdapterBinder;
 
 import com.obvanex.carpool.R;
 import com.obvanex.carpool.api.data.CampaignMessage;
@@ -31,7 +32,7 @@ public class CampaignListActivity extends BaseActivity {
 
         recyclerView = findViewById(R.id.campaign_list);
         recyclerView.linear();
-        recyclerView.delegate = new SlimRecyclerView.Delegate() {
+        recyclerView.itemFitter = new SlimRecyclerView.Delegate() {
             @Override
             public int getCount() {
                 // Before the first response arrives messages is null, so the list reports zero
@@ -54,7 +55,7 @@ public class CampaignListActivity extends BaseActivity {
                 // 2024.03.07 09:05.
                 view.dateView.text(String.format(Locale.getDefault(), "%d.%02d.%02d %02d:%02d",
                         date.year(), date.month(), date.day(), date.hour(), date.minute()));
-                ViewHelper helper = view.helper;
+                LinearLayoutBuilder<SlimV> helper = view.viewHelper;
                 // The listener captures this row's item, so a recycled view gets a new listener on
                 // every bind.
                 helper.view.setOnClickListener(v -> openUrl(item.landing_url));
@@ -67,7 +68,7 @@ public class CampaignListActivity extends BaseActivity {
                 return new CampaignItemView(parent.getContext()).marginStart(16).marginEnd(16);
             }
         };
-        g.d.a.a.a.y(recyclerView, null);
+        AdapterBinder.bind(recyclerView, null);
     }
 
     @Override
@@ -93,7 +94,7 @@ public class CampaignListActivity extends BaseActivity {
                 // list when the rows redraw.
                 messages = list;
                 // notifies the adapter's observers that the data changed
-                recyclerView.getAdapter().a.b();
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
         });
     }

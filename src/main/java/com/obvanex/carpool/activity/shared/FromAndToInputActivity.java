@@ -208,7 +208,7 @@ public class FromAndToInputActivity extends LocationActivity {
 		if (target == fromEditText) {
 			// Errors are ignored here, so a failed nearby search leaves the previous adapter in
 			// place.
-			searchNearbyPoi(CarpoolUtils.parseLatLonPoint(GlobalState.currentLocation), 500, new LocationCallback<PoiResult>(3) {
+			searchNearbyPoi(CarpoolUtils.parseLatLonPoint(GlobalState.currentPosition), 500, new LocationCallback<PoiResult>(3) {
 
 				@Override
 				public void onError(int errorCode, String errorInfo) {
@@ -432,6 +432,8 @@ public class FromAndToInputActivity extends LocationActivity {
 
 		public class SubItemAdapter extends RecyclerView.Adapter {
 			public List<PoiEntry> children;
+			/** The list this chip grid belongs to; a chip is chosen through it. */
+			public final PoiAdapter poiAdapter = PoiAdapter.this;
 
 			public class ChipViewHolder extends RecyclerView.ViewHolder {
 				public ChipViewHolder(View v) {
@@ -649,5 +651,15 @@ public class FromAndToInputActivity extends LocationActivity {
 			}
 			checkCompletion();
 		}
+	}
+
+	/** The home row of the layout: fills the focused field with the home address. */
+	public void onClickHome(View view) {
+		applyCommutePoint(homePoint);
+	}
+
+	/** The company row of the layout: fills the focused field with the company address. */
+	public void onClickCompany(View view) {
+		applyCommutePoint(companyPoint);
 	}
 }

@@ -15,7 +15,7 @@ import com.obvanex.carpool.widget.ButtonText;
 
 import base.BaseActivity;
 
-import http.ImageResponse;
+import okhttp3.ResponseBody;
 
 import listener.ActivityClickListener;
 
@@ -66,12 +66,12 @@ public class BindMobileActivity extends BaseActivity {
                 .enqueue(new ApiClient.ApiCallback(this) {
                     @Override
                     public void onSuccess(Object o) {
-                        ImageResponse response = (ImageResponse) o;
+                        ResponseBody response = (ResponseBody) o;
                         super.onSuccess(response);
 
                         // Each image load clears the captcha input, so an answer typed for an
                         // older image never carries over.
-                        InputStream inputStream = response.openStream();
+                        InputStream inputStream = response.byteStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         captchaDialog.captchaImage.setBitmap(bitmap);
                         captchaDialog.captchaInput.clear();

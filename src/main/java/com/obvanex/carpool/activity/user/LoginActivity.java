@@ -29,7 +29,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import base.BaseActivity;
 
-import http.ImageResponse;
+import okhttp3.ResponseBody;
 
 import listener.LoginClickListener;
 import listener.PostLoginCallback;
@@ -124,10 +124,10 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
                 .enqueue(new ApiClient.ApiCallback(this) {
                     @Override
                     public void onSuccess(Object o) {
-                        ImageResponse response = (ImageResponse) o;
+                        ResponseBody response = (ResponseBody) o;
                         super.onSuccess(response);
 
-                        InputStream inputStream = response.openStream();
+                        InputStream inputStream = response.byteStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         captchaDialog.captchaImage.setBitmap(bitmap);
                         captchaDialog.captchaInput.clear();

@@ -1,6 +1,7 @@
 package com.obvanex.carpool.activity.user;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.obvanex.carpool.R;
 import com.obvanex.carpool.api.data.Car;
@@ -17,7 +18,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import account.BindingClickListener;
-import account.Constants;
+import carpool.listener.Constants;
 
 import base.BaseActivity;
 
@@ -129,7 +130,7 @@ public class UserCenterActivity extends BaseActivity implements IWXAPIEventHandl
         if (resp.errCode == BaseResp.ErrCode.ERR_OK && resp.state.equals(wxState)) {
             dependencies.apiService
                     .bindWechat(user.id, resp.code)
-                    .enqueue(new ApiClient.ApiCallback(this) {
+                    .enqueue(new WechatBindCallback(this) {
                         @Override
                         public void onSuccess(Object o) {
                             super.onSuccess((IdResponse) o);
@@ -219,6 +220,26 @@ public class UserCenterActivity extends BaseActivity implements IWXAPIEventHandl
                             }
                         }
                     });
+        }
+    }
+
+    /** Opens the account panel (log out, close the account, WeChat login). */
+    public void onClickAccountPanel(View view) {
+        refreshBindingState();
+    }
+
+    /** Shows the WeChat binding again after the user changed (bound or unbound). */
+    public void refreshUserInfo() {
+        refreshBindingState();
+    }
+
+    /** Reply to the WeChat bind request; its dialog marks the user as bound. */
+    public static class WechatBindCallback extends ApiClient.ApiCallback {
+        public final UserCenterActivity activity;
+
+        public WechatBindCallback(UserCenterActivity activity) {
+            super(activity);
+            this.activity = activity;
         }
     }
 }

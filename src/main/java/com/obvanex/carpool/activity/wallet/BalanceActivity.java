@@ -95,24 +95,22 @@ public class BalanceActivity extends BaseActivity {
         // Tab selection picks which list is shown. Tab 1 is deposits, tab 2 is withdrawals, and
         // any other tab (null filterType) shows everything. Only the select callback acts; the
         // other two are no-ops.
-        final TabLayout.d_2 tabListener = new TabLayout.d_2() {
+        final TabLayout.OnTabSelectedListener tabListener = new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.f_2 tab) {
-                filterType = tab.d == 1 ? "deposit" : tab.d == 2 ? "withdraw" : null;
+            public void onTabSelected(TabLayout.Tab tab) {
+                filterType = tab.getPosition() == 1 ? "deposit" : tab.getPosition() == 2 ? "withdraw" : null;
                 refreshList(BalanceActivity.this);
             }
 
             @Override
-            public void a(TabLayout.f_2 tab) { }
+            public void onTabUnselected(TabLayout.Tab tab) { }
 
             @Override
-            public void b(TabLayout.f_2 tab) { }
+            public void onTabReselected(TabLayout.Tab tab) { }
         };
         // Guards against registering the same listener object twice in the tab layout's listener
         // list.
-        if (!tabLayout.E.contains(tabListener)) {
-            tabLayout.E.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLinearLayout();
@@ -252,7 +250,7 @@ public class BalanceActivity extends BaseActivity {
         // page is post-incremented, so each call requests the current page and then advances. The
         // success handler calls this again until links.next is null, then resets page to 1 for the
         // next month.
-        BaseActivity.apiClient.service.getTransactions(GlobalState.user.id, GlobalState.walletType, null, yearMonth, page++).W(new ApiHandlers.ApiCallback(this) {
+        BaseActivity.apiClient.service.getTransactions(GlobalState.user.id, GlobalState.walletType, null, yearMonth, page++).enqueue(new ApiHandlers.ApiCallback(this) {
             @Override
             public void onSuccess (Object data) {
                 final ListWrapper wrapper = (ListWrapper) data;
@@ -345,7 +343,7 @@ public class BalanceActivity extends BaseActivity {
             totalIndex = self.withdrawTotalIndex;
         }
 
-        self.recyclerView.getAdapter().a.b();
+        self.recyclerView.getAdapter().notifyDataSetChanged();
         self.recyclerView.setItemSize(totalIndex);
     }
 

@@ -36,11 +36,11 @@ import callback.BankCardCallback;
 
 import app.cardcheck.BankCardUtil;
 
-import dialog.AuthDialog;
+import app.bankcard.AuthDialog;
 
 import app.passenger.handlers.IndexedClickListener;
 
-import layout.ViewParams;
+import app.ui.builders.ViewStyler;
 
 import network.ApiHandlers;
 
@@ -145,7 +145,7 @@ public class BindBankCardActivity extends BaseActivity {
 
         // Only banks of the "instant-pay" channel are loaded. Until this returns, bankList is
         // empty, so checkCardBin finds no supported bank and the picker shows no rows.
-        BaseActivity.apiClient.service.getBanks("instant-pay").W(new ApiHandlers.ApiCallback(this) {
+        BaseActivity.apiClient.service.getBanks("instant-pay").enqueue(new ApiHandlers.ApiCallback(this) {
             @Override
             public void onSuccess (Object data) {
                 final ListWrapper wrapper = (ListWrapper) data;
@@ -161,7 +161,7 @@ public class BindBankCardActivity extends BaseActivity {
     public void onResume () {
         super.onResume();
 
-        BaseActivity.apiClient.service.getBankCards(GlobalState.user.id).W(new ApiHandlers.ApiCallback(this) {
+        BaseActivity.apiClient.service.getBankCards(GlobalState.user.id).enqueue(new ApiHandlers.ApiCallback(this) {
             @Override
             public void onSuccess (Object data) {
                 final List<BankCard.Data> list = (List<BankCard.Data>) data;
@@ -195,7 +195,7 @@ public class BindBankCardActivity extends BaseActivity {
 
             final SlimRecyclerView recyclerView = new SlimRecyclerView(this, null);
             recyclerView.setLinearLayout();
-            recyclerView.itemFitter = new SlimRecyclerView.ItemFitter() {
+            recyclerView.itemFitter = new BankItemFitter(BindBankCardActivity.this) {
                 @Override
                 public int getItemCount () {
                     return bankList.size();
@@ -218,8 +218,8 @@ public class BindBankCardActivity extends BaseActivity {
             };
             AdapterBinder.bind(recyclerView, null);
 
-            final ViewParams viewParams = recyclerView.matchParent().setPadding(24).viewParams;
-            viewParams.layoutParams.bottomMargin = ViewParams.dp(viewParams.context, 20);
+            final ViewStyler viewParams = recyclerView.matchParent().setPadding(24).styler;
+            viewParams.layoutParams.bottomMargin = (int) ViewStyler.dpToFloatPx(viewParams.context, 20);
             bankPicker.addChild((SlimRecyclerView) viewParams.view);
         }
 
@@ -232,13 +232,13 @@ public class BindBankCardActivity extends BaseActivity {
         view.setClickable(false);
 
         // 校验结果回调，通过后提交绑卡
-        final BankCardUtil.ResultCallback validateCallback = new BankCardUtil.ResultCallback() {
+        final BankCardUtil.ResultCallback validateCallback = new SubmitListener(BindBankCardActivity.this, view) {
             @Override
             public void result (Object isSuccess) {
                 // On success the card is created with currentCard, which the steps below have
                 // filled with name and ID number when not certified.
                 if ((Boolean) isSuccess) {
-                    BaseActivity.apiClient.service.createBankCard(GlobalState.user.id, currentCard).W(new SendCodeCallback(this, BindBankCardActivity.this));
+                    BaseActivity.apiClient.service.createBankCard(GlobalState.user.id, currentCard).enqueue(new SendCodeCallback(this, BindBankCardActivity.this));
                 } else {
                     view.setClickable(true);
                     tipHelper.setDuration(2000);
@@ -350,7 +350,7 @@ public class BindBankCardActivity extends BaseActivity {
                 // Both dialog buttons share this listener, and only the positive button deletes
                 // the card.
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    BaseActivity.apiClient.service.deleteBankCard(GlobalState.user.id, currentCard.id).W(new ApiHandlers.ApiCallback(BindBankCardActivity.this) {
+                    BaseActivity.apiClient.service.deleteBankCard(GlobalState.user.id, currentCard.id).enqueue(new BindCallback.ResetCallback(new BindCallback(BindBankCardActivity.this)) {
                         @Override
                         public void onSuccess (Object data) {
                             super.onSuccess((IdResponse) data);
@@ -413,7 +413,7 @@ public class BindBankCardActivity extends BaseActivity {
             final SlimTextView bankCardSubtipText = ((SlimTextView) self.findViewById(R.id.bank_card_subtip_text));
             bankCardSubtipText.setPaddingEdges(R.drawable.ic_tip, 15, 15, 3);
             bankCardSubtipText.setClickAction(new ViewClickAction(self, 2));
-            BaseActivity.apiClient.service.getCertifiedInfo().W(new CardQueryCallback(self, self));
+            BaseActivity.apiClient.service.getCertifiedInfo().enqueue(new CardQueryCallback(self, self));
         }
     }
 
@@ -431,5 +431,43 @@ public class BindBankCardActivity extends BaseActivity {
         ((SlimTextView) findViewById(R.id.bound_card_number)).setText2(number);
 
         ((SlimTextView) findViewById(R.id.bound_name)).setText2(card.getName().substring(0, 1) + "**");
+    }
+    /** The bank picker's rows; a row's click names the bank it shows. */
+    public abstract static class BankItemFitter extends SlimRecyclerView.ItemFitter {
+        public final BindBankCardActivity owner;
+
+        public BankItemFitter(BindBankCardActivity owner) {
+            this.owner = owner;
+        }
+    }
+
+    /** The result of the form's checks on submit, with the submit button to enable again. */
+    public abstract static class SubmitListener implements BankCardUtil.ResultCallback {
+        public final BindBankCardActivity activity;
+        public final View button;
+
+        public SubmitListener(BindBankCardActivity activity, View button) {
+            this.activity = activity;
+            this.button = button;
+        }
+    }
+
+    /** The bound card's requests on this screen. */
+    public static class BindCallback {
+        public final BindBankCardActivity activity;
+
+        public BindCallback(BindBankCardActivity activity) {
+            this.activity = activity;
+        }
+
+        /** Reply to the unbind request; its dialog resets the form for a new card. */
+        public static class ResetCallback extends ApiHandlers.ApiCallback {
+            public final BindCallback parent;
+
+            public ResetCallback(BindCallback parent) {
+                super(parent.activity);
+                this.parent = parent;
+            }
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import api.ApiClient;
 
-import auth.AuthDialog;
+import app.bankcard.AuthDialog;
 
 import check.MobileChecker;
 
@@ -35,7 +35,7 @@ public class SendCodeCallback extends ApiClient.ApiCallback<IdResponse> {
         }
         AuthDialog dialog = activity.authDialog;
         // Binds the dialog to the card the code was sent for.
-        BankCard.Data card = dialog.card = activity.currentCard;
+        BankCard.Data card = dialog.bankCard = activity.currentCard;
         String mobile = card.getMobile();
         // show only the first three and last four digits of the mobile number
         dialog.hintText.setText2("验证码已发送至 " + (!MobileChecker.isValid(mobile, Boolean.FALSE) ? ""

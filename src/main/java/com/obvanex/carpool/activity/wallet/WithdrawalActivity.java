@@ -65,7 +65,7 @@ public class WithdrawalActivity extends BaseActivity {
 
         Header header = findViewById(R.id.header);
         WithdrawalClickListener listener = new WithdrawalClickListener(this, 1);
-        header.rightText.setText2("提现规则").setClickListener(listener);
+        header.subtitleText.setText2("提现规则").setClickListener(listener);
     }
 
     @Override
@@ -116,9 +116,9 @@ public class WithdrawalActivity extends BaseActivity {
         // both outcomes re-enable it.
         view.setClickable(false);
 
-        // The amount is sent in cents, truncated: 12.34 yuan becomes 1234 (float rounding can
+        // The amount is sent in cents, rounded, so 12.34 yuan is 1234 (truncating the float could
         // yield 1233). Only the first bound card is used.
-        dependencies.api.withdraw(GlobalState.user.id, bankCards.get(0).id, (int)(100 * amount)).enqueue(
+        dependencies.api.withdraw(GlobalState.user.id, bankCards.get(0).id, Math.round(100 * amount)).enqueue(
             new ApiClient.ApiCallback<IdResponse>(this){
                 @Override
                 public void onSuccess(IdResponse response) {

@@ -23,11 +23,10 @@ public class DriverLicense {
             }
 
             /**
-             * Returns validity_str, while setValidity writes validity, so a value set here is not
-             * read back by this getter.
+             * Returns validity, the field setValidity writes.
              */
             public String getValidity() {
-                return validity_str;
+                return validity;
             }
 
             public void setInitial_issue_date(String initial_issue_date) {

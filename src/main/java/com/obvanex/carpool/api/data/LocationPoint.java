@@ -17,7 +17,7 @@ public class LocationPoint {
      */
     public String getPoint() {
         if (this.point == null) {
-            this.point = CarpoolUtils.formatLatLon(GeoUtils.DEFAULT_LOCATION);
+            this.point = CarpoolUtils.formatLatLon(GeoUtils.defaultPoint);
         }
         return this.point;
     }

@@ -6,7 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.camera.core.Preview;
-import androidx.camera.core.e_2;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -28,16 +29,14 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import r.j_2;
-import r.l_2;
-
-import s.e0_2;
-import s.k0_2;
-import s.t0_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
 public class CertifyInfoCaptureActivity extends BaseActivity {
 
     public static final int INITIAL_INDEX = 0;
+
+    /** The code the callbacks read before they run; nothing depends on its value. */
+    public static final int RESULT_NONE = 0;
 
     private static final double FOUR_BY_THREE = 4.0 / 3.0;
     private static final double SIXTEEN_BY_NINE = 16.0 / 9.0;
@@ -49,7 +48,7 @@ public class CertifyInfoCaptureActivity extends BaseActivity {
     public File outputFile;
     public ExecutorService cameraExecutor;
     public CertifyPhotoTakeAssist photoTakeAssist;
-    public e_2 imageCapture;
+    public ImageCapture imageCapture;
     public final String[] requiredPermissions = new String[]{Manifest.permission.CAMERA};
 
     @Override
@@ -60,9 +59,9 @@ public class CertifyInfoCaptureActivity extends BaseActivity {
         this.photoTakeAssist = findViewById(R.id.photo_take_assist);
         // The three listeners share one binder class and are told apart only by the integer passed
         // as the second argument (0, 1 or 2).
-        this.photoTakeAssist.onResultListener = new CertifyCameraBinder(this, 0);
-        this.photoTakeAssist.onStateListener = new CertifyCameraBinder(this, 1);
-        this.photoTakeAssist.onPhotoTakenListener = new CertifyCameraBinder(this, 2);
+        this.photoTakeAssist.resultListener = new CertifyCameraBinder(this, 0);
+        this.photoTakeAssist.stateListener = new CertifyCameraBinder(this, 1);
+        this.photoTakeAssist.photoListener = new CertifyCameraBinder(this, 2);
         this.overlayLayout = findViewById(R.id.clCameraOver);
         // A single thread keeps camera work serialized. It is shut down in onDestroy.
         this.cameraExecutor = Executors.newSingleThreadExecutor();
@@ -83,7 +82,7 @@ public class CertifyInfoCaptureActivity extends BaseActivity {
         // user answers.
         this.requestPermissionsWithCallback(this.requiredPermissions, new BaseActivity.PermissionCallback() {
             @Override
-            public void onPermissionResult(List<String> remainingPermissions) {
+            public void onPermissionsResult(List<String> remainingPermissions) {
                 showCaptureStep(CertifyInfoCaptureActivity.this, remainingPermissions.size() == 0);
             }
         });
@@ -186,7 +185,7 @@ public class CertifyInfoCaptureActivity extends BaseActivity {
      * Blocks on the provider future, so it should run once the future has completed. Otherwise
      * get() waits on the calling thread and can throw ExecutionException or InterruptedException.
      */
-    public static void bindCamera(CertifyInfoCaptureActivity activity, n3.a_2 listenableFuture, PreviewView viewFinder) throws ExecutionException, InterruptedException {
+    public static void bindCamera(CertifyInfoCaptureActivity activity, ListenableFuture<ProcessCameraProvider> listenableFuture, PreviewView viewFinder) throws ExecutionException, InterruptedException {
         // Lock the orientation
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         ProcessCameraProvider cameraProvider = (ProcessCameraProvider) listenableFuture.get();
@@ -194,18 +193,16 @@ public class CertifyInfoCaptureActivity extends BaseActivity {
         Preview.Builder photoBuilder = new Preview.Builder();
         // The same aspectRatio value goes to both Preview and ImageCapture so that the preview
         // framing matches the captured photo.
-        photoBuilder.e(activity.aspectRatio);
+        photoBuilder.setTargetAspectRatio(activity.aspectRatio);
         Preview preview = photoBuilder.build();
         // Camera selector
-        LinkedHashSet<j_2> cameraSelector = new LinkedHashSet<>();
-        cameraSelector.add(new t0_2(1));
-        l_2 backCameraSelector = new l_2(cameraSelector);
+        CameraSelector backCameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
         // ImageCapture
-        e_2.e_3 captureBuilder = new e_2.e_3();
-        captureBuilder.e(activity.aspectRatio);
-        captureBuilder.a.C(k0_2.s_3, e0_2.c_2.OPTIONAL, 1);
+        ImageCapture.Builder captureBuilder = new ImageCapture.Builder();
+        captureBuilder.setTargetAspectRatio(activity.aspectRatio);
+        captureBuilder.setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY);
         // Stored on the activity so the capture callbacks can reach the use case bound below.
-        activity.imageCapture = captureBuilder.c();
+        activity.imageCapture = captureBuilder.build();
         // Unbind use cases before rebinding
         cameraProvider.unbindAll();
         // Bind use cases to camera

@@ -52,7 +52,7 @@ import app.certify.UploadIdCallback;
 
 import util.CommonUtil;
 
-import x7.b_2;
+import retrofit2.Call;
 
 /**
  * Screen for capturing and uploading one certification document set. Which set it handles is
@@ -136,12 +136,12 @@ public class CertifyInfoUploadActivity extends BaseActivity {
      * Used by submit(). It shows a confirmation that cannot be dismissed by cancelling, so the
      * user must press the button.
      */
-    public final ApiCallbacks.ApiCallback<IdResponse> uploadCallback = new ApiCallbacks.ApiCallback<IdResponse>(this) {
+    public final ApiCallbacks.ApiCallback<IdResponse> uploadCallback = new UploadCallback() {
         @Override
         public void onSuccess(IdResponse response) {
             super.onSuccess(response);
             ConfirmDialog dialog = new ConfirmDialog(context);
-            dialog.message.setText2("上传成功，请耐心等待审核").matchParent();
+            dialog.messageView.setText2("上传成功，请耐心等待审核").matchParent();
             dialog.setPositiveButton("好的", new DialogClickListener(this));
             dialog.dismissOnCancel = false;
             dialog.show();
@@ -169,8 +169,8 @@ public class CertifyInfoUploadActivity extends BaseActivity {
         String prompt = getIntent().getStringExtra(EXTRA_KEY_CERTIFY_REJECTED_REASON);
         if (prompt != null) {
             ConfirmDialog dialog = new ConfirmDialog(this);
-            dialog.title.setText2("审核失败原因").matchParent();
-            dialog.message.setText2(prompt).matchParent();
+            dialog.titleView.setText2("审核失败原因").matchParent();
+            dialog.messageView.setText2(prompt).matchParent();
             dialog.setPositiveButton("知道了", null);
             dialog.show();
             ((SlimTextView) findViewById(R.id.status_rejected)).setText2(prompt);
@@ -589,8 +589,8 @@ public class CertifyInfoUploadActivity extends BaseActivity {
                 }
                 view.setClickable(false);
 
-                b_2<IdResponse> call = dependencies.apiService.uploadCar(builder.build());
-                call.W(new UploadCarCallback(this, this, view));
+                Call<IdResponse> call = dependencies.apiService.uploadCar(builder.build());
+                call.enqueue(new UploadCarCallback(this, this, view));
             }
                 break;
             case EXTRA_MODE_ID_CARD: {
@@ -659,8 +659,8 @@ public class CertifyInfoUploadActivity extends BaseActivity {
                 }
                 view.setClickable(false);
 
-                b_2<IdResponse> call = dependencies.apiService.uploadIdCard(builder.build());
-                call.W(new UploadIdCallback(this, this, view));
+                Call<IdResponse> call = dependencies.apiService.uploadIdCard(builder.build());
+                call.enqueue(new UploadIdCallback(this, this, view));
             }
                 break;
             case EXTRA_MODE_DRIVER_LICENSE: {
@@ -704,8 +704,8 @@ public class CertifyInfoUploadActivity extends BaseActivity {
                 }
                 view.setClickable(false);
 
-                b_2<IdResponse> call = dependencies.apiService.uploadDriverLicense(builder.build());
-                call.W(new UploadDriverLicenseCallback(this, this, view));
+                Call<IdResponse> call = dependencies.apiService.uploadDriverLicense(builder.build());
+                call.enqueue(new UploadDriverLicenseCallback(this, this, view));
             }
             break;
         }
@@ -716,7 +716,7 @@ public class CertifyInfoUploadActivity extends BaseActivity {
      * activity's mode. An unknown mode sends nothing.
      */
     public static void submit(CertifyInfoUploadActivity activity, String num) {
-        b_2<IdResponse> call;
+        Call<IdResponse> call;
         switch (activity.mode) {
             case EXTRA_MODE_CAR: {
                 call = dependencies.apiService.submitCar(num);
@@ -733,6 +733,15 @@ public class CertifyInfoUploadActivity extends BaseActivity {
             default:
                 return;
         }
-        call.W(activity.uploadCallback);
+        call.enqueue(activity.uploadCallback);
+    }
+
+    /** Reply of the submit; its success dialog returns the mode to the overview. */
+    public abstract class UploadCallback extends ApiCallbacks.ApiCallback<IdResponse> {
+        public final CertifyInfoUploadActivity activity = CertifyInfoUploadActivity.this;
+
+        public UploadCallback() {
+            super(CertifyInfoUploadActivity.this);
+        }
     }
 }

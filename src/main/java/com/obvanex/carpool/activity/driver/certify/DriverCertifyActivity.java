@@ -56,7 +56,7 @@ public class DriverCertifyActivity extends BaseActivity {
             // instead of a span.
             TextHelper textHelper = sentHelpLink.textHelper;
             // Paint.UNDERLINE_TEXT_FLAG
-            textHelper.view.getPaint().setFlags(8);
+            ((android.widget.TextView) textHelper.view).getPaint().setFlags(8);
             sentHelpLink = (SlimTextView) textHelper.view;
         }
         // Mode 0 marks this listener as the help-link handler; mode 1 below marks the review

@@ -26,6 +26,9 @@ public class RealPersonCertifyActivity extends CameraActivity {
 
     public static final int DEFAULT_VALUE = 0;
 
+    /** The code the callbacks read before they run; nothing depends on its value. */
+    public static final int RESULT_NONE = 0;
+
     public PreviewView previewView;
 
     public User.Data userData;

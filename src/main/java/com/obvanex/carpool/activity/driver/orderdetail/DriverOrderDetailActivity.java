@@ -69,7 +69,7 @@ public class DriverOrderDetailActivity extends OrderTrackingActivity {
      * Reused for every fetchOrderByRoute call; a null order or null state is treated as the trip
      * having changed, so a dialog is shown instead of rendering.
      */
-    public final ApiCallback<Order.Data> orderLoadCallback = new ApiCallback<Order.Data>(this) {
+    public final ApiCallback<Order.Data> orderLoadCallback = new ConfirmCallback() {
         @Override
         public void onSuccess(Order.Data newOrder) {
             super.onSuccess(newOrder);
@@ -111,7 +111,7 @@ public class DriverOrderDetailActivity extends OrderTrackingActivity {
                 .setMarginTop(200)
                 .setTextSizeRes(R.dimen.headerFontSize)
                 .setTextSize(16)
-                .setWidth(10)
+                .setWidthDp(10)
                 .setCornerRadius(15)
                 .setTextSizeRes(R.dimen.headerFontSize)
                 .setBold().style
@@ -219,7 +219,7 @@ public class DriverOrderDetailActivity extends OrderTrackingActivity {
     // *******************************  OrderTrackingActivity method implementations  *******************************
     @Override
     public void onCancelOrder(Order.Data data, CancelConfirmView cancelConfirmView) {
-        ApiCallback<Order.Data> cancelCallback = new ApiCallback<Order.Data>(this) {
+        ApiCallback<Order.Data> cancelCallback = new CancelCallback() {
             @Override
             public void onSuccess(Order.Data canceledOrder) {
                 // The cancel popup may not exist when cancel is triggered elsewhere, hence the
@@ -337,8 +337,8 @@ public class DriverOrderDetailActivity extends OrderTrackingActivity {
                     bottomPanel.attach();
                     bottomPanel.setMaxHeight(320);
                     // Hides a feedback popup left from a previous bind before rebinding.
-                    if (finishedOrderView.popup != null)
-                        finishedOrderView.popup.hidePopup();
+                    if (finishedOrderView.feedbackPanel != null)
+                        finishedOrderView.feedbackPanel.hidePopup();
                     finishedOrderView.bind(order, orderActive);
                     bottomPanel.setContent(finishedOrderView).wrapContent();
                 }
@@ -354,7 +354,7 @@ public class DriverOrderDetailActivity extends OrderTrackingActivity {
                     // Created once; mode 3 of the shared callback handles its dismissal.
                     canceledOrderView.dismissListener = new OrderDetailCallback(this, 3);
                 }
-                canceledOrderView.setOrder(order);
+                canceledOrderView.bind(order);
                 canceledOrderView.showPopup();
                 break;
 
@@ -421,7 +421,7 @@ public class DriverOrderDetailActivity extends OrderTrackingActivity {
 
                 ViewGroup panelView;
 
-                bottomPanel.displayMode.setMarginTop(4);
+                bottomPanel.setMarginTop(4);
                 bottomPanel.attach();
                 bottomPanel.setMaxHeight(480);
 
@@ -473,7 +473,7 @@ public class DriverOrderDetailActivity extends OrderTrackingActivity {
 
         bottomPanel.matchParent();
         bottomPanel.invalidate();
-        bottomPanel.displayMode.editFocused = false;
+        bottomPanel.editFocused = false;
         freeOrderView.bindOrder(order);
         ViewGroup panelView = freeOrderView;
 
@@ -521,5 +521,38 @@ public class DriverOrderDetailActivity extends OrderTrackingActivity {
         }
     }
 
+    /** Same as setupContent: redraws the trip for the current order and mode. */
+    public void refreshView() {
+        setupContent();
+    }
 
+    /** Reply of a fetched route order; its "trip changed" dialog closes the screen. */
+    public abstract class ConfirmCallback extends ApiCallback<Order.Data> {
+        public final DriverOrderDetailActivity activity = DriverOrderDetailActivity.this;
+
+        public ConfirmCallback() {
+            super(DriverOrderDetailActivity.this);
+        }
+    }
+
+    /** Reply of the driver's cancel; on a shared trip the canceled order leaves the trip. */
+    public abstract class CancelCallback extends ApiCallback<Order.Data> {
+        public final DriverOrderDetailActivity activity = DriverOrderDetailActivity.this;
+
+        public CancelCallback() {
+            super(DriverOrderDetailActivity.this);
+        }
+
+        /** Takes the canceled order out of the shared orders and shows the next one. */
+        public abstract void onOrderCancelled(Order.Data canceledOrder);
+    }
+
+    /** Confirms the driver's arrival at an order's pick-up point. */
+    public class OrderCallback {
+        public final DriverOrderDetailActivity activity = DriverOrderDetailActivity.this;
+
+        public void confirmOrder(Order.Data order) {
+            OrderTrackingActivity.fetchOrderInfo(activity, order);
+        }
+    }
 }

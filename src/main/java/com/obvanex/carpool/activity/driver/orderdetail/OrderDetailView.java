@@ -143,4 +143,9 @@ public class OrderDetailView extends SlimScrollView {
         }
         return this;
     }
+
+    /** Binds a single order, as bindOrders does for the shared orders of a trip. */
+    public OrderDetailView bindOrder(Order.Data order) {
+        return bindOrders(java.util.Collections.singletonList(order));
+    }
 }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
@@ -48,7 +49,12 @@ public class SelfUpdate extends BroadcastReceiver {
         IntentFilter filter = new IntentFilter(this.retryAction);
         // Registered on the application context, so the receiver outlives the activity that made
         // it.
-        context.getApplicationContext().registerReceiver(this, filter);
+        // From Android 13 a receiver for the app's own broadcasts must be marked not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.getApplicationContext().registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.getApplicationContext().registerReceiver(this, filter);
+        }
     }
 
     /**

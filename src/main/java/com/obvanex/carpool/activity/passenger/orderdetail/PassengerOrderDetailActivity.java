@@ -14,7 +14,7 @@ import base.BaseActivity;
 
 import app.ui.builders.ViewGroupBuilder;
 
-import dates.DateUtils;
+import app.util.stack.DateHelper;
 
 import dialogs.TripSafetyDialog;
 
@@ -32,7 +32,7 @@ import app.cancelorder.CancelOrderView;
 import app.cancelorder.OrderTrackingActivity;
 import app.cancelorder.TripFeedbackView;
 
-import panels.BottomPanel;
+import app.ui.CloseableBottomSheet;
 import app.ui.UserCard;
 
 import passengerorder.ArrivedLocationCallback;
@@ -101,7 +101,7 @@ public class PassengerOrderDetailActivity extends OrderTrackingActivity {
             }
             return;
         }
-        BaseActivity.api.service.getOrderStatus(order.id).subscribe(orderCallback);
+        BaseActivity.api.service.getOrderStatus(order.id).enqueue(orderCallback);
     }
     
     @Override
@@ -193,10 +193,10 @@ public class PassengerOrderDetailActivity extends OrderTrackingActivity {
                 holder.order = data;
                 UserCard card = holder.userCard;
                 card.avatarView.setImageResource(CarpoolUtils.getAvatarRes(data.getDriver().avatar_id));
-                card.mobileText.setText(card.app.formatter.maskMobile(data.getDriver().mobile));
-                card.infoText.setText(card.buildDriverInfo(data.getDriver().certified,
+                card.nameText.setText(card.app.formatter.maskMobile(data.getDriver().mobile));
+                card.statsText.setText(card.buildStatsText(data.getDriver().certified,
                     data.getDriver().completed_orders, data.getDriver().rating));
-                card.bindContact(data.getDriver().id, data.getDriver().mobile, data.id);
+                card.bindIcons(data.getDriver().id, data.getDriver().mobile, data.id);
                 holder.fareText.setText("车费" + holder.getContext().getString(2131689526)
                     + data.payable_amount);
                 holder.descText.setText(CarpoolApp.instance.formatter.getFareDesc(data));
@@ -274,14 +274,14 @@ public class PassengerOrderDetailActivity extends OrderTrackingActivity {
                 boarding.actionBar.setListener(new OrderActionListener(boarding, data));
                 PreferenceStore preferences = boarding.appState.preferences;
                 // The safety reminder is shown at most once a day
-                if (!DateUtils.isToday(new Date(preferences.sharedPreferences.getLong("boarded_reminder_date", 0L)))) {
+                if (!DateHelper.isSameDay(new Date(preferences.sharedPreferences.getLong("boarded_reminder_date", 0L)))) {
                     TripSafetyDialog dialog = boarding.safetyDialog;
                     SwitchCheckBox recordAudioBox = dialog.recordAudioBox;
                     // The dialog switches are seeded from stored preferences each time, so they
                     // match the settings screens.
                     recordAudioBox.checked = dialog.appState.preferences.isRecordAudio();
                     recordAudioBox.invalidate();
-                    recordAudioBox.onCheckChangeListener = new OrderActionListener(dialog, data);
+                    recordAudioBox.clickListener = new OrderActionListener(dialog, data);
                     SwitchCheckBox autoShareBox = dialog.autoShareBox;
                     autoShareBox.checked = dialog.appState.preferences.isAutoShareTrip();
                     autoShareBox.invalidate();
@@ -303,7 +303,7 @@ public class PassengerOrderDetailActivity extends OrderTrackingActivity {
                 // again on later cancels.
                 if (canceledView == null) {
                     canceledView = new CancelOrderView(this);
-                    canceledView.onDismissListener = new CancelDismissListener(this);
+                    canceledView.dismissListener = new CancelDismissListener(this);
                 }
                 canceledView.bind(order);
                 canceledView.showPopup();
@@ -316,14 +316,14 @@ public class PassengerOrderDetailActivity extends OrderTrackingActivity {
                 if (finishedView == null) {
                     finishedView = new TripFeedbackView(this);
                 }
-                BottomPanel panel = bottomPanel;
+                CloseableBottomSheet panel = bottomPanel;
                 // The finished state clears the panel and sets a fixed 320 height before adding
                 // the feedback view; any popup still open from that view is hidden first.
                 panel.clearContent();
                 panel.setPanelHeight(320);
                 TripFeedbackView feedbackView = finishedView;
-                if (feedbackView.popup != null) {
-                    feedbackView.popup.hidePopup();
+                if (feedbackView.feedbackPanel != null) {
+                    feedbackView.feedbackPanel.hidePopup();
                 }
                 feedbackView.bind(order, orderActive);
                 ViewGroupBuilder builder = panel.builder;
@@ -352,7 +352,13 @@ public class PassengerOrderDetailActivity extends OrderTrackingActivity {
         if (!TextUtils.equals(notification.orderId, order.id)) {
             return;
         }
-        BaseActivity.api.service.getOrderStatus(order.id).subscribe(orderCallback);
+        BaseActivity.api.service.getOrderStatus(order.id).enqueue(orderCallback);
     }
-    
+
+    /**
+     * Opens the order form to change this order; the form works on a copy of it.
+     */
+    public void editOrder(Order.Data order) {
+        openOrderCreate(order);
+    }
 }

@@ -86,4 +86,16 @@ public class SlimC extends CoordinatorLayout {
     viewHelper.applyLayoutParams();
     super.onAttachedToWindow();
   }
+
+
+  /** Fills the parent both ways (the full-screen capture pages). */
+  public SlimC fullScreen() {
+    return matchParent();
+  }
+
+
+  /** Same as background. */
+  public SlimC setBgColor(int color) {
+    return background(color);
+  }
 }

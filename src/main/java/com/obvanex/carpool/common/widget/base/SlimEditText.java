@@ -23,12 +23,20 @@ public class SlimEditText extends AppCompatEditText {
   /**
    * Other names the screens use for viewHelper.
    */
-  public final TextViewBuilder<SlimEditText> textBuilder, styler, editStyler, editBuilder, editHelper, textStyler;
+  public final TextViewBuilder<SlimEditText> textBuilder, styler, editStyler, editBuilder;
+
+  /**
+   * The same helper under the types the captcha view and the first-aid card declare.
+   */
+  public final builders.TextStyler<SlimEditText> textStyler;
+  public final style.ViewHelper<SlimEditText> editHelper;
 
   public SlimEditText(Context context, AttributeSet attrs) {
     super(context, attrs);
-    this.viewHelper = new TextViewBuilder<>(this, context, attrs);
-    this.textBuilder = this.styler = this.editStyler = this.editBuilder = this.editHelper = this.textStyler = viewHelper;
+    style.ViewHelper<SlimEditText> helper = new style.ViewHelper<>(this, context, attrs);
+    this.viewHelper = helper;
+    this.textStyler = this.editHelper = helper;
+    this.textBuilder = this.styler = this.editStyler = this.editBuilder = viewHelper;
   }
 
   /**
@@ -228,5 +236,18 @@ public class SlimEditText extends AppCompatEditText {
   }
 
   public abstract static class TextChangeListener extends SimpleTextWatcher {
+  }
+
+
+  /** Redraws the field after its text or hint changed. */
+  public SlimEditText refresh() {
+    invalidate();
+    return this;
+  }
+
+  /** A locked field takes no input. */
+  public SlimEditText setLocked(boolean locked) {
+    setEnabled(!locked);
+    return this;
   }
 }

@@ -427,4 +427,20 @@ public class SlimH extends LinearLayoutCompat {
     viewHelper.applyLayoutParams();
     super.onAttachedToWindow();
   }
+
+  public SlimH paddingHorizontal(int padding) {
+    return viewHelper.paddingHorizontal(padding);
+  }
+
+  public SlimH paddingBottom(int padding) {
+    return setPaddingBottom(padding);
+  }
+
+  public SlimH paddingStart(int padding) {
+    return viewHelper.paddingStart(padding);
+  }
+
+  public SlimH paddingVertical(int padding) {
+    return viewHelper.paddingVertical(padding);
+  }
 }

@@ -323,4 +323,13 @@ public class SlimImageView extends AppCompatImageView {
     setScaleType(ImageView.ScaleType.FIT_XY);
     return this;
   }
+
+
+  /**
+   * Clears the image.
+   */
+  public SlimImageView reset() {
+    setImageDrawable(null);
+    return this;
+  }
 }

@@ -21,6 +21,11 @@ public class SlimRecyclerView extends RecyclerView {
    */
   public final ViewStyler<SlimRecyclerView> styler;
 
+  /**
+   * The helper under the name used to show and hide the list.
+   */
+  public final ViewStyler<SlimRecyclerView> toggle;
+
   public final Context context;
 
   public ItemFitter itemFitter;
@@ -30,6 +35,7 @@ public class SlimRecyclerView extends RecyclerView {
     this.context = context;
     this.viewHelper = new ViewStyler<>(this, context, attrs);
     this.styler = viewHelper;
+    this.toggle = viewHelper;
   }
 
   public SlimRecyclerView matchParent() {
@@ -115,7 +121,14 @@ public class SlimRecyclerView extends RecyclerView {
   /**
    * With no itemFitter the list is empty, and any holder that is created shows a placeholder text.
    */
-  public final class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
+  public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder> {
+    public ItemAdapter() {
+    }
+
+    /** Callers pass null; the argument is not used. */
+    public ItemAdapter(Object unused) {
+    }
+
     @Override public int getItemCount() {
       return itemFitter != null
           ? itemFitter.getItemCount()
@@ -171,6 +184,51 @@ public class SlimRecyclerView extends RecyclerView {
     @Override
     public int getVerticalSnapPreference() {
       return overrideSize == NULL ? super.getVerticalSnapPreference() : overrideSize;
+    }
+  }
+
+
+  /**
+   * Another name the screens use for ItemAdapter.
+   */
+  public final class FitterAdapter extends ItemAdapter {
+    public FitterAdapter(Object unused) {
+      super(unused);
+    }
+  }
+
+
+  /** The list's adapter under the name the screens use; see ItemAdapter. */
+  public class SlimAdapter extends ItemAdapter {
+    public SlimAdapter(Object unused) {
+      super(unused);
+    }
+  }
+
+
+  /**
+   * An item fitter written with the names getCount, bind and create.
+   */
+  public abstract static class Delegate extends ItemFitter {
+    public abstract int getCount();
+
+    public abstract void bind(View itemView, int position);
+
+    public abstract View create(ViewGroup parent, int viewType);
+
+    @Override
+    public int getItemCount() {
+      return getCount();
+    }
+
+    @Override
+    public void bindView(View view, int position) {
+      bind(view, position);
+    }
+
+    @Override
+    public View createView(ViewGroup parent, int viewType) {
+      return create(parent, viewType);
     }
   }
 }

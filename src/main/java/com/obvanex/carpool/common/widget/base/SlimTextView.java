@@ -48,7 +48,12 @@ public class SlimTextView extends AppCompatTextView {
   /**
    * Other names the screens use for viewHelper.
    */
-  public final TextViewBuilder<SlimTextView> styler, style, delegate, textHelper, textStyler;
+  public final TextViewBuilder<SlimTextView> styler, style, delegate, textStyler, textBuilder;
+
+  /**
+   * The same helper under the type the certify screen declares.
+   */
+  public final helper.TextHelper<SlimTextView> textHelper;
 
   /**
    * The same context, under the name subclasses use.
@@ -59,8 +64,10 @@ public class SlimTextView extends AppCompatTextView {
     super(context, attrs);
 
     this.context = context;
-    this.viewHelper = new TextViewBuilder<>(this, context, attrs);
-    this.styler = this.style = this.delegate = this.textHelper = this.textStyler = viewHelper;
+    helper.TextHelper<SlimTextView> th = new helper.TextHelper<>(this, context, attrs);
+    this.viewHelper = th;
+    this.textHelper = th;
+    this.styler = this.style = this.delegate = this.textStyler = this.textBuilder = viewHelper;
     this.ctx = context;
 
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlimTextView);
@@ -352,9 +359,11 @@ public class SlimTextView extends AppCompatTextView {
   }
 
   /**
-   * Clears the fill and the stroke; the shape stays the background, so a later colour shows again.
+   * Clears the fill and the stroke and makes the view clickable again (the callers' way back from
+   * a disabled or loading look); the shape stays the background, so a later colour shows again.
    */
   public SlimTextView setBackgroundNone() {
+    setClickable(true);
     int state = viewHelper.state;
     viewHelper.state = 0;
     viewHelper.backgroundColor(Color.TRANSPARENT);
@@ -563,5 +572,193 @@ public class SlimTextView extends AppCompatTextView {
     }
     ForegroundColorSpan[] spans = spannable.getSpans(spanStart, spanEnd, ForegroundColorSpan.class);
     return spans.length > 0 ? spans[0].getForegroundColor() : getCurrentTextColor();
+  }
+
+
+  /** Shows the text view after its text was set; same as show. */
+  public SlimTextView applyStyle() {
+    return show();
+  }
+
+  /** Same as applyStyle. */
+  public SlimTextView apply() {
+    return show();
+  }
+
+  /**
+   * Text size in sp; chains, unlike TextView.setTextSize(float).
+   */
+  public SlimTextView setTextSize(int sizeSp) {
+    setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, sizeSp);
+    return this;
+  }
+
+  /**
+   * Icon above the text: size and padding in dp.
+   */
+  public SlimTextView setTopIcon(int drawableRes, int width, int height, int padding) {
+    return viewHelper.setDrawableRes(drawableRes, width, height, padding, 1);
+  }
+
+  /**
+   * Icon after the text: size and padding in dp.
+   */
+  public SlimTextView setSideIcon(int drawableRes, int width, int height, int padding) {
+    return viewHelper.setDrawableRes(drawableRes, width, height, padding, 2);
+  }
+
+  /**
+   * Icon before the text: size and padding in dp.
+   */
+  public SlimTextView icon(int drawableRes, int width, int height, int padding) {
+    return viewHelper.setDrawableRes(drawableRes, width, height, padding, 0);
+  }
+
+  public SlimTextView drawable(int drawableRes, int width, int height, int padding) {
+    return icon(drawableRes, width, height, padding);
+  }
+
+  public SlimTextView textColorHex(String hex) {
+    return setTextColorHex(hex);
+  }
+
+  public SlimTextView centerText() {
+    return setCenter();
+  }
+
+  public SlimTextView gravityCenter() {
+    return setCenter();
+  }
+
+  /**
+   * Sets the text in the theme colour.
+   */
+  public SlimTextView highlight(CharSequence text) {
+    setText2(text);
+    return setTextColorRes(2131034304);
+  }
+
+  public SlimTextView marginBottom(int margin) {
+    return setMarginBottom(margin);
+  }
+
+  public SlimTextView marginEnd(int margin) {
+    return setMarginEnd(margin);
+  }
+
+  public SlimTextView marginLeft(int margin) {
+    return setMarginStart(margin);
+  }
+
+  public SlimTextView padding(int padding) {
+    return setPaddingAll(padding);
+  }
+
+  public SlimTextView paddingVertical(int padding) {
+    return viewHelper.paddingVertical(padding);
+  }
+
+  public SlimTextView setVerticalPadding(int padding) {
+    return viewHelper.paddingVertical(padding);
+  }
+
+  public SlimTextView setPaddingStart(int padding) {
+    return viewHelper.paddingStart(padding);
+  }
+
+  public SlimTextView setMarginHorizontal(int margin) {
+    return viewHelper.marginHorizontal(margin);
+  }
+
+  public SlimTextView setHorizontalMargin(int margin) {
+    return viewHelper.marginHorizontal(margin);
+  }
+
+  public SlimTextView setLayoutSize(int width, int height) {
+    return setSize(width, height);
+  }
+
+  public SlimTextView fillColor(int color) {
+    return backgroundColor(color);
+  }
+
+  public SlimTextView setPaddingVertical(int padding) {
+    return viewHelper.paddingVertical(padding);
+  }
+
+  /**
+   * Border width in dp and colour.
+   */
+  public SlimTextView setOutline(int width, int color) {
+    return setStroke(width, color);
+  }
+
+
+  /**
+   * setText for a String, returning this for chaining (TextView's setText(CharSequence) is final
+   * and returns nothing).
+   */
+  public SlimTextView setText(String text) {
+    super.setText((CharSequence) text);
+    return this;
+  }
+
+
+  /** The same margin in dp at both ends. */
+  public SlimTextView marginHorizontal(int margin) {
+    return viewHelper.marginHorizontal(margin);
+  }
+
+  /** Same as show. */
+  public SlimTextView makeVisible() {
+    return show();
+  }
+
+  public SlimTextView setPaddingBottom(int padding) {
+    setPaddingRelative(getPaddingStart(), getPaddingTop(), getPaddingEnd(), ViewStyler.dpToPx(getContext(), padding));
+    return this;
+  }
+
+  public SlimTextView cornerRadius(int radius) {
+    return setCornerRadius(radius);
+  }
+
+  /**
+   * Tints the compound drawables with one colour.
+   */
+  public SlimTextView iconTint(int color) {
+    setCompoundDrawableTintList(android.content.res.ColorStateList.valueOf(color));
+    return this;
+  }
+
+  /**
+   * Lays the text out and draws it again.
+   */
+  public SlimTextView refresh() {
+    requestLayout();
+    invalidate();
+    return this;
+  }
+
+  /**
+   * Clears the text and its spans; same as setNormalStyle.
+   */
+  public SlimTextView reset() {
+    return setNormalStyle();
+  }
+
+  public SlimTextView setOnTap(OnClickListener listener) {
+    return clickListener(listener);
+  }
+
+
+  /** Same as setTextColorHex: the colour as "#RRGGBB" text. */
+  public SlimTextView textColor(String hex) {
+    return setTextColorHex(hex);
+  }
+
+  /** Same as backgroundColor with the colour as "#RRGGBB" text. */
+  public SlimTextView backgroundColor(String hex) {
+    return backgroundColor(Color.parseColor(hex));
   }
 }

@@ -473,4 +473,175 @@ public class SlimV extends LinearLayoutCompat {
     viewHelper.applyLayoutParams();
     super.onAttachedToWindow();
   }
+
+
+  /** Shows this empty-state view (the list it stands for has no rows). */
+  public SlimV showEmpty() {
+    return show();
+  }
+
+  /** Hides this empty-state view (the list has rows). */
+  public SlimV showContent() {
+    return hide();
+  }
+
+
+  /** Another name for setStroke. */
+  public SlimV strokeWidth(int strokeWidth) {
+    return setStroke(strokeWidth);
+  }
+
+  /**
+   * The view that holds a dialog's or panel's content: the view itself.
+   */
+  public SlimV contentView() {
+    return this;
+  }
+
+  public SlimV panelView() {
+    return this;
+  }
+
+  public SlimV rootView() {
+    return this;
+  }
+
+  public SlimV content() {
+    return this;
+  }
+
+  /**
+   * Ends a setter chain.
+   */
+  public SlimV build() {
+    return this;
+  }
+
+  public SlimV vertical() {
+    setOrientation(VERTICAL);
+    return this;
+  }
+
+  /**
+   * A linear layout measures its children itself, so no cap is applied.
+   */
+  public SlimV maxWidth(int maxWidth) {
+    return this;
+  }
+
+  public SlimV addContent(View child) {
+    return addChild(child);
+  }
+
+  public SlimV paddingHorizontal(int padding) {
+    return viewHelper.paddingHorizontal(padding);
+  }
+
+  public SlimV horizontalPadding(int padding) {
+    return viewHelper.paddingHorizontal(padding);
+  }
+
+  public SlimV padSides(int padding) {
+    return viewHelper.paddingHorizontal(padding);
+  }
+
+  public SlimV setPaddingX(int padding) {
+    return viewHelper.paddingHorizontal(padding);
+  }
+
+  public SlimV setSidePadding(int padding) {
+    return viewHelper.paddingHorizontal(padding);
+  }
+
+  public SlimV setVerticalPadding(int padding) {
+    return viewHelper.paddingVertical(padding);
+  }
+
+  public SlimV paddingBottom(int padding) {
+    return setPaddingBottom(padding);
+  }
+
+  public SlimV padTop(int padding) {
+    return viewHelper.paddingTop(padding);
+  }
+
+  public SlimV setPaddingDp(int padding) {
+    return setPaddingAll(padding);
+  }
+
+  public SlimV setPaddings(int start, int top, int end, int bottom) {
+    return padding(start, top, end, bottom);
+  }
+
+  public SlimV setTopMargin(int margin) {
+    return setMarginTop(margin);
+  }
+
+  public SlimV setTopInset(int margin) {
+    return setMarginTop(margin);
+  }
+
+  public SlimV setBottomOffset(int margin) {
+    return setMarginBottom(margin);
+  }
+
+  public SlimV marginEnd(int margin) {
+    return setMarginEnd(margin);
+  }
+
+  public SlimV setFullWidth() {
+    return matchParent();
+  }
+
+  public SlimV gradient(int colorStart, int colorEnd) {
+    return setGradientColors(colorStart, colorEnd);
+  }
+
+  /**
+   * Lays the children out again after they changed.
+   */
+  public SlimV relayout() {
+    requestLayout();
+    return this;
+  }
+
+  public SlimV setHeight(int height) {
+    return height(height);
+  }
+
+
+  /** The same margin in dp at both ends. */
+  public SlimV marginHorizontal(int margin) {
+    return viewHelper.marginHorizontal(margin);
+  }
+
+  /** The same padding in dp above and below. */
+  public SlimV paddingVertical(int padding) {
+    return viewHelper.paddingVertical(padding);
+  }
+
+  public SlimV setLayoutWidth(int width) {
+    return width(width);
+  }
+
+
+  /** Same as addChild. */
+  public SlimV addRow(View child) {
+    return addChild(child);
+  }
+
+
+  /** Same as setPaddingBottom. */
+  public SlimV setBottomPadding(int padding) {
+    return setPaddingBottom(padding);
+  }
+
+  /** Adds the child aligned to the start edge rather than centred. */
+  public SlimV addStart(View child) {
+    return viewHelper.addChildWithGravity(child, Gravity.START);
+  }
+
+  public SlimV verticalPadding(int padding) {
+    return viewHelper.paddingVertical(padding);
+  }
 }

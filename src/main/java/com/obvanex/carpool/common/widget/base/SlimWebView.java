@@ -42,4 +42,13 @@ public class SlimWebView extends WebView {
         this.helper.applyLayoutParams();
         super.onAttachedToWindow();
     }
+
+
+    /**
+     * Default text size of the page, in points.
+     */
+    public SlimWebView withFontSize(int size) {
+        getSettings().setDefaultFontSize(size);
+        return this;
+    }
 }

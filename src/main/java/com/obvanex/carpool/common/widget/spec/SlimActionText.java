@@ -38,6 +38,10 @@ public class SlimActionText extends SlimH {
         // The result text is right-aligned, kept to one line and ellipsized at the end once it
         // passes a width of 180.
         resultText = resultView.maxWidth(180);
+        // The same two texts under the names the screens use.
+        titleText = labelText = textView = titleView = actionText;
+        valueText = this.resultView = messageText = actionView = resultText;
+        iconView = arrowImage = icon;
         // init() runs before the children are added, so they are attached to an already
         // initialised row.
         init();
@@ -74,6 +78,32 @@ public class SlimActionText extends SlimH {
     public SlimActionText setTextSize(int val) {
         actionText.setTextSizeRes(val);
         resultText.setTextSizeRes(val);
+        return this;
+    }
+
+    /** The action text (left), under the names the screens use. */
+    public SlimTextView titleText, labelText, textView, titleView;
+    /** The result text (right), under the names the screens use. */
+    public SlimTextView valueText, resultView, messageText, actionView;
+    /** The trailing icon, under the names the screens use. */
+    public SlimImageView iconView, arrowImage;
+
+    /** Text size resource of the action text only. */
+    public SlimActionText setTitleSizeRes(int sizeRes) {
+        actionText.setTextSizeRes(sizeRes);
+        return this;
+    }
+
+    /** Same as setTitleSizeRes. */
+    public SlimActionText setLabelTextSize(int sizeRes) {
+        return setTitleSizeRes(sizeRes);
+    }
+    public SlimActionText textSizeRes(int sizeRes) {
+        return setTextSize(sizeRes);
+    }
+
+    public SlimActionText setBorderColor(int color) {
+        this.viewHelper.strokeColor(color);
         return this;
     }
 }

@@ -85,6 +85,21 @@ public class SlimBulletText extends SlimTextView {
         return this;
     }
 
+    /** Same as setContentTextChain. */
+    public SlimBulletText setContentText(CharSequence content) {
+        return setContentTextChain(content);
+    }
+
+    /** Same as setContentColorChain. */
+    public SlimBulletText setContentColorRes(int contentColor) {
+        return setContentColorChain(contentColor);
+    }
+
+    /** Same as setContentSizeChain. */
+    public SlimBulletText setContentSize(int textSize) {
+        return setContentSizeChain(textSize);
+    }
+
     @Override
     public void onAttachedToWindow() {
         // The bullet is set on attach so changes to bulletWidth, bulletHeight or bulletGap made

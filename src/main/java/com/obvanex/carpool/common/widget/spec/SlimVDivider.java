@@ -12,7 +12,8 @@ import views.SlimLayout;
 public class SlimVDivider extends SlimLayout {
     public final Paint paint;
     public final Context context;
-    public int dividerColor = Color.parseColor("#E3E3E3");
+    public int lineColor = Color.parseColor("#E3E3E3");
+    public int mode;
 
     public SlimVDivider(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -31,7 +32,30 @@ public class SlimVDivider extends SlimLayout {
         // Stroke width equals the view width and the line runs through the centre, so the stroke
         // fills the whole view.
         this.paint.setStrokeWidth(getWidth());
-        this.paint.setColor(dividerColor);
+        this.paint.setColor(lineColor);
         canvas.drawLine(this.getWidth() / 2, 0, this.getWidth() / 2, this.getHeight(), this.paint);
+    }
+
+    /**
+     * Sets the line mode and resets the line to its default colour.
+     */
+    public SlimVDivider setMode(int mode) {
+        this.mode = mode;
+        this.lineColor = Color.parseColor("#E3E3E3");
+        invalidate();
+        return this;
+    }
+
+    /**
+     * Shows the line; hideLine keeps its space so the column keeps its layout.
+     */
+    public SlimVDivider showLine() {
+        setVisibility(VISIBLE);
+        return this;
+    }
+
+    public SlimVDivider hideLine() {
+        setVisibility(INVISIBLE);
+        return this;
     }
 }

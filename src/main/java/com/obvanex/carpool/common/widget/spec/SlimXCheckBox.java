@@ -42,6 +42,21 @@ public class SlimXCheckBox extends SlimH {
     public boolean enabledFlag = true;
     public View.OnClickListener clickListener;
     public View.OnClickListener defaultClickListener;
+    /**
+     * Listeners the screens assign under other names; a click runs the first one set, see
+     * getClickListener.
+     */
+    public View.OnClickListener listener, checkListener, onChooseListener, onCheckChangeListener;
+    /**
+     * The same views under the names the screens use: titleText, label, textView and mainTextView
+     * are mainText, endingText is captionText, contentLayout is container.
+     */
+    public SlimTextView titleText, titleView, label, textView, mainTextView, endingText;
+    public SlimV contentLayout;
+    /**
+     * colorMap under the name the coupon row uses.
+     */
+    public final Map<Integer, Integer> stateColors;
 
     public SlimXCheckBox(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -53,6 +68,10 @@ public class SlimXCheckBox extends SlimH {
         this.captionText = new SlimTextView(context, null);
         this.iconResMap = new HashMap<>();
         this.colorMap = new HashMap<>();
+        this.stateColors = colorMap;
+        this.titleText = this.titleView = this.label = this.textView = this.mainTextView = mainText;
+        this.endingText = captionText;
+        this.contentLayout = container;
         init();
         this.addChild(iconView).addWithWeight(container.addChild(mainText), 1.0f);
         this.viewHelper.clickable();
@@ -193,6 +212,69 @@ public class SlimXCheckBox extends SlimH {
     public SlimXCheckBox setTextSize(int val) {
         this.mainText.setTextSizeRes(val);
         this.captionText.setTextSizeRes(val);
+        return this;
+    }
+    /**
+     * The listener a click runs after the box toggled: clickListener, else the first of the other
+     * names that is set.
+     */
+    public View.OnClickListener getClickListener() {
+        if (clickListener != null) {
+            return clickListener;
+        }
+        if (listener != null) {
+            return listener;
+        }
+        if (checkListener != null) {
+            return checkListener;
+        }
+        if (onChooseListener != null) {
+            return onChooseListener;
+        }
+        return onCheckChangeListener;
+    }
+
+    public SlimXCheckBox setTextSizeRes(int sizeRes) {
+        return setTextSize(sizeRes);
+    }
+
+    public SlimXCheckBox textSize(int sizeRes) {
+        return setTextSize(sizeRes);
+    }
+
+    public SlimXCheckBox setTitleSizeRes(int sizeRes) {
+        this.mainText.setTextSizeRes(sizeRes);
+        return this;
+    }
+
+    public SlimXCheckBox setLabelSizeRes(int sizeRes) {
+        return setTitleSizeRes(sizeRes);
+    }
+
+    public SlimXCheckBox iconSize(int width, int height) {
+        return setIconSize(width, height);
+    }
+
+    /**
+     * The box's default look.
+     */
+    public SlimXCheckBox initStyle() {
+        return resetLayout();
+    }
+
+    public SlimXCheckBox applyDefaultStyle() {
+        return resetLayout();
+    }
+
+    /**
+     * Back to unchecked.
+     */
+    public SlimXCheckBox reset() {
+        return uncheck();
+    }
+
+    public SlimXCheckBox fitContent() {
+        this.viewHelper.wrapContent();
         return this;
     }
 }

@@ -28,6 +28,8 @@ public class CertifyInfoUploadFrame extends SlimV {
     public final SlimV uploadPrompt;
     public final SlimImageView imageView;
     public final SlimTextView titleView;
+    /** The same title view under the name the upload screen uses. */
+    public final SlimTextView title;
 
     public final SlimC displayContainer;
     public final SlimImageView displayImageView;
@@ -54,6 +56,7 @@ public class CertifyInfoUploadFrame extends SlimV {
                 .backgroundColor(Color.parseColor("#FFFCFCFC"));
 
         titleView = new SlimTextView(context, null).setTextSizeRes(R.dimen.kldc_8);
+        title = titleView;
 
         var placeholderImage = new SlimImageView(context, null);
         placeholderImage.setImageResource(R.drawable.ic_driver_certify_upload_camera);

@@ -3,6 +3,7 @@ package com.obvanex.carpool.activity.driver.certify.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -31,6 +32,8 @@ public class CertifyPhotoTakeAssist extends SlimC {
     }
 
     public interface ResultListener {
+        /** Starts the camera into the finder's preview. */
+        void bindPreview(androidx.camera.view.PreviewView previewView);
     }
 
     public interface PhotoListener {
@@ -76,12 +79,38 @@ public class CertifyPhotoTakeAssist extends SlimC {
         return finderView.frameImage;
     }
 
+    /** The guide shown before each photo; the capture screen fills it per photo. */
+    public final guide.PhotoGuideDialog guideDialog = new guide.PhotoGuideDialog(getContext());
+
+    /**
+     * Shows the intro page with the guide's title and text, behind the guide dialog; the finder
+     * and the confirm page stay hidden until the take button is used.
+     */
+    public void refreshViews() {
+        photoTaker.titleText.setText2(guideDialog.titleView.getText());
+        photoTaker.hintText.setText2(guideDialog.contentView.getText());
+        photoTaker.imageView.setImageDrawable(guideDialog.imageView.getDrawable());
+        photoTaker.show();
+        finderView.hide();
+        confirmView.hide();
+    }
+
     /**
      * Confirmation page: a preview of the taken photo with retake and confirm buttons.
      */
     public final class PhotoConfirmView extends SlimV {
 
         public final SlimImageView photoView;
+
+        /** The capture overlay this page belongs to. */
+        public final CertifyPhotoTakeAssist assist = CertifyPhotoTakeAssist.this;
+
+        /** The page itself, shown once a photo is cropped. */
+        public final PhotoConfirmView buttonBar = this;
+
+        public View getView() {
+            return this;
+        }
 
         public PhotoConfirmView(@NonNull Context context) {
             super(context, null);

@@ -122,7 +122,7 @@ public class DetailInfo extends SlimV {
                 .width(ViewGroup.LayoutParams.MATCH_PARENT);
         numberInput.setInitialText(driverLicense.getNumber(), false);
         TextViewBuilder numberBuilder = numberInput.textBuilder;
-        numberBuilder.view.setHint("请填写驾驶证号");
+        numberBuilder.textView.setHint("请填写驾驶证号");
         // The view behind the builder is cast back to SlimEditText, so the listener and the row
         // below act on that view.
         SlimEditText driverIdentity = ((SlimEditText) numberBuilder.view)
@@ -187,7 +187,7 @@ public class DetailInfo extends SlimV {
                 .width(ViewGroup.LayoutParams.MATCH_PARENT);
         nameInput.setInitialText(idCard.getName(), false);
         TextViewBuilder nameBuilder = nameInput.textBuilder;
-        nameBuilder.view.setHint("请填写姓名");
+        nameBuilder.textView.setHint("请填写姓名");
         SlimEditText name = ((SlimEditText) nameBuilder.view)
                 .plainStyle()
                 .setTextSizeRes(2131100077);
@@ -207,7 +207,7 @@ public class DetailInfo extends SlimV {
                 .width(ViewGroup.LayoutParams.MATCH_PARENT);
         idNumberInput.setInitialText(idCard.getNumber(), false);
         TextViewBuilder idNumberBuilder = idNumberInput.textBuilder;
-        idNumberBuilder.view.setHint("请填写身份证号");
+        idNumberBuilder.textView.setHint("请填写身份证号");
         SlimEditText idNumber = ((SlimEditText) idNumberBuilder.view)
                 .plainStyle()
                 .setTextSizeRes(2131100077);
@@ -246,7 +246,7 @@ public class DetailInfo extends SlimV {
                 .width(ViewGroup.LayoutParams.MATCH_PARENT);
         ownerInput.setInitialText(car.getOwner_name(), false);
         TextViewBuilder ownerBuilder = ownerInput.textBuilder;
-        ownerBuilder.view.setHint("请填写车辆所有人");
+        ownerBuilder.textView.setHint("请填写车辆所有人");
         SlimEditText owner = ((SlimEditText) ownerBuilder.view)
                 .plainStyle()
                 .setTextSizeRes(2131100077);
@@ -281,7 +281,7 @@ public class DetailInfo extends SlimV {
                 .width(ViewGroup.LayoutParams.MATCH_PARENT);
         vinInput.setInitialText(car.getVin(), false);
         TextViewBuilder vinBuilder = vinInput.textBuilder;
-        vinBuilder.view.setHint("请填写车辆识别码（VIN）");
+        vinBuilder.textView.setHint("请填写车辆识别码（VIN）");
         SlimEditText vin = ((SlimEditText) vinBuilder.view)
                 .plainStyle()
                 .setTextSizeRes(2131100077);
@@ -304,13 +304,13 @@ public class DetailInfo extends SlimV {
         newEnergyPlate.label.setText("新能源车牌");
         newEnergyPlate.setTextSizeRes(2131100081);
         // 默认值
-        if (car.getType().equals("car")) {
+        if (car.getType().equals("e_car")) {
             newEnergyPlate.check();
         } else {
             newEnergyPlate.uncheck();
         }
         // 选中或取消选中事件响应
-        newEnergyPlate.onCheckedChange = new CheckedChangeListener(newEnergyPlate, car);
+        newEnergyPlate.onCheckChangeListener = new adapter.ClickDispatcher(newEnergyPlate, car);
         plates.layout.group.addView(newEnergyPlate);
         plates.applyRowStyle();
         addChild(plates.setMarginTop(20));
@@ -345,7 +345,7 @@ public class DetailInfo extends SlimV {
                 .width(ViewGroup.LayoutParams.MATCH_PARENT);
         plateNumberInput.setInitialText(dataShow.substring(1), true);
         TextViewBuilder plateBuilder = plateNumberInput.plainStyle().setTextSizeRes(2131100077).textBuilder;
-        plateBuilder.view.setHint("请输入车牌号码");
+        plateBuilder.textView.setHint("请输入车牌号码");
         SlimEditText licensePlateInput = (SlimEditText) plateBuilder.view;
         licensePlateInput.addTextChangedListener(new SlimEditText.SimpleTextWatcher() {
 
@@ -377,7 +377,7 @@ public class DetailInfo extends SlimV {
         TextViewBuilder brandBuilder = new SlimEditText(context, null)
                 .width(ViewGroup.LayoutParams.MATCH_PARENT)
                 .textBuilder;
-        brandBuilder.view.setHint("输入品牌");
+        brandBuilder.textView.setHint("输入品牌");
         SlimEditText carBrandsInput = (SlimEditText) brandBuilder.view;
         carBrandsInput.setInitialText(car.getBrand(), true);
         SlimEditText brand = carBrandsInput.plainStyle().setTextSizeRes(2131100077);
@@ -392,7 +392,7 @@ public class DetailInfo extends SlimV {
         TextViewBuilder modelBuilder = new SlimEditText(context, null)
                 .width(ViewGroup.LayoutParams.MATCH_PARENT)
                 .textBuilder;
-        modelBuilder.view.setHint("型号");
+        modelBuilder.textView.setHint("型号");
         SlimEditText carModelsInput = ((SlimEditText) modelBuilder.view).plainStyle();
         carModelsInput.setInitialText(car.getModel(), true);
         SlimEditText finlModels = carModelsInput.setTextSizeRes(2131100077);
@@ -407,7 +407,7 @@ public class DetailInfo extends SlimV {
         TextViewBuilder colorBuilder = new SlimEditText(context, null)
                 .width(ViewGroup.LayoutParams.MATCH_PARENT)
                 .textBuilder;
-        colorBuilder.view.setHint("颜色");
+        colorBuilder.textView.setHint("颜色");
         SlimEditText carColorsInput = (SlimEditText) colorBuilder.view;
         carColorsInput.setInitialText(car.getColor(), true);
         SlimEditText finlColor = carColorsInput.plainStyle().setTextSizeRes(2131100077);
@@ -454,7 +454,7 @@ public class DetailInfo extends SlimV {
             SlimRecyclerView list = grid
                     .matchParent()
                     .setMarginTop(36);
-            list.itemFitter = new SlimRecyclerView.ItemFitter() {
+            list.itemFitter = new ProvinceItemFitter() {
                 @Override
                 public void bindView(View itemView, final int position) {
                     SlimTextView t = (SlimTextView) itemView;
@@ -535,4 +535,14 @@ public class DetailInfo extends SlimV {
         return this;
     }
 
+    /** Starts empty; one of the binds fills it once the screen knows its mode. */
+    public DetailInfo init() {
+        removeAllViews();
+        return this;
+    }
+
+    /** Cells of the plate province grid. */
+    public abstract class ProvinceItemFitter extends SlimRecyclerView.ItemFitter {
+        public final DetailInfo detailInfo = DetailInfo.this;
+    }
 }

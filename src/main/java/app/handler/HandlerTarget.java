@@ -1,0 +1,7 @@
+package app.handler;
+
+/**
+ * A screen that a ContextHandler acts on.
+ */
+public interface HandlerTarget {
+}

@@ -1,0 +1,7 @@
+package util;
+
+/**
+ * Same as DateUtil.
+ */
+public class DateUtils extends DateUtil {
+}

@@ -1,0 +1,496 @@
+package com.obvanex.carpool.stubs.device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.obvanex.carpool.stubs.backend.CarpoolBackend;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Stands in for the phone: runs the app's launcher activity in Robolectric against the backend
+ * stand-in and takes typed commands from standard input, one a line:
+ * <pre>
+ *   tap TEXT | tap #id          click the view showing TEXT (or with that id)
+ *   type [#id] TEXT             type into the field (default: the focused or first field)
+ *   back                        the back key
+ *   texts                       the screen's texts (and the last toast)
+ *   screenshot FILE.png         save the screen as a PNG
+ *   push TEXT [key=value ...]   a push message arrives (extras such as order_id=1)
+ *   push-tap                    tap the last push's notification
+ *   wait [ms]                   let the app work (default 1000 ms)
+ *   quit
+ * </pre>
+ * It follows the activities the app starts and finishes (results go back to the caller), and
+ * delivers the backend's pushes for the signed-in user.
+ */
+public final class Device {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final Deque<Screen> stack = new ArrayDeque<>();
+    private final PrintStream out;
+    private CarpoolBackend backend;
+    private UMessage lastPush;
+
+    /** One running activity and how it was started. */
+    private static final class Screen {
+        ActivityController<? extends Activity> controller;
+        Intent intent;
+        int requestCode = -1;
+        boolean stopped;
+    }
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Session.class);
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The Robolectric run that hosts the device; the backend starts before the app does. */
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Session {
+        /**
+         * Before the app starts: the VM name Android reports, so Retrofit answers on the main
+         * looper as on a phone (on another VM it calls back on OkHttp's threads), and the backend,
+         * whose URL ApiClient reads once.
+         */
+        @BeforeClass
+        public static void startBackend() {
+            System.setProperty("java.vm.name", "Dalvik");
+            CarpoolBackend.shared();
+        }
+
+        @Test
+        public void run() throws IOException {
+            new Device(System.out).run(new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)));
+        }
+    }
+
+    Device(PrintStream out) {
+        this.out = out;
+    }
+
+    void run(BufferedReader in) throws IOException {
+        backend = CarpoolBackend.shared();
+        backend.pushListener = push -> main.post(() -> {
+            if (push.userId.equals(backend.lastUserId)) {
+                deliver(push.payload.toString());
+            }
+        });
+        out.println("[device] backend " + backend.url());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch, -1);
+        settle(1000);
+        out.println("[device] " + top());
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                if (stack.isEmpty() && !line.startsWith("push") && !line.startsWith("wait")) {
+                    out.println("[device] no screen");
+                    continue;
+                }
+                command(line);
+            } catch (RuntimeException e) {
+                out.println("[device] error: " + e);
+            }
+            settle(1000);
+            out.println("[device] " + top());
+        }
+        backend.pushListener = null;
+    }
+
+    private void command(String line) throws IOException {
+        String[] words = line.split("\\s+", 2);
+        String arg = words.length > 1 ? words[1] : "";
+        switch (words[0]) {
+            case "tap":
+                tap(arg);
+                break;
+            case "type":
+                type(arg);
+                break;
+            case "back":
+                current().onBackPressed();
+                break;
+            case "texts":
+                texts();
+                break;
+            case "screenshot":
+                screenshot(arg);
+                break;
+            case "push":
+                push(arg);
+                break;
+            case "push-tap":
+                if (lastPush == null) {
+                    out.println("[device] no push yet");
+                } else {
+                    PushAgent.getInstance(app).tap(lastPush);
+                }
+                break;
+            case "wait":
+                settle(arg.isEmpty() ? 1000 : Long.parseLong(arg));
+                break;
+            default:
+                out.println("[device] commands: tap, type, back, texts, screenshot, push, push-tap, wait, quit");
+        }
+    }
+
+    // ---- screens ---------------------------------------------------------------------------------
+
+    private Activity current() {
+        return stack.peek().controller.get();
+    }
+
+    private String top() {
+        return stack.isEmpty() ? "no screen" : "screen " + current().getClass().getName();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        Class<? extends Activity> type;
+        try {
+            Class<?> found = Class.forName(intent.getComponent().getClassName(), true, Device.class.getClassLoader());
+            if (!Activity.class.isAssignableFrom(found)) {
+                return;
+            }
+            type = (Class<? extends Activity>) found;
+        } catch (ClassNotFoundException e) {
+            out.println("[device] no activity " + intent.getComponent().getClassName());
+            return;
+        }
+        if (!stack.isEmpty() && !stack.peek().stopped) {
+            stack.peek().controller.pause().stop();
+            stack.peek().stopped = true;
+        }
+        Screen screen = new Screen();
+        screen.intent = intent;
+        screen.requestCode = requestCode;
+        stack.push(screen);
+        screen.controller = Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Starts what the app started and closes what it finished, until nothing changes. */
+    private boolean follow() {
+        boolean changed = false;
+        while (true) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                open(next, requestCodeOf(next));
+                changed = true;
+                continue;
+            }
+            Screen finishing = null;
+            for (Screen screen : stack) {
+                if (screen.controller.get().isFinishing()) {
+                    finishing = screen;
+                    break;
+                }
+            }
+            if (finishing == null) {
+                return changed;
+            }
+            close(finishing);
+            changed = true;
+        }
+    }
+
+    /** The request code the top screen started this intent with, or -1. */
+    private int requestCodeOf(Intent intent) {
+        if (stack.isEmpty()) {
+            return -1;
+        }
+        ShadowActivity top = shadowOf(stack.peek().controller.get());
+        ShadowActivity.IntentForResult forResult = top.peekNextStartedActivityForResult();
+        if (forResult != null && forResult.intent.filterEquals(intent)) {
+            top.getNextStartedActivityForResult();
+            return forResult.requestCode;
+        }
+        return -1;
+    }
+
+    /** Destroys a finished screen; the top one's result goes to its caller, which resumes. */
+    private void close(Screen done) {
+        boolean wasTop = stack.peek() == done;
+        stack.remove(done);
+        ShadowActivity finished = shadowOf(done.controller.get());
+        if (!done.stopped) {
+            done.controller.pause().stop();
+        }
+        done.controller.destroy();
+        if (stack.isEmpty()) {
+            out.println("[device] the app closed its last screen");
+            return;
+        }
+        if (wasTop) {
+            Screen caller = stack.peek();
+            if (done.requestCode >= 0) {
+                shadowOf(caller.controller.get()).receiveResult(done.intent, finished.getResultCode(), finished.getResultIntent());
+            }
+            caller.controller.restart().resume();
+            caller.stopped = false;
+        }
+    }
+
+    /** Runs the main looper until the app and the backend have been quiet for a while. */
+    private void settle(long maxMillis) {
+        long end = System.nanoTime() + maxMillis * 1_000_000L;
+        int quiet = 0;
+        int seen = backend.received().size();
+        while (System.nanoTime() < end && quiet < 4) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = follow();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            int now = backend.received().size();
+            boolean busy = changed || now != seen || backend.http.inFlight.get() > 0
+                    || !shadowOf(Looper.getMainLooper()).isIdle();
+            seen = now;
+            quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    // ---- what the user does ------------------------------------------------------------------------
+
+    /** The window roots, topmost first: dialogs and popups over the activity. */
+    private List<View> roots() {
+        List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        List<View> roots = new ArrayList<>();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            if (views.get(i).isShown()) {
+                roots.add(views.get(i));
+            }
+        }
+        if (roots.isEmpty() && !stack.isEmpty()) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    private View find(String target) {
+        for (View root : roots()) {
+            View exact = find(root, target, true);
+            if (exact != null) {
+                return exact;
+            }
+        }
+        for (View root : roots()) {
+            View partial = find(root, target, false);
+            if (partial != null) {
+                return partial;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String target, boolean exact) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (target.startsWith("#") ? target.substring(1).equals(idName(view)) : label(view) != null
+                && (exact ? label(view).equals(target) : label(view).contains(target))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), target, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String label(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        return view.getContentDescription() == null ? null : view.getContentDescription().toString().trim();
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void tap(String target) {
+        View view = find(target);
+        if (view == null) {
+            out.println("[device] nothing shows " + target);
+            return;
+        }
+        View clickable = view;
+        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        (clickable.isClickable() ? clickable : view).performClick();
+    }
+
+    private void type(String arg) {
+        EditText field = null;
+        String text = arg;
+        if (arg.startsWith("#")) {
+            String[] parts = arg.split("\\s+", 2);
+            View view = find(parts[0]);
+            field = view instanceof EditText ? (EditText) view : null;
+            text = parts.length > 1 ? parts[1] : "";
+        } else {
+            View focused = current().getCurrentFocus();
+            field = focused instanceof EditText ? (EditText) focused : firstField(roots());
+        }
+        if (field == null) {
+            out.println("[device] no field to type into");
+            return;
+        }
+        field.requestFocus();
+        field.setText(text);
+        field.setSelection(field.getText().length());
+    }
+
+    private EditText firstField(List<View> roots) {
+        for (View root : roots) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View view : all) {
+                if (view instanceof EditText) {
+                    return (EditText) view;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<View> into) {
+        if (!view.isShown()) {
+            return;
+        }
+        into.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), into);
+            }
+        }
+    }
+
+    private void texts() {
+        for (View root : roots()) {
+            List<View> all = new ArrayList<>();
+            collect(root, all);
+            for (View view : all) {
+                String id = idName(view);
+                if (view instanceof EditText) {
+                    EditText field = (EditText) view;
+                    out.println("  [" + field.getText() + "]" + (field.getHint() != null ? " hint " + field.getHint() : "")
+                            + (id != null ? " #" + id : ""));
+                } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                    out.println("  " + ((TextView) view).getText() + (id != null ? "  #" + id : ""));
+                }
+            }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void screenshot(String file) throws IOException {
+        View root = roots().get(roots().size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (int i = roots().size() - 1; i >= 0; i--) {
+            roots().get(i).draw(canvas);
+        }
+        try (OutputStream png = new FileOutputStream(file.isEmpty() ? "screen.png" : file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        out.println("[device] saved " + (file.isEmpty() ? "screen.png" : file));
+    }
+
+    /** "TEXT key=value ...": a push as Umeng delivers it. */
+    private void push(String arg) {
+        try {
+            JSONObject body = new JSONObject();
+            JSONObject extra = new JSONObject();
+            StringBuilder text = new StringBuilder();
+            for (String word : arg.split("\\s+")) {
+                int eq = word.indexOf('=');
+                if (eq > 0) {
+                    extra.put(word.substring(0, eq), word.substring(eq + 1));
+                } else {
+                    text.append(text.length() > 0 ? " " : "").append(word);
+                }
+            }
+            body.put("title", "拼车");
+            body.put("text", text.toString());
+            deliver(new JSONObject().put("body", body).put("extra", extra).toString());
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private void deliver(String payload) {
+        try {
+            lastPush = new UMessage(new JSONObject(payload));
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        out.println("[device] push: " + lastPush.text + " " + lastPush.extra);
+        PushAgent.getInstance(app).receive(lastPush);
+    }
+}
