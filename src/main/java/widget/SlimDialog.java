@@ -313,6 +313,14 @@ public class SlimDialog extends SlimV implements DialogInterface, View.OnFocusCh
     return showPopup();
   }
 
+  /**
+   * A dialog shows as a popup: attached over the screen, then shown.
+   */
+  @Override
+  public SlimDialog show() {
+    return showPopup();
+  }
+
   public SlimDialog close() {
     return hidePopup();
   }

@@ -565,8 +565,8 @@ public class ViewStyler<T extends View> {
         Display d;
 
         if (Build.VERSION.SDK_INT >= 30) {
-            if (context.getDisplay() != null) {
-                d = context.getDisplay();
+            if (displayOf(context) != null) {
+                d = displayOf(context);
             } else {
                 return 1920;
             }
@@ -581,6 +581,18 @@ public class ViewStyler<T extends View> {
     }
 
     /**
+     * The context's display, or null for a context that has none (API 30+ throws there instead of
+     * returning null, which the fallbacks below expect).
+     */
+    private static Display displayOf(Context context) {
+        try {
+            return context.getDisplay();
+        } catch (UnsupportedOperationException e) {
+            return null;
+        }
+    }
+
+    /**
      * Same logic as screenHeight, but returns the width with its own fixed fallback.
      */
     public static int screenWidth(Context context) {
@@ -592,8 +604,8 @@ public class ViewStyler<T extends View> {
 
         Display d;
         if (Build.VERSION.SDK_INT >= 30) {
-            if (context.getDisplay() != null) {
-                d = context.getDisplay();
+            if (displayOf(context) != null) {
+                d = displayOf(context);
             } else {
                 return 1080;
             }

@@ -54,6 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
  *   tap TEXT | tap #id          click the view showing TEXT (or with that id)
  *   type [#id] TEXT             type into the field (default: the focused or first field)
  *   back                        the back key
+ *   allow | deny                answer the app's permission request
  *   texts                       the screen's texts (and the last toast)
  *   screenshot FILE.png         save the screen as a PNG
  *   push TEXT [key=value ...]   a push message arrives (extras such as order_id=1)
@@ -107,11 +108,12 @@ public final class Device {
         }
     }
 
-    Device(PrintStream out) {
+    public Device(PrintStream out) {
         this.out = out;
     }
 
-    void run(BufferedReader in) throws IOException {
+    /** Starts the backend stand-in and opens the launcher activity, as the phone does. */
+    public void start() {
         backend = CarpoolBackend.shared();
         backend.pushListener = push -> main.post(() -> {
             if (push.userId.equals(backend.lastUserId)) {
@@ -123,6 +125,34 @@ public final class Device {
         open(launch, -1);
         settle(1000);
         out.println("[device] " + top());
+    }
+
+    /** Runs one command line, lets the app settle and tells the screen on top. */
+    public void perform(String line) throws IOException {
+        try {
+            if (stack.isEmpty() && !line.startsWith("push") && !line.startsWith("wait")) {
+                out.println("[device] no screen");
+                return;
+            }
+            command(line);
+        } catch (RuntimeException e) {
+            out.println("[device] error: " + e);
+        }
+        settle(1000);
+        out.println("[device] " + top());
+    }
+
+    /** The activity on top, or null when the app has no screen. */
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    public CarpoolBackend backend() {
+        return backend;
+    }
+
+    void run(BufferedReader in) throws IOException {
+        start();
         String line;
         while ((line = in.readLine()) != null) {
             line = line.trim();
@@ -132,17 +162,7 @@ public final class Device {
             if (line.equals("quit")) {
                 break;
             }
-            try {
-                if (stack.isEmpty() && !line.startsWith("push") && !line.startsWith("wait")) {
-                    out.println("[device] no screen");
-                    continue;
-                }
-                command(line);
-            } catch (RuntimeException e) {
-                out.println("[device] error: " + e);
-            }
-            settle(1000);
-            out.println("[device] " + top());
+            perform(line);
         }
         backend.pushListener = null;
     }
@@ -176,19 +196,38 @@ public final class Device {
                     PushAgent.getInstance(app).tap(lastPush);
                 }
                 break;
+            case "allow":
+            case "deny":
+                answerPermissions(words[0].equals("allow"));
+                break;
             case "wait":
                 settle(arg.isEmpty() ? 1000 : Long.parseLong(arg));
                 break;
             default:
-                out.println("[device] commands: tap, type, back, texts, screenshot, push, push-tap, wait, quit");
+                out.println("[device] commands: tap, type, back, allow, deny, texts, screenshot, push, push-tap, wait, quit");
         }
     }
 
-    // ---- screens ---------------------------------------------------------------------------------
-
-    private Activity current() {
-        return stack.peek().controller.get();
+    /** The user's answer to the last permission request of the top screen. */
+    private void answerPermissions(boolean allow) {
+        Activity activity = current();
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (asked == null) {
+            out.println("[device] no permission was asked");
+            return;
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED
+                : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+        } else {
+            shadowOf(app).denyPermissions(asked.requestedPermissions);
+        }
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
+
+    // ---- screens ---------------------------------------------------------------------------------
 
     private String top() {
         return stack.isEmpty() ? "no screen" : "screen " + current().getClass().getName();
@@ -196,6 +235,17 @@ public final class Device {
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent, int requestCode) {
+        if (intent.getComponent() == null) {
+            ShadowActivity.PermissionsRequest asked = stack.isEmpty() ? null
+                    : shadowOf(current()).getLastRequestedPermission();
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()) && asked != null) {
+                out.println("[device] the app asks for " + String.join(", ", asked.requestedPermissions)
+                        + ": answer allow or deny");
+            } else {
+                out.println("[device] outside the app: " + intent);
+            }
+            return;
+        }
         Class<? extends Activity> type;
         try {
             Class<?> found = Class.forName(intent.getComponent().getClassName(), true, Device.class.getClassLoader());
@@ -345,7 +395,8 @@ public final class Device {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
+            // the last child is drawn on top, as a dialog over the screen it opened from
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
                 View found = find(group.getChildAt(i), target, exact);
                 if (found != null) {
                     return found;

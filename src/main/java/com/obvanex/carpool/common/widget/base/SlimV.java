@@ -206,14 +206,14 @@ public class SlimV extends LinearLayoutCompat {
    * themselves.
    */
   public SlimV wrapContent() {
-    return show();
+    return viewHelper.show();
   }
 
   /**
    * Hides the view; wrapContent shows it again.
    */
   public SlimV setBorderless() {
-    return hide();
+    return viewHelper.hide();
   }
 
   /**
