@@ -25,7 +25,7 @@ public class WechatUnbindCallback extends ApiClient.ApiCallback {
     public void onSuccess(Object data) {
         super.onSuccess(data);
         ConfirmDialog dialog = new ConfirmDialog(activity);
-        dialog.titleView.setText("解绑成功");
+        dialog.titleView.setText("解绑成功").show();
         dialog.setPositiveButtonRes(R.string.positive_button_label, new DialogClickListener(this));
         dialog.show();
     }

@@ -40,7 +40,7 @@ public class NotificationHandler extends UmengMessageHandler {
             app.cancelOrderNotification(message.orderId);
         }
         if (!TextUtils.isEmpty(message.orderId) &&
-                (!TextUtils.equals(message.orderState, "confirmed_passenger_on_board") ||
+                (!TextUtils.equals(message.orderState, "confirmed_passenger_on_board") &&
                 !TextUtils.equals(message.orderState, "confirmed_driver_arrived_at_start_point"))
         ) {
             // 停止上报位置的服务

@@ -76,6 +76,11 @@ public class SlimDialog extends SlimV implements DialogInterface, View.OnFocusCh
   }
 
   public final void attach() {
+    // After dismiss removed the overlay, showing again puts it back with this dialog in it.
+    if (container.getParent() == null && this.getParent() == container) {
+      parentView.addView(container);
+      return;
+    }
     // Runs only once: skipped when the overlay already has a child or this view already has a
     // parent, so repeated showPopup calls do not add views twice.
     if(container.getChildAt(0) == null && this.getParent() == null){

@@ -108,6 +108,7 @@ public class BankCardUtil {
    * Looks the card number up on its own thread; callback gets the {@link CardBinDetail} there.
    */
   public static void validateCardBin(String cardNumber, ResultCallback callback) {
-    new CardBinQueryThread(CARD_BIN_URL + cardNumber, new CardBinValidator.CardBinResult(), callback::result).start();
+    // carpool.cardbin.url, when set, points the lookup at another host (the backend stand-in)
+    new CardBinQueryThread(System.getProperty("carpool.cardbin.url", CARD_BIN_URL) + cardNumber, new CardBinValidator.CardBinResult(), callback::result).start();
   }
 }

@@ -285,6 +285,7 @@ public final class ScreenClickListener implements View.OnClickListener {
                 // Any kind not matched above, which is 22 from the UserCard constructor, opens the
                 // chat screen.
                 ViewGroup userCard = (UserCard) target;
+                GlobalState.chatUserId = ((UserCard) userCard).chatUserId;
                 userCard.getContext().startActivity(new Intent(userCard.getContext(), ChatActivity.class));
                 return;
             }

@@ -59,4 +59,14 @@ public class CloseableBottomSheet extends SlimBottomSheet {
         public void onStateChanged(View bottomSheet, int newState) {
         }
     }
+
+    /**
+     * The order screen lays the sheet out again after putting a state's panel in it: the sheet
+     * then shows over the map.
+     */
+    @Override
+    public com.obvanex.carpool.common.widget.base.SlimV relayout() {
+        super.relayout();
+        return showPopup();
+    }
 }

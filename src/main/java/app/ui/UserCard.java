@@ -196,14 +196,15 @@ public class UserCard extends SlimH {
     }
 
     /**
-     * A null id or number hides the matching icon. Storing the chat id in global state means the
-     * last card bound wins when several cards are on screen.
+     * A null id or number hides the matching icon. The chat id becomes the chat partner when the
+     * chat icon is tapped, so each card opens its own user's chat.
      */
     public final void bindIcons(String chatUserId, String dialingNumber, String summary) {
         if (chatUserId == null) {
             this.leftIcon.hide();
         } else {
-            GlobalState.chatUserId = chatUserId;
+            // kept for the chat icon's click, which makes it the chat partner
+            this.chatUserId = chatUserId;
             this.leftIcon.show().styler.view.setOnClickListener(new ScreenClickListener(this));
         }
         if (dialingNumber == null) {
@@ -290,4 +291,7 @@ public class UserCard extends SlimH {
         return buildStatsText(certified, completedCount, rating);
     }
 
+
+    /** The user the chat icon opens a chat with. */
+    public String chatUserId;
 }

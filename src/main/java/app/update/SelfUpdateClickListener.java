@@ -104,6 +104,9 @@ public class SelfUpdateClickListener implements DialogInterface.OnClickListener 
         updater2.downloadApk();
         break;
 
+      case 6:
+        // "有WIFI时下载": the download may not use mobile data.
+        updater.notifyPriority = 2;
       default:
         updater.dismissUpdateDialog(dialog);
         updater.downloadApk();

@@ -47,6 +47,22 @@ public abstract class PhoneTest {
         phone = new Device(new PrintStream(log, true, StandardCharsets.UTF_8));
     }
 
+    /** As after the privacy consent and the permission answers of an earlier run. */
+    protected void consented() {
+        CarpoolApp app = (CarpoolApp) RuntimeEnvironment.getApplication();
+        app.preferences.editor.putString("device_name", "robolectric-phone");
+        app.preferences.editor.commit();
+        app.initialize();
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(
+                com.obvanex.carpool.activity.launcher.MainActivity.PERMISSIONS);
+    }
+
+    /** As after logging in earlier with this mobile and role (passenger or driver). */
+    protected void signedIn(String mobile, String role) {
+        consented();
+        CarpoolApp.instance.preferences.setToken(backend.signUp(mobile, role));
+    }
+
     /** Runs the commands and returns what the device printed for them. */
     protected String run(String... lines) throws IOException {
         int from = printed().length();
@@ -69,5 +85,16 @@ public abstract class PhoneTest {
 
     protected Activity screen() {
         return phone.current();
+    }
+
+    /**
+     * The screen on top once it is no longer of this type: the device waits (its wait, at most
+     * ten times) while a loaded machine is still answering the screen's requests.
+     */
+    protected Activity leaving(Class<? extends Activity> type) throws IOException {
+        for (int i = 0; i < 10 && type.isInstance(screen()); i++) {
+            run("wait");
+        }
+        return screen();
     }
 }

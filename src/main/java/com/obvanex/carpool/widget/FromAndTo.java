@@ -127,7 +127,7 @@ public class FromAndTo extends SlimH {
         divider = dashDivider;
 
         SlimV slimV = new SlimV(context, null);
-        slimV.addChild(fromRow).addChild(divider.wrapContent())
+        slimV.addChild(fromRow).addChild(divider.wrapContent().setSize(1, 10))
                 .addChild(toRow.setMarginTop(10));
 
         fareText = new SlimTextView(context, null);

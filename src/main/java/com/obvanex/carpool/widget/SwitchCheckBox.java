@@ -17,13 +17,13 @@ public class SwitchCheckBox extends SlimXCheckBox {
         super(context, attrs);
 
         resetLayout();
-        // State 1 maps to the on icon and 2 to the off icon; stateValue is left at 2 when
-        // construction ends.
+        // State 1 (unchecked) maps to the off icon and 2 (checked) to the on icon; stateValue is
+        // left at 2 when construction ends.
         stateValue = 1;
-        iconResMap.put(stateValue, R.drawable.ic_swithc_on);
+        iconResMap.put(stateValue, R.drawable.ic_switch_off);
 
         stateValue = 2;
-        iconResMap.put(stateValue, R.drawable.ic_switch_off);
+        iconResMap.put(stateValue, R.drawable.ic_swithc_on);
 
         setIconSize(46, 28);
 

@@ -1,16 +1,22 @@
 package com.obvanex.carpool.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.obvanex.carpool.PhoneTest;
+import com.obvanex.carpool.activity.driver.DriverMainActivity;
+import com.obvanex.carpool.activity.launcher.MainActivity;
 import com.obvanex.carpool.activity.passenger.PassengerMainActivity;
 import com.obvanex.carpool.app.CarpoolApp;
 
 import org.junit.Test;
 
-/** Issue 4, jobs 1-3: privacy consent, the permission request, registration and the home. */
+/**
+ * Issue 4, jobs 1-3: privacy consent, the permission request (asked once; a denial goes on),
+ * registration and the home.
+ */
 public class FirstRunTest extends PhoneTest {
     @Test
     public void agreeingAsksPermissionsRegistersAndOpensThePassengerHome() throws Exception {
@@ -22,7 +28,7 @@ public class FirstRunTest extends PhoneTest {
         assertNotNull(CarpoolApp.instance.preferences.getDeviceName());
 
         run("allow");
-        assertEquals(PassengerMainActivity.class, screen().getClass());
+        assertEquals(PassengerMainActivity.class, leaving(MainActivity.class).getClass());
         assertTrue(backend.received().stream().anyMatch(r -> r.path.contains("init")));
     }
 
@@ -35,5 +41,28 @@ public class FirstRunTest extends PhoneTest {
         run("tap 不同意");
         assertTrue(screen() == null || screen().isFinishing());
         assertEquals(inits, backend.received().stream().filter(r -> r.path.contains("init")).count());
+    }
+
+    @Test
+    public void deniedPermissionsStillRegisterAndAreNotAskedAgain() throws Exception {
+        launch();
+        run("tap 同意");
+        long inits = backend.received().stream().filter(r -> r.path.contains("init")).count();
+        run("deny");
+        assertEquals(PassengerMainActivity.class, leaving(MainActivity.class).getClass());
+        assertEquals(inits + 1, backend.received().stream().filter(r -> r.path.contains("init")).count());
+
+        String again = launch();
+        assertFalse(again, again.contains("the app asks for"));
+        leaving(MainActivity.class);
+        assertEquals(inits + 2, backend.received().stream().filter(r -> r.path.contains("init")).count());
+    }
+
+    @Test
+    public void aSignedInDriverLandsOnTheDriverHome() throws Exception {
+        signedIn("13900000001", "driver");
+        launch();
+        assertEquals(DriverMainActivity.class, leaving(MainActivity.class).getClass());
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.contains("user")));
     }
 }

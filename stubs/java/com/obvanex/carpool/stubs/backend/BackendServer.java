@@ -87,11 +87,14 @@ public class BackendServer {
         public final String path;
         public final Map<String, String> query;
         public final String body;
+        /** The request's headers, names in lower case. */
+        public final Map<String, String> headers;
 
         Received(Call call) {
             method = call.method;
             path = call.path;
             query = call.query;
+            headers = call.headers;
             body = call.files.isEmpty() ? new String(call.body, StandardCharsets.UTF_8) : String.valueOf(call.form);
         }
 
@@ -178,6 +181,14 @@ public class BackendServer {
             if (result instanceof byte[]) {
                 out = (byte[]) result;
                 type = "application/octet-stream";
+                // "Range: bytes=N-" (a resumed download) gets the rest of the file from N.
+                Matcher range = Pattern.compile("bytes=(\\d+)-").matcher(call.headers.getOrDefault("range", ""));
+                if (range.matches() && Integer.parseInt(range.group(1)) < out.length) {
+                    int from = Integer.parseInt(range.group(1));
+                    exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (out.length - 1) + "/" + out.length);
+                    out = java.util.Arrays.copyOfRange(out, from, out.length);
+                    status = 206;
+                }
             } else {
                 out = GSON.toJson(result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result))
                         .getBytes(StandardCharsets.UTF_8);

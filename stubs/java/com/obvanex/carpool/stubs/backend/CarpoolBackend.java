@@ -76,7 +76,8 @@ public class CarpoolBackend {
     public final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> openIds = new HashMap<>();
     private final Map<String, Long> joined = new HashMap<>();
-    private final Map<String, String> captchas = new HashMap<>();
+    /** The last captcha text issued to each mobile (the text in the image). */
+    public final Map<String, String> captchas = new HashMap<>();
     /** The last SMS code sent to each mobile. */
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
@@ -117,6 +118,8 @@ public class CarpoolBackend {
         }
         backend.previousUrl = System.getProperty(URL_PROPERTY);
         System.setProperty(URL_PROPERTY, backend.url());
+        System.setProperty("carpool.cardbin.url", backend.url().replace("/api/", "/")
+                + "validateAndCacheCardInfo.json?_input_charset=utf-8&cardBinCheck=true&cardNo=");
         backend.publishRelease();
         return backend;
     }
@@ -165,6 +168,7 @@ public class CarpoolBackend {
         BackendServer h = http;
         h.on("POST", "init", c -> init());
         h.on("GET", "banks", c -> list(banks()));
+        h.on("GET", "validateAndCacheCardInfo.json", this::cardBin);
         h.on("GET", "captcha", this::captcha);
         h.on("POST", "sms/code", this::sendSmsCode);
         h.on("POST", "login", this::login);
@@ -227,16 +231,12 @@ public class CarpoolBackend {
         });
 
         h.on("GET", "users/{id}/bank-cards", c -> array(mineList(c, bankCards)));
-        h.on("POST", "users/{id}/bank-cards/bind", c -> add(c, bankCards, c.json()));
+        h.on("POST", "users/{id}/bank-cards/bind", this::bindBankCard);
         h.on("POST", "users/{id}/bank-cards/unbind", c -> {
             c.params.put("id", c.field("id"));
             return remove(c, bankCards, "user_id");
         });
-        h.on("POST", "users/{id}/bank-cards/verify-sms-code", c -> {
-            JsonObject me = self(c);
-            checkSmsCode(c.field("mobile"), c.field("code"));
-            return id(me);
-        });
+        h.on("POST", "users/{id}/bank-cards/verify-sms-code", this::verifyBankCard);
         h.on("GET", "users/{id}/wallet", c -> wallet(str(self(c), "id")));
         h.on("POST", "users/{id}/wallet/withdraw", this::withdraw);
         h.on("GET", "users/{id}/wallet/transactions", this::transactions);
@@ -432,7 +432,7 @@ public class CarpoolBackend {
             throw new ApiError(422, 1002, "手机号格式不正确");
         }
         if (captcha == null || !captcha.equalsIgnoreCase(c.field("captcha"))) {
-            throw new ApiError(422, 1003, "图形验证码错误");
+            throw new ApiError(422, 1301, "图形验证码错误");
         }
         captchas.remove(mobile);
         String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
@@ -445,7 +445,7 @@ public class CarpoolBackend {
 
     private void checkSmsCode(String mobile, String code) {
         if (code == null || !code.equals(smsCodes.get(mobile))) {
-            throw new ApiError(422, 1004, "验证码错误");
+            throw new ApiError(422, 902, "验证码错误");
         }
         smsCodes.remove(mobile);
     }
@@ -476,6 +476,17 @@ public class CarpoolBackend {
             }
         }
         return session(user);
+    }
+
+    /**
+     * A registered user with the role (passenger or driver), signed in: returns the token the app
+     * would have received from logging in. For tests and tries that start behind the login.
+     */
+    public synchronized String signUp(String mobile, String role) {
+        JsonObject user = newUser(mobile);
+        user.addProperty("role", role);
+        lastUserId = str(user, "id");
+        return str(session(user), "token");
     }
 
     private JsonObject newUser(String mobile) {
@@ -509,7 +520,7 @@ public class CarpoolBackend {
         checkSmsCode(mobile, str(request, "sms_code"));
         for (JsonObject u : users.values()) {
             if (u != me && mobile.equals(str(u, "mobile"))) {
-                throw new ApiError(422, 1007, "该手机号已被其他账号使用");
+                throw new ApiError(422, 1317, "该手机号已被其他账号使用");
             }
         }
         me.addProperty("mobile", mobile);
@@ -593,7 +604,7 @@ public class CarpoolBackend {
         }
         String owner = openIds.get(openId);
         if (owner != null && !owner.equals(str(me, "id"))) {
-            throw new ApiError(422, 1010, "该微信已绑定其他账号");
+            throw new ApiError(422, 1318, "该微信已绑定其他账号");
         }
         openIds.put(openId, str(me, "id"));
         me.addProperty("wx_app_bound", true);
@@ -681,10 +692,20 @@ public class CarpoolBackend {
         String id = str(me, "id");
         JsonObject info = new JsonObject();
         info.addProperty("id", id);
-        info.add("car", latest(cars, id));
-        info.add("driver_license", latest(licenses, id));
-        info.add("id_card", latest(idCards, id));
+        info.add("car", orNone(latest(cars, id)));
+        info.add("driver_license", orNone(latest(licenses, id)));
+        info.add("id_card", orNone(latest(idCards, id)));
         return info;
+    }
+
+    /** A document not uploaded yet: no state (the app shows it as not certified). */
+    private static JsonObject orNone(JsonObject document) {
+        if (document != null) {
+            return document;
+        }
+        JsonObject none = new JsonObject();
+        none.addProperty("state", "");
+        return none;
     }
 
     /** Real-name check: a name and an 18-digit ID number whose check digit is right. */
@@ -832,7 +853,6 @@ public class CarpoolBackend {
         t.addProperty("type", amount >= 0 ? "deposit" : "withdraw");
         t.addProperty("amount", Math.abs(amount));
         t.addProperty("value", (amount >= 0 ? "+" : "-") + String.format(Locale.US, "%.2f", Math.abs(amount)));
-        t.addProperty("title", title);
         t.addProperty("desc", title);
         t.addProperty("created_at", now());
         JsonObject detail = new JsonObject();
@@ -843,7 +863,7 @@ public class CarpoolBackend {
         transactions.add(t);
     }
 
-    /** Amount in cents, from 1 yuan up to the cash balance, to a bank card of the user's. */
+    /** Amount in cents, from 10 yuan up to the fare balance (the app's withdrawable), to a bank card of the user's. */
     private JsonObject withdraw(Call c) {
         JsonObject me = self(c);
         String id = str(me, "id");
@@ -851,16 +871,16 @@ public class CarpoolBackend {
         if (card == null || !id.equals(str(card, "user_id"))) {
             throw new ApiError(422, 1012, "请选择提现银行卡");
         }
-        int max = Math.round(f(wallet(id), "cash_balance") * 100);
+        int max = Math.round(f(wallet(id), "fare_balance") * 100);
         String amountText = c.field("amount");
         int amount = amountText == null ? 0 : Integer.parseInt(amountText);
-        if (amount < 100 || amount > max) {
+        if (amount < 1000 || amount > max) {
             ApiError error = new ApiError(422, 1404, "提现金额超出范围");
-            error.extra.addProperty("amount_min", 100);
+            error.extra.addProperty("amount_min", 1000);
             error.extra.addProperty("amount_max", max);
             throw error;
         }
-        book(id, "cash_balance", -amount / 100f, "提现到" + str(card, "bank_name"), null);
+        book(id, "fare_balance", -amount / 100f, "提现到" + str(card, "bank_name"), null);
         return id(card);
     }
 
@@ -995,6 +1015,10 @@ public class CarpoolBackend {
 
     private JsonObject matchedOrder(JsonObject order, JsonObject route) {
         JsonObject view = view(order);
+        if (!has(view, "route")) {
+            // the route it is matched to, which a take names
+            view.add("route", route);
+        }
         view.addProperty("match_rate", matchRate(order, route));
         view.addProperty("from_distance", (float) distance(str(order, "from_point"), str(route, "from_point")));
         view.addProperty("to_distance", (float) distance(str(order, "to_point"), str(route, "to_point")));
@@ -1202,15 +1226,20 @@ public class CarpoolBackend {
         JsonObject me = user(c);
         String scope = c.field("scope") != null ? c.field("scope") : str(me, "role");
         String key = "driver".equals(scope) ? "driver_id" : "passenger_id";
-        String month = c.params.get("date");
+        // the date is any time of the month asked for: its "yyyy-MM"
+        String month = c.params.get("date").substring(0, 7);
         List<JsonObject> found = new ArrayList<>();
+        float total = 0f;
         for (JsonObject order : orders.values()) {
             String at = has(order, "from_at") ? str(order, "from_at") : "";
             if (str(me, "id").equals(str(order, key)) && at.startsWith(month)) {
                 found.add(0, view(order));
+                total += f(order, "driver".equals(scope) ? "driver_charge" : "payable_amount");
             }
         }
-        return page(found, c);
+        JsonObject list = page(found, c);
+        list.getAsJsonObject("meta").addProperty("total_amount", round(total));
+        return list;
     }
 
     private JsonObject take(Call c) {
@@ -1370,7 +1399,7 @@ public class CarpoolBackend {
         JsonObject order = advance(c, "confirmed_passenger_on_board", "finished", "d_arrive_end_point_at",
                 "order_driver_arrived_at_end_point", "已到达目的地，感谢乘坐");
         JsonObject stored = orders.get(str(order, "id"));
-        book(str(stored, "driver_id"), "cash_balance", f(stored, "driver_charge"), "行程收入", str(stored, "id"));
+        book(str(stored, "driver_id"), "fare_balance", f(stored, "driver_charge"), "行程收入", str(stored, "id"));
         return order;
     }
 
@@ -1425,8 +1454,10 @@ public class CarpoolBackend {
             return given;
         }
         JsonObject feedback = new JsonObject();
-        feedback.add("feedback_good", tags("准时守约", "车内整洁", "服务热情", "驾驶平稳"));
-        feedback.add("feedback_bad", tags("迟到", "绕路", "态度差", "车内脏乱"));
+        // the app's grids show 8 praise and 5 improvement tags at a time, the rest after "换一批"
+        feedback.add("feedback_good", tags("准时守约", "车内整洁", "服务热情", "驾驶平稳", "路线熟悉",
+                "车况良好", "沟通顺畅", "礼貌友善", "乐于助人", "音乐好听"));
+        feedback.add("feedback_bad", tags("迟到", "绕路", "态度差", "车内脏乱", "驾驶不稳", "接打电话", "车内异味"));
         return feedback;
     }
 
@@ -1452,7 +1483,7 @@ public class CarpoolBackend {
         if (isBlocked(str(me, "id"), str(to, "id"))) {
             throw new ApiError(422, 1016, "对方已被拉黑");
         }
-        JsonObject message = message(me, to, "conversation", null, c.field("message"), null);
+        JsonObject message = message(me, to, "im", null, c.field("message"), null);
         JsonObject extra = new JsonObject();
         extra.addProperty("type", "im");
         extra.addProperty("user_id", str(me, "id"));
@@ -1498,8 +1529,8 @@ public class CarpoolBackend {
     }
 
     /**
-     * conversation without user_id: the last message of each conversation, newest first; with it:
-     * that conversation, oldest first (now read). Other types: the caller's notices of that type.
+     * conversation without user_id: the last message (type im) of each conversation, newest first;
+     * with it: that conversation, newest first (now read). Other types: the caller's notices of that type.
      */
     private JsonObject messages(Call c) {
         String me = str(self(c), "id");
@@ -1509,7 +1540,7 @@ public class CarpoolBackend {
         if ("conversation".equals(type)) {
             Map<String, JsonObject> last = new LinkedHashMap<>();
             for (JsonObject m : messages) {
-                if (!"conversation".equals(str(m, "type"))) {
+                if (!"im".equals(str(m, "type"))) {
                     continue;
                 }
                 String other = me.equals(str(m, "from_id")) ? str(m, "to_id") : me.equals(str(m, "to_id")) ? str(m, "from_id") : null;
@@ -1528,8 +1559,9 @@ public class CarpoolBackend {
             }
             if (peer == null) {
                 found.addAll(last.values());
-                java.util.Collections.reverse(found);
             }
+            // newest first, as the chat lists them from the bottom up
+            java.util.Collections.reverse(found);
         } else {
             for (JsonObject m : messages) {
                 if (me.equals(str(m, "to_id")) && (type == null || type.equals(str(m, "type")))) {
@@ -1798,5 +1830,70 @@ public class CarpoolBackend {
         double[] p = point(a);
         double[] q = point(b);
         return Geo.distance(p[0], p[1], q[0], q[1]);
+    }
+
+
+    /**
+     * The card-BIN lookup (an outside service of the app's, pointed here by carpool.cardbin.url):
+     * a number passing the Luhn check whose prefix is a known bank's BIN is valid, with that bank
+     * and the card type (DC debit, CC credit); any other number is refused as the service does.
+     */
+    private JsonObject cardBin(Call c) {
+        String number = String.valueOf(c.field("cardNo"));
+        String[][] bins = {{"622202", "ICBC", "DC"}, {"621700", "CCB", "DC"}, {"622848", "ABC", "DC"},
+            {"621661", "BOC", "DC"}, {"622588", "CMB", "DC"}, {"622260", "COMM", "DC"}, {"438088", "CMB", "CC"}};
+        int sum = 0;
+        for (int i = 0; i < number.length(); i++) {
+            int digit = Character.isDigit(number.charAt(number.length() - 1 - i)) ? number.charAt(number.length() - 1 - i) - '0' : -100;
+            sum += i % 2 == 0 ? digit : (digit * 2 > 9 ? digit * 2 - 9 : digit * 2);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("key", number);
+        answer.addProperty("stat", "ok");
+        for (String[] bin : bins) {
+            if (number.length() >= 16 && number.length() <= 19 && sum % 10 == 0 && number.startsWith(bin[0])) {
+                answer.addProperty("validated", true);
+                answer.addProperty("bank", bin[1]);
+                answer.addProperty("cardType", bin[2]);
+                return answer;
+            }
+        }
+        answer.addProperty("validated", false);
+        answer.addProperty("message", "{\"name\":\"cardNo\",\"errorCodes\":\"CARD_BIN_NOT_MATCH\"}");
+        return answer;
+    }
+
+
+    /** Cards waiting for their SMS code, by user id: bind sends the code, verify binds the card. */
+    private final Map<String, JsonObject> pendingCards = new HashMap<>();
+
+    /** Sends an SMS code to the card's reserved mobile (again on a second bind); the card waits. */
+    private JsonObject bindBankCard(Call c) {
+        JsonObject me = self(c);
+        JsonObject card = c.json();
+        String mobile = str(card, "mobile");
+        if (mobile == null || !mobile.matches("1\\d{10}") || str(card, "account_number") == null) {
+            throw new ApiError(422, 1002, "银行卡信息不完整");
+        }
+        card.addProperty("id", nextId());
+        card.addProperty("user_id", str(me, "id"));
+        pendingCards.put(str(me, "id"), card);
+        String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        System.out.println("[carpool backend] SMS to " + mobile + ": 您的绑卡验证码是 " + code);
+        return id(card);
+    }
+
+    /** The code sent for the waiting card binds it; answers the card's id. */
+    private JsonObject verifyBankCard(Call c) {
+        JsonObject me = self(c);
+        JsonObject card = pendingCards.get(str(me, "id"));
+        if (card == null || !str(card, "mobile").equals(c.field("mobile"))) {
+            throw new ApiError(422, 1004, "验证码错误");
+        }
+        checkSmsCode(c.field("mobile"), c.field("code"));
+        pendingCards.remove(str(me, "id"));
+        bankCards.put(str(card, "id"), card);
+        return id(card);
     }
 }

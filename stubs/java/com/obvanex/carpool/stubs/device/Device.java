@@ -123,7 +123,7 @@ public final class Device {
         out.println("[device] backend " + backend.url());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch, -1);
-        settle(1000);
+        settle(3000);
         out.println("[device] " + top());
     }
 
@@ -138,7 +138,7 @@ public final class Device {
         } catch (RuntimeException e) {
             out.println("[device] error: " + e);
         }
-        settle(1000);
+        settle(3000);
         out.println("[device] " + top());
     }
 
@@ -443,8 +443,14 @@ public final class Device {
             field = view instanceof EditText ? (EditText) view : null;
             text = parts.length > 1 ? parts[1] : "";
         } else {
-            View focused = current().getCurrentFocus();
-            field = focused instanceof EditText ? (EditText) focused : firstField(roots());
+            // the focused field, unless a field of a dialog drawn over it shows (the user taps
+            // into the dialog first); else the first field
+            View focused = roots().get(0).findFocus();
+            EditText top = topField(roots().get(0));
+            field = focused instanceof EditText ? (EditText) focused : null;
+            field = top != null && (field == null || drawnAbove(top, field)) ? top : field;
+            field = field != null ? field : firstField(roots());
+
         }
         if (field == null) {
             out.println("[device] no field to type into");
@@ -543,5 +549,46 @@ public final class Device {
         }
         out.println("[device] push: " + lastPush.text + " " + lastPush.extra);
         PushAgent.getInstance(app).receive(lastPush);
+    }
+
+    /** The field drawn topmost in the window (the last child is drawn on top). */
+    private static EditText topField(View view) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                EditText found = topField(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Whether a is drawn over b: at their first common parent, a's branch comes later. */
+    private static boolean drawnAbove(View a, View b) {
+        List<View> pathA = new ArrayList<>();
+        for (View v = a; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            pathA.add(0, v);
+        }
+        List<View> pathB = new ArrayList<>();
+        for (View v = b; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            pathB.add(0, v);
+        }
+        for (int i = 1; i < Math.min(pathA.size(), pathB.size()); i++) {
+            if (pathA.get(i) != pathB.get(i)) {
+                ViewGroup parent = (ViewGroup) pathA.get(i - 1);
+                // only a frame stacks its children over each other (a dialog over the screen)
+                return parent instanceof android.widget.FrameLayout
+                        && parent.indexOfChild(pathA.get(i)) > parent.indexOfChild(pathB.get(i));
+            }
+        }
+        return false;
     }
 }

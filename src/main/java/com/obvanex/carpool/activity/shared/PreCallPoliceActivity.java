@@ -58,7 +58,7 @@ public class PreCallPoliceActivity extends LocationActivity {
 				t.setText2("通知紧急联系人 ");
 				for (EmergencyContact c: data) {
 					t.appendText(c.getName());
-					t.setTextColorRes(R.color.content).setText2(" ");
+					t.setTextColorRes(R.color.content).appendText(" ");
 				}
 			}
 		});

@@ -89,11 +89,11 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
             // part.
             messageText = messageText.setTextColorRes(R.color.primaryDarkColor)
                     .clickListener(new LoginClickListener(this, 0))
-                    .setText("、");
+                    .setText2("、");
             messageText.appendText("《隐私政策》");
             messageText = messageText.setTextColorRes(R.color.primaryDarkColor)
                     .clickListener(new LoginClickListener(this, 1))
-                    .setText("及");
+                    .setText2("及");
             messageText.appendText("《合乘协议》");
             messageText.setTextColorRes(R.color.primaryDarkColor)
                     .clickListener(new LoginClickListener(this, 2))
@@ -152,11 +152,11 @@ public class LoginActivity extends BaseActivity implements IWXAPIEventHandler {
         agreementText.appendText("《注册协议》");
         agreementText = agreementText.clickListener(new LoginClickListener(this, 4))
                 .setTextColorValue(Color.parseColor("#FF6A00"))
-                .setText("、");
+                .setText2("、");
         agreementText.appendText("《隐私政策》");
         agreementText = agreementText.setTextColorValue(Color.parseColor("#FF6A00"))
                 .clickListener(new LoginClickListener(this, 5))
-                .setText("及");
+                .setText2("及");
         agreementText.appendText("《合乘协议》");
         agreementText.setTextColorRes(R.color.primaryDarkColor)
                 .clickListener(new LoginClickListener(this, 6));

@@ -176,15 +176,15 @@ public class UserCenterActivity extends BaseActivity implements IWXAPIEventHandl
                             // Total mileage is divided by 1000 with integer division and shown in
                             // kilometres. For example, 12500 gives 12.
                             distanceText.appendText(String.valueOf(stats.getTotal_mileages().intValue() / 1000));
-                            distanceText.setTextColorRes(R.color.primaryDarkColor).setText("公里");
+                            distanceText.setTextColorRes(R.color.primaryDarkColor).setText2("公里");
 
                             SlimTextView tripsText = ((SlimTextView) findViewById(R.id.user_center_trips)).setText("出行");
                             tripsText.appendText(String.valueOf(stats.getCompleted_orders()));
-                            tripsText.setTextColorRes(R.color.primaryDarkColor).setText("次");
+                            tripsText.setTextColorRes(R.color.primaryDarkColor).setText2("次");
 
                             SlimTextView reviewsText = ((SlimTextView) findViewById(R.id.user_center_reviews)).setText("评价");
                             reviewsText.appendText(String.valueOf(stats.getHuman_feedbacks()));
-                            reviewsText.setTextColorRes(R.color.primaryDarkColor).setText("个");
+                            reviewsText.setTextColorRes(R.color.primaryDarkColor).setText2("个");
 
                             SlimTextView ratingText = ((SlimTextView) findViewById(R.id.user_center_rating)).setText("好评率");
                             ratingText.appendText(stats.getRating() + "%");

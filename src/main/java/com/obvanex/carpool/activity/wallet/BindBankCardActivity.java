@@ -291,6 +291,7 @@ public class BindBankCardActivity extends BaseActivity {
             for (final Bank bank : bankList) {
                 if (bank.getCode_ali().equals(bankCardDetail.bankCode)) {
                     supported = true;
+                    bankCardDetail.bankName = bank.getName();
                     break;
                 }
             }

@@ -417,6 +417,8 @@ public class SlimTextView extends AppCompatTextView {
   }
 
   public SlimTextView center() {
+    // as matchParent: the screens also use it to show a text that a dialog keeps hidden
+    viewHelper.show();
     return setCenter();
   }
 

@@ -1,0 +1,242 @@
+package com.obvanex.carpool.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.obvanex.carpool.PhoneTest;
+import com.obvanex.carpool.activity.message.ChatActivity;
+import com.obvanex.carpool.activity.passenger.OrderCreateActivity;
+import com.obvanex.carpool.activity.passenger.OrderMatchedRoutesActivity;
+import com.obvanex.carpool.activity.passenger.RouteDetailActivity;
+import com.obvanex.carpool.activity.passenger.orderdetail.PassengerOrderDetailActivity;
+import com.obvanex.carpool.app.CarpoolApp;
+import com.obvanex.carpool.stubs.wechat.WeChatServer;
+
+import app.GlobalState;
+
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.Test;
+
+/** Issue 7: the passenger's order after booking: routes, invite, prepay, detail, cancel, rate, 110. */
+public class PassengerOrderTest extends PhoneTest {
+    private static final String TIANANMEN = "116.397477,39.908692";
+    private static final String BEIJING_STATION = "116.427287,39.902780";
+    private String driver;
+    private String route;
+    private String order;
+
+    @Test
+    public void theMatchedRoutesListTheDriverAndOneIsInvited() throws Exception {
+        book("13900070101", "13900070001");
+        String shown = launch() + run("wait 2000", "tap 等待车主接单", "wait", "texts");
+        assertEquals(OrderMatchedRoutesActivity.class, screen().getClass());
+        assertTrue(shown, shown.contains("尾号0101"));
+        run("tap 邀请接单");
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("orders/" + order + "/invite")));
+        assertTrue(backend.orders.get(order).get("invited_route_ids").toString().contains(route));
+    }
+
+    @Test
+    public void aMatchedRouteOpensOnTheMapAndItsDriverIsInvited() throws Exception {
+        book("13900070102", "13900070002");
+        launch();
+        String shown = run("wait 2000", "tap 等待车主接单", "wait", "tap 北京站");
+        assertEquals(shown, RouteDetailActivity.class, screen().getClass());
+        run("tap 邀请车主接单");
+        assertTrue(backend.orders.get(order).get("invited_route_ids").toString().contains(route));
+    }
+
+    @Test
+    public void aTakenOrderPaidThroughWeChatIsConfirmed() throws Exception {
+        book("13900070103", "13900070003");
+        take();
+        launch();
+        String taken = run("tap 车主已接单", "texts");
+        assertTrue(taken, taken.contains("车费¥6.8"));
+        WeChatServer.payNextOrder();
+        String paid = run("tap 立即支付", "tap 确认支付", "texts");
+        assertTrue(paid, paid.contains("支付成功"));
+        assertEquals("confirmed", backend.orders.get(order).get("state").getAsString());
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("orders/" + order + "/pay-result")));
+    }
+
+    @Test
+    public void unpaidInWeChatTheOrderStaysTaken() throws Exception {
+        book("13900070104", "13900070004");
+        take();
+        launch();
+        run("tap 车主已接单", "tap 立即支付", "tap 确认支付");
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("orders/" + order + "/pay")));
+        assertEquals("taken", backend.orders.get(order).get("state").getAsString());
+        assertEquals(false, backend.orders.get(order).get("is_payed").getAsBoolean());
+    }
+
+    @Test
+    public void boardedThenFinishedTheTripIsRated() throws Exception {
+        book("13900070105", "13900070005");
+        take();
+        backend.orders.get(order).addProperty("is_payed", true);
+        backend.orders.get(order).addProperty("state", "confirmed_driver_arrived_at_start_point");
+        launch();
+        String arrived = run("tap 车主已到达上车点", "texts");
+        assertTrue(arrived, arrived.contains("车主已到起点"));
+        String boarded = run("tap 确认上车", "texts");
+        assertEquals("confirmed_passenger_on_board", backend.orders.get(order).get("state").getAsString());
+        assertTrue(boarded, boarded.contains("前往「北京站」"));
+
+        backend.orders.get(order).addProperty("state", "finished");
+        String finished = run("push 到达 order_id=" + order + " type=order_driver_arrived_at_end_point", "texts");
+        assertTrue(finished, finished.contains("本次同行体验如何？"));
+        run("tap 准时守约", "tap 确认评价");
+        assertTrue(backend.received().stream().anyMatch(r -> r.method.equals("POST")
+                && r.path.equals("orders/" + order + "/feedbacks") && r.body.contains("准时守约")));
+    }
+
+    @Test
+    public void aConfirmedOrderIsCancelled() throws Exception {
+        book("13900070106", "13900070006");
+        take();
+        backend.orders.get(order).addProperty("is_payed", true);
+        backend.orders.get(order).addProperty("state", "confirmed");
+        launch();
+        String asked = run("tap 等待车主出发", "tap 取消行程", "texts");
+        assertTrue(asked, asked.contains("本次取消是你的责任"));
+        String cancelled = run("tap 仍要取消", "texts");
+        assertTrue(cancelled, cancelled.contains("行程已取消"));
+        assertEquals("canceled", backend.orders.get(order).get("state").getAsString());
+    }
+
+    @Test
+    public void callingThePoliceDialsOneOneZero() throws Exception {
+        book("13900070107", "13900070007");
+        take();
+        backend.orders.get(order).addProperty("is_payed", true);
+        backend.orders.get(order).addProperty("state", "confirmed");
+        launch();
+        String shown = run("tap 等待车主出发", "tap 拨打110", "allow", "texts");
+        assertTrue(shown, shown.contains("天安门 附近"));
+        String dialled = run("tap 拨打110");
+        assertTrue(dialled, dialled.contains("outside the app: Intent { act=android.intent.action.CALL dat=tel:"));
+    }
+
+    @Test
+    public void theDriverIsCalledThroughTheProtectedNumber() throws Exception {
+        book("13900070108", "13900070008");
+        take();
+        backend.orders.get(order).addProperty("is_payed", true);
+        backend.orders.get(order).addProperty("state", "confirmed");
+        launch();
+        String shown = run("tap 等待车主出发", "tap 取消行程", "tap 联系车主", "allow", "texts");
+        assertTrue(shown, shown.contains("outside the app: Intent { act=android.intent.action.CALL dat=tel:"));
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("orders/" + order + "/protected-mobile")));
+    }
+
+    @Test
+    public void theDriverIsReachedByChatFromTheTakenOrder() throws Exception {
+        book("13900070110", "13900070010");
+        take();
+        launch();
+        run("wait 2000", "tap 车主已接单");
+        ((PassengerOrderDetailActivity) screen()).takenView.userCard.leftIcon.performClick();
+        run("wait");
+        assertEquals(ChatActivity.class, screen().getClass());
+        assertEquals(backend.tokens.get(driver), GlobalState.chatUserId);
+    }
+
+    @Test
+    public void anEditTakenMeanwhileIsRefusedAndTheFormStays() throws Exception {
+        book("13900070111", "13900070011");
+        launch();
+        run("wait 2000", "push 司机取消了接单 order_id=" + order + " type=order_reject_driver", "push-tap");
+        ((PassengerOrderDetailActivity) screen()).header.rightImage.performClick();
+        run("wait", "tap 修改行程");
+        take();
+        String refused = run("tap 确认修改", "texts");
+        assertEquals(OrderCreateActivity.class, screen().getClass());
+        // the refusal's code has no text of its own in the app: the dialog shows the code
+        assertTrue(refused, refused.contains("error code: 1014"));
+        assertEquals("taken", backend.orders.get(order).get("state").getAsString());
+    }
+
+    @Test
+    public void aFinishedTripBlocksTheDriverAndBooksTheReturnTrip() throws Exception {
+        book("13900070112", "13900070012");
+        take();
+        backend.orders.get(order).addProperty("is_payed", true);
+        backend.orders.get(order).addProperty("state", "finished");
+        launch();
+        String finished = run("wait 2000", "push 到达 order_id=" + order + " type=order_driver_arrived_at_end_point",
+                "push-tap", "wait", "tap 加入黑名单", "wait", "tap 确定", "texts");
+        assertTrue(finished, finished.contains("该用户已被加入黑名单"));
+        assertTrue(backend.blocked.values().stream()
+                .anyMatch(b -> b.get("blocked_user_id").getAsString().equals(backend.tokens.get(driver))));
+
+        String back = run("tap 一键回程", "texts");
+        assertEquals(OrderCreateActivity.class, screen().getClass());
+        // the return trip: from the destination back to the start
+        assertTrue(back, back.indexOf("北京站") < back.indexOf("天安门"));
+    }
+
+    @Test
+    public void severalActiveOrdersOpenFromThePendingSheet() throws Exception {
+        book("13900070109", "13900070009");
+        take();
+        // a second open order of the same passenger, still waiting for a driver
+        JsonObject second = backend.orders.get(order).deepCopy();
+        second.addProperty("id", "9" + order);
+        second.addProperty("state", "released");
+        second.remove("driver_id");
+        second.remove("route_id");
+        backend.orders.put("9" + order, second);
+        launch();
+        String sheet = run("wait 2000", "tap 查看", "wait", "texts");
+        assertTrue(sheet, sheet.contains("您有2个进行中的行程") && sheet.contains("车主已接单，请预付车费"));
+        run("tap 等待车主接单");
+        assertEquals(OrderMatchedRoutesActivity.class, screen().getClass());
+    }
+
+    /** A driver with a route from Tiananmen to Beijing station and a passenger's order on it. */
+    private void book(String driverMobile, String passengerMobile) throws IOException {
+        backend.routes.clear();
+        driver = backend.signUp(driverMobile, "driver");
+        backend.users.get(backend.tokens.get(driver)).addProperty("certified_driver", true);
+        route = call(driver, "POST", "routes", "{\"from\":\"天安门\",\"from_point\":\"" + TIANANMEN
+                + "\",\"to\":\"北京站\",\"to_point\":\"" + BEIJING_STATION + "\",\"from_at_start\":\"" + soon()
+                + "\",\"from_at_end\":\"" + soon() + "\",\"available_seats\":3}").get("id").getAsString();
+        signedIn(passengerMobile, "passenger");
+        order = call(CarpoolApp.instance.preferences.getUserToken(), "POST", "orders", "{\"from\":\"天安门\",\"from_point\":\""
+                + TIANANMEN + "\",\"from_city_name\":\"北京市\",\"to\":\"北京站\",\"to_point\":\"" + BEIJING_STATION
+                + "\",\"to_city_name\":\"北京市\",\"from_at\":\"" + soon()
+                + "\",\"from_at_type\":1,\"adult_count\":1,\"is_share\":true}").get("id").getAsString();
+    }
+
+    /** The driver takes the order on the route. */
+    private void take() throws IOException {
+        call(driver, "POST", "orders/" + order + "/take?route_id=" + route, "{}");
+    }
+
+    private static String soon() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 3600_000L));
+    }
+
+    /** A request to the backend stand-in as that user's own device would make it. */
+    private JsonObject call(String token, String method, String path, String json) throws IOException {
+        Request request = new Request.Builder().url(backend.url() + path).header("Authorization", "Bearer " + token)
+                .method(method, RequestBody.create(json, MediaType.get("application/json"))).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+}
