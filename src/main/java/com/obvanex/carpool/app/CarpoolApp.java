@@ -210,15 +210,16 @@ public class CarpoolApp extends BaseApplication {
         context.startService(intent);
     }
 
-    /** Stops reporting the location of an order. */
+    /**
+     * Clears what is shown for an order's tracking (its notification). Reporting is stopped by the
+     * callers themselves (stopService): the driver's on-board stage starts it, then clears.
+     */
     public void clearOrder(String orderId) {
         clearOrderTrack(orderId);
     }
 
     public void clearOrderTrack(String orderId) {
-        Intent intent = new Intent(this, ReportLocationService.class);
-        intent.putExtra("EXTRA_ORDER_ID", orderId);
-        stopService(intent);
+        cancelOrderNotification(orderId);
     }
 
     /**
