@@ -154,4 +154,38 @@ public class DriverTripTest extends PhoneTest {
     private long reports(String order) {
         return backend.received().stream().filter(r -> r.method.equals("POST") && r.path.equals("orders/" + order + "/location")).count();
     }
+
+    @Test
+    public void navigationHandsThePickUpToTheInstalledMapApp() throws Exception {
+        String order = paidOrder("13900090004", "13900090904");
+        // the phone has AMap's app installed
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(amap);
+        launch();
+        run("tap 乘客已支付车费", "tap 出发去接乘客");
+        String shown = run("tap 去导航", "texts");
+        assertTrue(shown, shown.contains("导航去「天安门」"));
+
+        // the AMap icon stands above its label in the dialog
+        android.view.View label = find(screen().getWindow().getDecorView(), "高德地图");
+        ((android.view.ViewGroup) label.getParent()).getChildAt(0).performClick();
+        shown = run("wait 500");
+        assertTrue(shown, shown.contains("outside the app") && shown.contains("androidamap://navi"));
+    }
+
+    private static android.view.View find(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = ((android.view.ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                android.view.View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }
