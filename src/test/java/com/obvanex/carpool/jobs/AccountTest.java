@@ -128,7 +128,7 @@ public class AccountTest extends PhoneTest {
         String asked = run("tap 残忍离去", "texts");
         assertTrue(asked, asked.contains("请拨打客服电话"));
         String call = run("tap 打客服", "allow");
-        assertTrue(call, call.contains("act=android.intent.action.CALL dat=tel:"));
+        assertTrue(call, call.contains("} tel:4000000000"));
     }
 
     @Test

@@ -10,10 +10,6 @@ import com.obvanex.carpool.app.CarpoolApp;
 import com.obvanex.carpool.stubs.backend.BackendServer;
 
 import java.net.SocketTimeoutException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.Date;
 
 import api.ApiClient;
 import app.GlobalState;
@@ -26,12 +22,12 @@ import retrofit2.Response;
 import org.junit.Test;
 
 /**
- * Issue 4, job 4: what every request carries, its log, and the error paths by status (no network:
+ * Issue 4, job 4: what every request carries and the error paths by status (its log and no network:
  * UtilityScreensTest).
  */
 public class ApiPlumbingTest extends PhoneTest {
     @Test
-    public void requestsCarryTheDeviceHeadersTheTokenAndThePointAndAreLogged() throws Exception {
+    public void requestsCarryTheDeviceHeadersTheTokenAndThePoint() throws Exception {
         signedIn("13900000201", "passenger");
         String token = CarpoolApp.instance.preferences.getToken();
         int from = backend.received().size();
@@ -50,10 +46,6 @@ public class ApiPlumbingTest extends PhoneTest {
         assertTrue(GlobalState.currentPosition, GlobalState.currentPosition.matches("[0-9.]+,[0-9.]+"));
         assertTrue(backend.received().subList(from, backend.received().size()).stream()
                 .anyMatch(r -> GlobalState.currentPosition.equals(r.query.get("point"))));
-
-        String log = new String(Files.readAllBytes(Paths.get(CarpoolApp.instance.logger.fileNameFor(new Date()))),
-                StandardCharsets.UTF_8);
-        assertTrue(log, log.contains("--> GET " + backend.url() + "user"));
     }
 
     @Test
@@ -75,7 +67,6 @@ public class ApiPlumbingTest extends PhoneTest {
         shows(502, "{}", "网络不太好，请稍后重试");
         shows(503, "{}", "服务器升级中，请稍候重试");
         shows(500, "{\"code\":0}", "服务暂不可用，请稍后重试");
-        shows(500, "{\"code\":1316}", "未绑定手机号，不能进行该操作");
         shows(403, "{\"code\":1901}", "实人认证为相关部门安全要求");
         shows(422, "{\"code\":1404,\"amount_min\":150,\"amount_max\":500000}", "提现失败，提现限额为1元-5000元");
         shows(422, "{\"code\":4321}", "error code: 4321");

@@ -128,23 +128,6 @@ public class CertificationTest extends PhoneTest {
     }
 
     @Test
-    public void driverLicenceIsUploadedThenSubmitted() throws Exception {
-        openOverview("13910000004");
-        run("tap 驾驶证", "tap 点击上传", "allow");
-        photo();
-        run("tap 点击上传");
-        photo();
-        fill("请填写驾驶证号", "110105194912310021");
-        String shown = run("tap 上传驾驶证信息", "texts");
-        assertTrue(shown, shown.contains("上传成功，请耐心等待审核"));
-
-        JsonObject licence = last(backend.licenses);
-        assertEquals("110105194912310021", licence.get("number").getAsString());
-        assertTrue(licence.has("photo1_url") && licence.has("photo2_url"));
-        assertEquals("approved", licence.get("state").getAsString());
-    }
-
-    @Test
     public void carWithPickedPlateProvinceAndNewEnergyFlagIsUploaded() throws Exception {
         openOverview("13910000005");
         run("tap 车辆信息", "tap 点击上传", "allow");

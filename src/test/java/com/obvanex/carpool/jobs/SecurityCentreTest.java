@@ -255,6 +255,6 @@ public class SecurityCentreTest extends PhoneTest {
 
         String dialled = run("tap 拨打110", "wait");
         assertEquals(1, sent("POST", "share-trip").size());
-        assertTrue(dialled, dialled.contains("tel:110") || dialled.contains("act=android.intent.action.CALL"));
+        assertTrue(dialled, dialled.contains("} tel:110"));
     }
 }

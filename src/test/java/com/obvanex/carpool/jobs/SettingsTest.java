@@ -153,7 +153,7 @@ public class SettingsTest extends PhoneTest {
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("/docs/changjianwenti"));
 
         String call = run("tap 电话客服", "allow", "wait");
-        assertTrue(call, call.contains("act=android.intent.action.CALL"));
+        assertTrue(call, call.contains("} tel:4001234567"));
         run("tap 在线客服", "wait");
         assertTrue(WeChatApp.sent.get(WeChatApp.sent.size() - 1) instanceof WXOpenCustomerServiceChat.Req);
         // without the WeChat app the user is told so

@@ -242,7 +242,7 @@ public final class Device {
                 out.println("[device] the app asks for " + String.join(", ", asked.requestedPermissions)
                         + ": answer allow or deny");
             } else {
-                out.println("[device] outside the app: " + intent);
+                out.println("[device] outside the app: " + intent + " " + intent.getData());
             }
             return;
         }
