@@ -92,11 +92,6 @@ public final class GlobalState {
     /** The matched-routes tip is shown once per process. */
     public static boolean routesTipShown;
 
-    /** Route and endpoints handed to the next page when an order is edited. */
-    public static Route.Data pendingRoute;
-
-    public static FromAndToInputActivity.EndpointSelection pendingEndpoints;
-
     /**
      * Returns true only when the loaded user's role is exactly "passenger".
      */

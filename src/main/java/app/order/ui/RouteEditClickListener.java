@@ -39,7 +39,7 @@ public final class RouteEditClickListener implements View.OnClickListener {
                 TempRouteCreateActivity.applyRouteTemplate(temp, endpoints);
                 // The route is handed over through GlobalState before the activity starts, so it
                 // must be set first.
-                GlobalState.pendingRoute = temp;
+                GlobalState.route = temp;
                 header.getContext().startActivity(new Intent(header.getContext(), TempRouteCreateActivity.class));
                 header.activity.finish();
                 return;

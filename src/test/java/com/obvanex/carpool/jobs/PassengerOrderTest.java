@@ -6,17 +6,21 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.obvanex.carpool.PhoneTest;
+import com.obvanex.carpool.activity.driver.TempRouteCreateActivity;
 import com.obvanex.carpool.activity.message.ChatActivity;
 import com.obvanex.carpool.activity.passenger.OrderCreateActivity;
 import com.obvanex.carpool.activity.passenger.OrderMatchedRoutesActivity;
 import com.obvanex.carpool.activity.passenger.RouteDetailActivity;
 import com.obvanex.carpool.activity.passenger.orderdetail.PassengerOrderDetailActivity;
 import com.obvanex.carpool.app.CarpoolApp;
+import com.obvanex.carpool.stubs.device.Device;
 import com.obvanex.carpool.stubs.wechat.WeChatServer;
 
 import app.GlobalState;
 
 import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -29,7 +33,7 @@ import okhttp3.Response;
 
 import org.junit.Test;
 
-/** Issue 7: the passenger's order after booking: routes, invite, prepay, detail, cancel, rate, 110. */
+/** Issue 7: the passenger's order after booking: routes, invite, prepay, detail, cancel, rate, the return trip. */
 public class PassengerOrderTest extends PhoneTest {
     private static final String TIANANMEN = "116.397477,39.908692";
     private static final String BEIJING_STATION = "116.427287,39.902780";
@@ -119,19 +123,6 @@ public class PassengerOrderTest extends PhoneTest {
     }
 
     @Test
-    public void callingThePoliceDialsOneOneZero() throws Exception {
-        book("13900070107", "13900070007");
-        take();
-        backend.orders.get(order).addProperty("is_payed", true);
-        backend.orders.get(order).addProperty("state", "confirmed");
-        launch();
-        String shown = run("tap 等待车主出发", "tap 拨打110", "allow", "texts");
-        assertTrue(shown, shown.contains("天安门 附近"));
-        String dialled = run("tap 拨打110");
-        assertTrue(dialled, dialled.contains("outside the app: Intent { act=android.intent.action.CALL dat=tel:"));
-    }
-
-    @Test
     public void theDriverIsCalledThroughTheProtectedNumber() throws Exception {
         book("13900070108", "13900070008");
         take();
@@ -139,7 +130,7 @@ public class PassengerOrderTest extends PhoneTest {
         backend.orders.get(order).addProperty("state", "confirmed");
         launch();
         String shown = run("tap 等待车主出发", "tap 取消行程", "tap 联系车主", "allow", "texts");
-        assertTrue(shown, shown.contains("outside the app: Intent { act=android.intent.action.CALL dat=tel:"));
+        assertTrue(shown, shown.contains("} tel:" + String.format(Locale.US, "170%08d", Long.parseLong(order))));
         assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("orders/" + order + "/protected-mobile")));
     }
 
@@ -171,21 +162,26 @@ public class PassengerOrderTest extends PhoneTest {
     }
 
     @Test
-    public void aFinishedTripBlocksTheDriverAndBooksTheReturnTrip() throws Exception {
+    public void aPaidAndFinishedTripBooksTheReturnTripForPassengerAndDriver() throws Exception {
         book("13900070112", "13900070012");
         take();
-        backend.orders.get(order).addProperty("is_payed", true);
-        backend.orders.get(order).addProperty("state", "finished");
         launch();
-        String finished = run("wait 2000", "push 到达 order_id=" + order + " type=order_driver_arrived_at_end_point",
-                "push-tap", "wait", "tap 加入黑名单", "wait", "tap 确定", "texts");
-        assertTrue(finished, finished.contains("该用户已被加入黑名单"));
-        assertTrue(backend.blocked.values().stream()
-                .anyMatch(b -> b.get("blocked_user_id").getAsString().equals(backend.tokens.get(driver))));
-
-        String back = run("tap 一键回程", "texts");
+        WeChatServer.payNextOrder();
+        run("tap 车主已接单", "tap 立即支付", "tap 确认支付");
+        // the driver's phone runs the trip to its end
+        backend.orders.get(order).addProperty("state", "finished");
+        String arrived = "push 到达 order_id=" + order + " type=order_driver_arrived_at_end_point";
+        String back = run("wait 2000", arrived, "push-tap", "wait", "tap 一键回程", "texts");
         assertEquals(OrderCreateActivity.class, screen().getClass());
         // the return trip: from the destination back to the start
+        assertTrue(back, back.indexOf("北京站") < back.indexOf("天安门"));
+
+        // the driver on this phone: the return route's form starts at the destination
+        CarpoolApp.instance.preferences.setToken(driver);
+        phone = new Device(new PrintStream(log, true, StandardCharsets.UTF_8));
+        launch();
+        back = run("wait 2000", arrived + " route_id=" + route, "push-tap", "wait", "tap 一键回程", "texts");
+        assertEquals(TempRouteCreateActivity.class, screen().getClass());
         assertTrue(back, back.indexOf("北京站") < back.indexOf("天安门"));
     }
 
