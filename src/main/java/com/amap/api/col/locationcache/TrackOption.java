@@ -6,7 +6,7 @@ import com.amap.api.location.AMapLocationClientOption.AMapLocationMode;
  * Holds tracking settings; the interval and timeout fields are read through getters that clamp
  * them.
  */
-public class TrackOption {
+public final class TrackOption {
 
     public long interval = 2000;
 
