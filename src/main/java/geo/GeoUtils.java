@@ -14,6 +14,9 @@ public final class GeoUtils {
     /** The point used when no location is known (Tiananmen, Beijing). */
     public static final LatLonPoint defaultPoint = new LatLonPoint(39.908692, 116.397477);
 
+    /** The last location fix the app got, or null before the first. */
+    public static LatLonPoint lastLocation;
+
     public static LatLng toLatLng(LatLonPoint point) {
         return new LatLng(point.getLatitude(), point.getLongitude());
     }

@@ -262,7 +262,7 @@ public abstract class OrderTrackingActivity extends MapActivity {
                 // location.
                 float dist = GeoUtils.distance(
                         locationText == null
-                                ? GeoUtils.toLatLng(GeoUtils.defaultPoint)
+                                ? GeoUtils.toLatLng(GeoUtils.lastLocation)
                                 : CarpoolUtils.parseLatLng(locationText),
                         order.getToLatLng());
 

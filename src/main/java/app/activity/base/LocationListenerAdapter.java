@@ -8,6 +8,8 @@ import api.CarpoolUtils;
 
 import app.GlobalState;
 
+import geo.GeoUtils;
+
 import callback.LocationCallback;
 
 /**
@@ -42,6 +44,7 @@ public final class LocationListenerAdapter implements AMapLocationListener {
             // The shared current position is updated on every successful fix, including the ones
             // that go on to the POI lookup.
             GlobalState.currentPosition = CarpoolUtils.formatLatLon(point);
+            GeoUtils.lastLocation = point;
             // Without an AOI name, a nearby POI is looked up, but only for a
             // single location request that needs an address.
             if (aMapLocation.getAoiName().isEmpty()
