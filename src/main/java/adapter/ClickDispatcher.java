@@ -240,7 +240,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The share text is refreshed from the already stored share_type, while the toll
                 // type is saved first and then read back for its text, so saveTollFeeType must
                 // stay before updateTollText.
-                host.saveShareType();
                 host.updateShareText(host.routeData.share_type);
                 host.saveTollFeeType();
                 host.updateTollText(host.routeData.toll_fee_type);

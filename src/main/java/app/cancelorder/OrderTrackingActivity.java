@@ -142,8 +142,6 @@ public abstract class OrderTrackingActivity extends MapActivity {
 
         overlay.routeType = 1;
         overlay.routeStrategy = 10;
-        // The shared overlay may still carry the highlight colour of drawHighlightRoute.
-        overlay.useLineColor = false;
         overlay.startPoint = startPoint;
         overlay.endPoint = endPoint;
         overlay.startMarkerIconRes = 2131492868;
@@ -218,9 +216,6 @@ public abstract class OrderTrackingActivity extends MapActivity {
         overlay.startMarkerIconRes = 2131492871;
         overlay.endMarkerIconRes = 2131492869;
         overlay.customTextureRes = 2131492873;
-        // The shared overlay may still carry the walk type and colour of drawHighlightRoute.
-        overlay.routeType = 1;
-        overlay.useLineColor = false;
         overlay.searchRoute(aMap, true);
     }
 

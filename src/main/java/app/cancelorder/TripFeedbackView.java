@@ -320,11 +320,10 @@ public class TripFeedbackView extends SlimScrollView
         }
 
         UserCard summary = orderSummary;
-        // The card shows the other party of the trip, whom the user can block.
         if (isPassenger) {
-            summary.bindDriver(order);
+            summary.bindOrderPassenger(order);
         } else {
-            summary.bindPassenger(order);
+            summary.bindOrderDriver(order);
         }
 
         return this;

@@ -62,9 +62,9 @@ public class BlacklistActivity extends BaseActivity {
         card.avatarView.setImageResource(AvatarResources.get(detail.getAvatar_id()));
         // The number is masked before display, so the full number is never put on screen here.
         card.nameText.setText2(card.app.formatter.maskMobile(detail.getMobile()));
-        card.statsText.setText2(card.buildStatsText(Boolean.FALSE, detail.getCompleted_orders(), detail.getRating()));
-        card.ratingBadge.hide();
-        card.leftIcon.hide(); card.rightIcon.hide();
+        card.summaryText.setText2(card.formatSummary(Boolean.FALSE, detail.getCompleted_orders(), detail.getRating()));
+        card.tagView.hide();
+        card.actionView.hide();
         // Times are shown with full date and seconds in the device default time zone.
         v.blockedAtText.setText2(String.format("拉黑时间 %s", DateUtils.format(blockedUser.getBlocked_at(), "yyyy-MM-dd HH:mm:ss")));
         // The dispatcher gets both the row view and the entry, so the action acts on the right
