@@ -17,12 +17,13 @@ public class OrderListCallback extends ApiCallback {
         // The activity's list is replaced by the new one. The wrapper's data must not be null, or
         // size() throws.
         activity.activeOrders = wrapper.getData();
-        // The rows are redrawn in both cases, so a finished last order leaves the screen.
-        activity.activeOrderList.getAdapter().notifyDataSetChanged();
+        // The rows are redrawn for an empty list too, so a finished last order leaves the screen.
         if (activity.activeOrders.size() == 0) {
-            activity.noOrdersView.showEmpty();
+            activity.activeOrderList.getAdapter().notifyDataSetChanged();
+            activity.routeEmptyView.showEmpty();
         } else {
-            activity.noOrdersView.showContent();
+            activity.activeOrderList.getAdapter().notifyDataSetChanged();
+            activity.routeEmptyView.showContent();
         }
     }
 

@@ -109,6 +109,20 @@ public class PassengerOrderTest extends PhoneTest {
     }
 
     @Test
+    public void boardingBeforeTheDriverHasArrivedIsConfirmedNotCancelled() throws Exception {
+        book("13900070113", "13900070013");
+        take();
+        backend.orders.get(order).addProperty("is_payed", true);
+        backend.orders.get(order).addProperty("state", "confirmed_driver_driving_to_start_point");
+        launch();
+        String asked = run("tap 车主已出发来接您", "tap 确认上车", "texts");
+        assertTrue(asked, asked.contains("点错了"));
+        run("tap 确定", "wait");
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("orders/" + order + "/board")));
+        assertEquals("confirmed_driver_driving_to_start_point", backend.orders.get(order).get("state").getAsString());
+    }
+
+    @Test
     public void aConfirmedOrderIsCancelled() throws Exception {
         book("13900070106", "13900070006");
         take();
