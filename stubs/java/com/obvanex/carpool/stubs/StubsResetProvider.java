@@ -1,6 +1,5 @@
 package com.obvanex.carpool.stubs;
 
-import com.obvanex.carpool.stubs.amap.ShadowAMapLocationClient;
 import com.obvanex.carpool.stubs.wechat.WeChatApp;
 import com.obvanex.carpool.stubs.wechat.WeChatServer;
 
@@ -20,7 +19,6 @@ public class StubsResetProvider implements ShadowProvider {
 
     @Override
     public void reset(ClassTracker tracker) {
-        ShadowAMapLocationClient.reset();
         WeChatServer.reset();
         WeChatApp.sent.clear();
     }

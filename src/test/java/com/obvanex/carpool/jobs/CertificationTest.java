@@ -22,7 +22,6 @@ import com.obvanex.carpool.activity.driver.certify.CertifyInfoCaptureActivity;
 import com.obvanex.carpool.activity.driver.certify.CertifyInfoUploadActivity;
 import com.obvanex.carpool.activity.driver.certify.DriverCertifyActivity;
 import com.obvanex.carpool.activity.driver.certify.RealPersonCertifyActivity;
-import com.obvanex.carpool.api.data.CodeResponse;
 import com.obvanex.carpool.app.CarpoolApp;
 
 import java.io.File;
@@ -32,7 +31,6 @@ import java.util.ArrayDeque;
 import java.util.Map;
 
 import app.GlobalState;
-import app.activity.base.BaseActivity;
 import app.certify.CropImageCallback;
 import app.certify.RealPersonImageCallback;
 
@@ -141,7 +139,10 @@ public class CertificationTest extends PhoneTest {
         JsonObject licence = last(backend.licenses);
         assertEquals("110105194912310021", licence.get("number").getAsString());
         assertTrue(licence.has("photo1_url") && licence.has("photo2_url"));
-        assertEquals("approved", licence.get("state").getAsString());
+        // its number is no valid ID number (the check digit is X): refused with the reason
+        assertEquals("rejected", licence.get("state").getAsString());
+        shown = run("tap 好的", "tap 驾驶证", "texts");
+        assertTrue(shown, shown.contains("驾驶证号有误"));
     }
 
     @Test
@@ -249,19 +250,24 @@ public class CertificationTest extends PhoneTest {
     }
 
     /**
-     * The server's code 1901 asks for the real-person check; the front camera's video and still
-     * are the phone's part, played here; the still goes to identifyFace and success is shown.
+     * The server's code 1901 (the setting asks for it on the nearby orders) asks for the
+     * real-person check; the front camera's video and still are the phone's part, played here;
+     * the still goes to identifyFace and success is shown.
      */
     @Test
     public void theRealPersonCheckSendsTheStillAndShowsTheResult() throws Exception {
+        System.setProperty("carpool.stub.realperson", "GET routes/orders");
+        try {
+            realPersonCheck();
+        } finally {
+            System.clearProperty("carpool.stub.realperson");
+        }
+    }
+
+    private void realPersonCheck() throws IOException {
         signedIn("13910000010", "driver");
         launch();
-        run("wait 2000");
-        CodeResponse reply = new CodeResponse();
-        reply.setCode(1901);
-        // as ApiClient does with the server's reply
-        ((BaseActivity) screen()).showErrorResponse(reply);
-        String shown = run("wait", "texts");
+        String shown = run("wait 2000", "texts");
         assertTrue(shown, shown.contains("需要进行实人认证"));
         run("tap 确定", "tap 开始识别");
         assertEquals(RealPersonCertifyActivity.class, screen().getClass());

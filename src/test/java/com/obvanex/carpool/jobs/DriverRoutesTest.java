@@ -79,12 +79,15 @@ public class DriverRoutesTest extends PhoneTest {
 
     @Test
     public void theHomeShowsTheDriverAndTheOrdersNearTheLocation() throws Exception {
-        passengerOrder("13900080901", "2026-12-14 08:00:00");
+        String order = passengerOrder("13900080901", "2026-12-14 08:00:00");
+        // it starts at Wangfujing, about 1.3 km from the driver at Tiananmen
+        backend.orders.get(order).addProperty("from_point", "116.410744,39.914375");
         driver("13900080001");
         String shown = launch() + run("texts");
         assertEquals(DriverMainActivity.class, screen().getClass());
         assertTrue(shown, shown.contains("「天安门」附近的订单"));
         assertTrue(shown, shown.contains("尾号0901"));
+        assertTrue(shown, shown.contains("1.3km") && shown.contains("94%顺路"));
         assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("orders/active")));
         assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("routes")));
         assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("routes/orders")

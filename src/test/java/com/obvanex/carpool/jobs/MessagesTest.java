@@ -28,11 +28,18 @@ import java.nio.charset.StandardCharsets;
 import app.GlobalState;
 import app.ui.UserCard;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /** Issue 14: the message centre, notices, chat, pushes and their taps. */
 public class MessagesTest extends PhoneTest {
+    /** The operator announces a campaign when the backend stand-in starts. */
+    @BeforeClass
+    public static void startBackend() {
+        System.setProperty("carpool.stub.campaigns", "春节拼车季|春节期间拼车享八折");
+        PhoneTest.startBackend();
+    }
 
     private static JsonObject notice(String id, String type, String to, String title) {
         JsonObject notice = new JsonObject();
@@ -79,7 +86,7 @@ public class MessagesTest extends PhoneTest {
 
         String campaign = run("back", "back", "tap 活动中心", "texts");
         assertEquals(MessageListActivity.class, screen().getClass());
-        assertTrue(campaign, campaign.contains("周末优惠详情"));
+        assertTrue(campaign, campaign.contains("周末优惠详情") && campaign.contains("春节期间拼车享八折"));
         assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("users/" + me + "/messages")
                 && "marketing".equals(r.query.get("type"))));
     }

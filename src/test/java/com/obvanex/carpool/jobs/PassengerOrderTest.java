@@ -46,6 +46,12 @@ public class PassengerOrderTest extends PhoneTest {
         run("tap 邀请接单");
         assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("orders/" + order + "/invite")));
         assertTrue(backend.orders.get(order).get("invited_route_ids").toString().contains(route));
+
+        // the released order is prepaid: accepted, it waits for a driver paid
+        WeChatServer.payNextOrder();
+        String prepaid = run("tap 好的", "tap 预付车费", "tap 确认支付", "wait", "texts");
+        assertTrue(prepaid, !prepaid.contains("起终点距离过短") && backend.orders.get(order).get("is_payed").getAsBoolean());
+        assertEquals("released", backend.orders.get(order).get("state").getAsString());
     }
 
     @Test
@@ -153,6 +159,9 @@ public class PassengerOrderTest extends PhoneTest {
         run("wait");
         assertEquals(ChatActivity.class, screen().getClass());
         assertEquals(backend.tokens.get(driver), GlobalState.chatUserId);
+        // the order's notice shows in the pair's conversation
+        String chat = run("wait", "texts");
+        assertTrue(chat, chat.contains("司机已接单，请尽快支付"));
     }
 
     @Test
@@ -182,6 +191,11 @@ public class PassengerOrderTest extends PhoneTest {
         assertTrue(finished, finished.contains("该用户已被加入黑名单"));
         assertTrue(backend.blocked.values().stream()
                 .anyMatch(b -> b.get("blocked_user_id").getAsString().equals(backend.tokens.get(driver))));
+        // opened again, the driver's card shows the block and the share of good ratings received
+        rated(true);
+        rated(false);
+        String again = run("push 到达 order_id=" + order + " type=order_driver_arrived_at_end_point", "push-tap", "wait", "texts");
+        assertTrue(again, again.contains("已加入黑名单") && again.contains("50%好评率"));
 
         String back = run("tap 一键回程", "texts");
         assertEquals(OrderCreateActivity.class, screen().getClass());
@@ -220,6 +234,14 @@ public class PassengerOrderTest extends PhoneTest {
                 + TIANANMEN + "\",\"from_city_name\":\"北京市\",\"to\":\"北京站\",\"to_point\":\"" + BEIJING_STATION
                 + "\",\"to_city_name\":\"北京市\",\"from_at\":\"" + soon()
                 + "\",\"from_at_type\":1,\"adult_count\":1,\"is_share\":true}").get("id").getAsString();
+    }
+
+    /** A rating the driver received on another trip: praise, or only a complaint. */
+    private void rated(boolean good) {
+        JsonObject feedback = JsonParser.parseString("{\"feedback_good\":[{\"text\":\"准时守约\",\"state\":" + good
+                + "}],\"feedback_bad\":[{\"text\":\"迟到\",\"state\":" + !good + "}]}").getAsJsonObject();
+        feedback.addProperty("to_id", backend.tokens.get(driver));
+        backend.feedbacks.put(good + "/" + order, feedback);
     }
 
     /** The driver takes the order on the route. */

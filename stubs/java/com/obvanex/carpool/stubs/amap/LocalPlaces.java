@@ -3,21 +3,14 @@ package com.obvanex.carpool.stubs.amap;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
  * Stands in for the place data on AMap's search servers: a dozen places in Beijing and Shanghai
- * (GCJ-02). The system property carpool.stub.places names a UTF-8 TSV file that replaces them, one
- * place a line: id, title, lat, lon, province, city, district, address.
+ * (GCJ-02), each: id, title, lat, lon, province, city, district, address.
  */
 public final class LocalPlaces {
-    public static final String PROPERTY = "carpool.stub.places";
     private static final String[][] BUILT_IN = {
         {"B000A60DA1", "天安门", "39.908692", "116.397477", "北京市", "北京市", "东城区", "东长安街"},
         {"B000A8UIN8", "故宫博物院", "39.917839", "116.397029", "北京市", "北京市", "东城区", "景山前街4号"},
@@ -36,25 +29,10 @@ public final class LocalPlaces {
     private LocalPlaces() {
     }
 
-    /** Fresh PoiItems (callers may change them) from the file or the built-in list. */
+    /** Fresh PoiItems (callers may change them) from the list. */
     public static List<PoiItem> all() {
-        List<String[]> rows = new ArrayList<>();
-        String file = System.getProperty(PROPERTY);
-        if (file != null && !file.isEmpty()) {
-            try {
-                for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
-                    if (!line.isBlank() && !line.startsWith("#")) {
-                        rows.add(line.split("\t", -1));
-                    }
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(PROPERTY + ": " + e, e);
-            }
-        } else {
-            Collections.addAll(rows, BUILT_IN);
-        }
         List<PoiItem> items = new ArrayList<>();
-        for (String[] row : rows) {
+        for (String[] row : BUILT_IN) {
             PoiItem item = new PoiItem(row[0],
                     new LatLonPoint(Double.parseDouble(row[2]), Double.parseDouble(row[3])), row[1], row[7]);
             item.setProvinceName(row[4]);
@@ -69,9 +47,8 @@ public final class LocalPlaces {
         return Geo.distance(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude());
     }
 
-    /** The rCode every search answers with: 1000, or the system property carpool.stub.search.error. */
+    /** The rCode every search answers with: 1000, AMap's success. */
     public static int resultCode() {
-        String code = System.getProperty("carpool.stub.search.error");
-        return code == null || code.isEmpty() ? 1000 : Integer.parseInt(code);
+        return 1000;
     }
 }

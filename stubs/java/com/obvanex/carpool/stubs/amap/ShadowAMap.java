@@ -25,7 +25,6 @@ import com.autonavi.amap.mapcore.interfaces.IUiSettings;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -34,12 +33,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Stands in for AMap's map renderer behind AMap: markers, polylines, the camera, the listeners and
- * the info window are kept in plain Java. Camera updates come from the real CameraUpdateFactory
+ * Stands in for AMap's map renderer behind AMap: markers, polylines, the camera, the camera
+ * listener and the info window are kept in plain Java. Camera updates come from the real CameraUpdateFactory
  * and are read from its AbstractCameraUpdateMessage. The camera listener is called on the main
  * looper (onCameraChange, then onCameraChangeFinish), as the renderer calls it after drawing. The
- * projection is Web-Mercator around the view centre (or setPointToCenter). tapMarker,
- * tapInfoWindow and dragTo do what a user's finger does on the map.
+ * projection is Web-Mercator around the view centre (or setPointToCenter). dragTo does what a
+ * user's finger does on the map.
  */
 @Implements(value = AMap.class, isInAndroidSdk = false)
 public class ShadowAMap {
@@ -54,17 +53,11 @@ public class ShadowAMap {
     private final UiSettings uiSettings = new UiSettings(new DelegateBag("UiSettings").as(IUiSettings.class));
     private int nextId;
 
-    public final List<Marker> markers = new ArrayList<>();
-    public final List<Polyline> polylines = new ArrayList<>();
     public CameraPosition camera = DEFAULT_CAMERA;
-    public int mapType = AMap.MAP_TYPE_NORMAL;
     public Point pointToCenter;
     public AMap.OnCameraChangeListener cameraChangeListener;
-    public AMap.OnMarkerClickListener markerClickListener;
-    public AMap.OnInfoWindowClickListener infoWindowClickListener;
     public AMap.InfoWindowAdapter infoWindowAdapter;
     public Marker infoWindowMarker;
-    public View infoWindowView;
 
     static AMap create(View view) {
         AMap map = ReflectionHelpers.callConstructor(AMap.class, ReflectionHelpers.ClassParameter.from(IAMap.class, null));
@@ -93,7 +86,6 @@ public class ShadowAMap {
                 .put("Title", options.getTitle()).put("Snippet", options.getSnippet()).put("Visible", options.isVisible());
         Marker[] self = new Marker[1];
         bag.on("remove", args -> {
-            markers.remove(self[0]);
             if (infoWindowMarker == self[0]) {
                 hideInfoWindow();
             }
@@ -112,7 +104,6 @@ public class ShadowAMap {
         bag.on("isInfoWindowShown", args -> infoWindowMarker == self[0]);
         bag.on("startAnimation", args -> true);
         self[0] = new Marker(bag.as(IMarker.class));
-        markers.add(self[0]);
         return self[0];
     }
 
@@ -120,20 +111,12 @@ public class ShadowAMap {
     protected Polyline addPolyline(PolylineOptions options) {
         DelegateBag bag = new DelegateBag("Polyline" + (++nextId)).put("Points", new ArrayList<>(options.getPoints()))
                 .put("Width", options.getWidth()).put("Color", options.getColor()).put("Visible", options.isVisible());
-        Polyline[] self = new Polyline[1];
-        bag.on("remove", args -> {
-            polylines.remove(self[0]);
-            return true;
-        });
-        self[0] = new Polyline(bag.as(IPolyline.class));
-        polylines.add(self[0]);
-        return self[0];
+        bag.on("remove", args -> true);
+        return new Polyline(bag.as(IPolyline.class));
     }
 
     @Implementation
     protected void clear() {
-        markers.clear();
-        polylines.clear();
         hideInfoWindow();
     }
 
@@ -171,23 +154,8 @@ public class ShadowAMap {
     }
 
     @Implementation
-    protected void setMapType(int type) {
-        mapType = type;
-    }
-
-    @Implementation
     protected void setOnCameraChangeListener(AMap.OnCameraChangeListener listener) {
         cameraChangeListener = listener;
-    }
-
-    @Implementation
-    protected void setOnMarkerClickListener(AMap.OnMarkerClickListener listener) {
-        markerClickListener = listener;
-    }
-
-    @Implementation
-    protected void setOnInfoWindowClickListener(AMap.OnInfoWindowClickListener listener) {
-        infoWindowClickListener = listener;
     }
 
     @Implementation
@@ -290,36 +258,16 @@ public class ShadowAMap {
         return new LatLng(ll[0], ll[1]);
     }
 
+    /** The renderer asks the adapter for the window's view (or else its contents). */
     private void showInfoWindow(Marker marker) {
         infoWindowMarker = marker;
-        infoWindowView = null;
-        if (infoWindowAdapter != null) {
-            infoWindowView = infoWindowAdapter.getInfoWindow(marker);
-            if (infoWindowView == null) {
-                infoWindowView = infoWindowAdapter.getInfoContents(marker);
-            }
+        if (infoWindowAdapter != null && infoWindowAdapter.getInfoWindow(marker) == null) {
+            infoWindowAdapter.getInfoContents(marker);
         }
     }
 
     private void hideInfoWindow() {
         infoWindowMarker = null;
-        infoWindowView = null;
-    }
-
-    /** A tap on a marker: the click listener, then the info window unless the listener consumed it. */
-    public boolean tapMarker(Marker marker) {
-        boolean consumed = markerClickListener != null && markerClickListener.onMarkerClick(marker);
-        if (!consumed) {
-            showInfoWindow(marker);
-        }
-        return consumed;
-    }
-
-    /** A tap on the info window shown. */
-    public void tapInfoWindow() {
-        if (infoWindowClickListener != null && infoWindowMarker != null) {
-            infoWindowClickListener.onInfoWindowClick(infoWindowMarker);
-        }
     }
 
     /** A drag that leaves the camera over target (zoom unchanged). */

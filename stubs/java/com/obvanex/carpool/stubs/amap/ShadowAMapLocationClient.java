@@ -20,29 +20,18 @@ import org.robolectric.annotation.Implements;
  * the main looper, and another every getInterval() ms of the clock unless the option says
  * onceLocation. The fix comes from the system property carpool.stub.location:
  * "lat,lon[,aoiName[,city[,address]]]" (GCJ-02, as AMap reports it) or "error:CODE[:info]"
- * (e.g. error:12, no permission). Default: Tiananmen. setNext(spec) overrides it until reset.
+ * (e.g. error:12, no permission). Default: Tiananmen.
  */
 @Implements(value = AMapLocationClient.class, isInAndroidSdk = false)
 public class ShadowAMapLocationClient {
     public static final String PROPERTY = "carpool.stub.location";
     public static final String DEFAULT = "39.908692,116.397477,天安门,北京市,北京市东城区东长安街";
-    private static String next;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<AMapLocationListener> listeners = new ArrayList<>();
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private Runnable tick;
     public boolean started;
-
-    /** Overrides the system property for the following fixes (null: back to the property). */
-    public static void setNext(String spec) {
-        next = spec;
-    }
-
-    /** Called after every test by StubsResetProvider. */
-    public static void reset() {
-        next = null;
-    }
 
     @Implementation
     protected void __constructor__(Context context) {
@@ -78,7 +67,7 @@ public class ShadowAMapLocationClient {
             if (!started) {
                 return;
             }
-            AMapLocation fix = fix(next != null ? next : System.getProperty(PROPERTY, DEFAULT));
+            AMapLocation fix = fix(System.getProperty(PROPERTY, DEFAULT));
             for (AMapLocationListener listener : new ArrayList<>(listeners)) {
                 listener.onLocationChanged(fix);
             }

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * Stands in for AMap's map renderer in MapView: the constructors skip the SDK's GL delegate
  * (FrameLayout's own constructor still runs, so inflation, ids and layout work), getMap() hands
- * out one AMap kept by ShadowAMap, and the lifecycle calls are recorded. It extends
+ * out one AMap kept by ShadowAMap, and the lifecycle calls reach no renderer. It extends
  * ShadowViewGroup because a View shadow must extend the shadow of its nearest shadowed superclass.
  */
 @Implements(value = MapView.class, isInAndroidSdk = false)
@@ -25,9 +25,6 @@ public class ShadowMapView extends ShadowViewGroup {
     private MapView realView;
     private AMap map;
     private final IMapFragmentDelegate delegate = DelegateBag.noop(IMapFragmentDelegate.class);
-    public boolean created;
-    public boolean resumed;
-    public boolean destroyed;
 
     @Implementation
     protected void __constructor__(Context context) {
@@ -55,25 +52,21 @@ public class ShadowMapView extends ShadowViewGroup {
         return map;
     }
 
+    /** The lifecycle calls reach no renderer here. */
     @Implementation
     protected void onCreate(Bundle savedInstanceState) {
-        created = true;
     }
 
     @Implementation
     protected void onResume() {
-        resumed = true;
     }
 
     @Implementation
     protected void onPause() {
-        resumed = false;
     }
 
     @Implementation
     protected void onDestroy() {
-        destroyed = true;
-        resumed = false;
     }
 
     @Implementation

@@ -149,13 +149,6 @@ public class BackendServer {
         server.start();
     }
 
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-            server = null;
-        }
-    }
-
     /** The base URL the app uses, ending in api/. */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/api/";

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -42,11 +43,15 @@ import javax.imageio.ImageIO;
  * what the app posted, kept in memory. Sign-in by SMS code (the code is printed, not sent) or by
  * a WeChat code from WeChatServer; orders priced by distance and matched to drivers' routes by
  * distance and time; the order's states from released to finished, each change pushed (as an
- * Umeng message, see pushes) to the other party and kept as a system message; payment by wallet
- * or WeChat (paid only when WeChatServer says so); wallet, bank cards, certification, security
- * settings, chat messages. init announces the release set by the system property
- * carpool.stub.release ("code,name"; default the app's own 19, no update) and serves its APK.
- * start() sets the system property carpool.api.url that ApiClient reads.
+ * Umeng message, see pushListener) to the other party and kept as a system message; payment by
+ * wallet or WeChat (paid only when WeChatServer says so); wallet, bank cards, certification
+ * (each document reviewed on its fields), security settings, chat messages. Settings, as the
+ * operator would make them (system properties): carpool.stub.release ("code,name[,force][,broken]";
+ * default the app's own 19, no update) is the release init announces, whose APK it serves;
+ * carpool.stub.campaigns ("title|text;title|text...") the campaign notices; carpool.stub.realperson
+ * (a regular expression over "METHOD path") the operations that ask for the real-person check
+ * (code 1901) until the user has passed it. start() sets the system property carpool.api.url
+ * that ApiClient reads.
  */
 public class CarpoolBackend {
     public static final String URL_PROPERTY = "carpool.api.url";
@@ -70,7 +75,6 @@ public class CarpoolBackend {
     public final BackendServer http = new BackendServer();
     private final Random random = new Random();
     private int seq;
-    private String previousUrl;
 
     public final Map<String, JsonObject> users = new LinkedHashMap<>();
     public final Map<String, String> tokens = new HashMap<>();
@@ -97,11 +101,10 @@ public class CarpoolBackend {
     public final Map<String, JsonObject> feedbacks = new HashMap<>();
     public final Map<String, String> locations = new HashMap<>();
     private final Map<String, String> prepayOrders = new HashMap<>();
-    public final List<JsonObject> searches = new ArrayList<>();
-    public final List<JsonObject> campaigns = new ArrayList<>();
+    private final List<JsonObject> campaigns = new ArrayList<>();
+    /** The users who passed the real-person check (identifyFace). */
+    private final Set<String> facePassed = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    /** Every push sent, oldest first. */
-    public final List<Push> pushes = new ArrayList<>();
     /** Called with each push (e.g. the device stand-in delivers it to the app's handlers). */
     public volatile Consumer<Push> pushListener;
     /** The user of the last signed-in request (the device's user, when one device talks to it). */
@@ -116,11 +119,11 @@ public class CarpoolBackend {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        backend.previousUrl = System.getProperty(URL_PROPERTY);
         System.setProperty(URL_PROPERTY, backend.url());
         System.setProperty("carpool.cardbin.url", backend.url().replace("/api/", "/")
                 + "validateAndCacheCardInfo.json?_input_charset=utf-8&cardBinCheck=true&cardNo=");
         backend.publishRelease();
+        backend.publishCampaigns();
         return backend;
     }
 
@@ -137,16 +140,6 @@ public class CarpoolBackend {
         return shared;
     }
 
-    /** Stops the server and gives carpool.api.url its former value. */
-    public void stop() {
-        http.stop();
-        if (previousUrl == null) {
-            System.clearProperty(URL_PROPERTY);
-        } else {
-            System.setProperty(URL_PROPERTY, previousUrl);
-        }
-    }
-
     public String url() {
         return http.url();
     }
@@ -154,12 +147,6 @@ public class CarpoolBackend {
     /** Every request received, oldest first. */
     public List<BackendServer.Received> received() {
         return http.received;
-    }
-
-    public static void main(String[] args) throws InterruptedException {
-        CarpoolBackend backend = start();
-        System.out.println("[carpool backend] " + backend.url());
-        Thread.currentThread().join();
     }
 
     // ---- the endpoints (CarpoolApi) ------------------------------------------------------------
@@ -195,10 +182,13 @@ public class CarpoolBackend {
         h.on("GET", "users/{id}/certify-info", this::certifyInfo);
         h.on("POST", "users/{id}/id-card/identify", this::identifyIdCard);
         h.on("POST", "users/{id}/id-face/identify", c -> {
-            self(c);
+            JsonObject me = self(c);
             JsonObject result = new JsonObject();
             result.addProperty("code", c.files.isEmpty() && c.body.length == 0 ? 1 : 0);
             result.addProperty("msg", c.files.isEmpty() && c.body.length == 0 ? "未收到照片" : "认证通过");
+            if (result.get("code").getAsInt() == 0) {
+                facePassed.add(str(me, "id"));
+            }
             return result;
         });
 
@@ -255,7 +245,7 @@ public class CarpoolBackend {
             JsonObject route = ownRoute(c, c.params.get("id"));
             for (JsonObject order : orders.values()) {
                 if (str(route, "id").equals(str(order, "route_id")) && ACTIVE.contains(str(order, "state"))) {
-                    throw new ApiError(400, 1005, "路线上还有进行中的订单");
+                    throw new ApiError(400, 1007, "路线上还有进行中的订单");
                 }
             }
             routes.remove(str(route, "id"));
@@ -306,10 +296,9 @@ public class CarpoolBackend {
         h.on("POST", "users/{id}/messages", this::sendMessage);
         h.on("GET", "users/{id}/messages", this::messages);
         h.on("POST", "stats/searches", c -> {
-            JsonObject search = c.json();
+            JsonObject search = new JsonObject();
             search.addProperty("id", nextId());
-            searches.add(search);
-            return id(search);
+            return search;
         });
         h.on("POST", "audios", c -> {
             JsonObject me = user(c);
@@ -340,14 +329,18 @@ public class CarpoolBackend {
 
     private JsonObject release;
 
-    /** Announces the release named by carpool.stub.release ("code,name") and serves its APK. */
+    /**
+     * Announces the release named by carpool.stub.release ("code,name", then "force" for a forced
+     * update and "broken" for a served file cut short, whose md5 is not the announced one) and
+     * serves its APK.
+     */
     private void publishRelease() {
-        String[] spec = System.getProperty("carpool.stub.release", APP_VERSION + ",0.3.3").split(",", 2);
-        int code = Integer.parseInt(spec[0].trim());
-        String name = spec.length > 1 ? spec[1].trim() : String.valueOf(code);
+        List<String> spec = List.of(System.getProperty("carpool.stub.release", APP_VERSION + ",0.3.3").split("\\s*,\\s*"));
+        int code = Integer.parseInt(spec.get(0).trim());
+        String name = spec.size() > 1 ? spec.get(1) : String.valueOf(code);
         String file = "carpool-" + code + ".apk";
         byte[] apk = apk(code, name);
-        files.put(file, apk);
+        files.put(file, spec.contains("broken") ? java.util.Arrays.copyOf(apk, apk.length / 2) : apk);
         files.put("landing.html", ("<html><body><h1>拼车</h1><p>" + name + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         release = new JsonObject();
         release.addProperty("code", code);
@@ -355,9 +348,37 @@ public class CarpoolBackend {
         release.addProperty("title", "发现新版本 " + name);
         release.addProperty("description", "修复了一些问题，提升了稳定性");
         release.addProperty("download_url", url() + "files/" + file);
-        release.addProperty("force_update", false);
+        release.addProperty("force_update", spec.contains("force"));
         release.addProperty("hash", md5(apk));
         release.addProperty("landing_url", url() + "files/landing.html");
+    }
+
+    /**
+     * The campaign notices named by carpool.stub.campaigns ("title|text;title|text..."), each with
+     * its page: the campaign list's entries, and every user's marketing messages (活动中心).
+     */
+    private void publishCampaigns() {
+        for (String notice : System.getProperty("carpool.stub.campaigns", "").split(";")) {
+            String[] parts = notice.split("\\|", 2);
+            if (parts[0].isBlank()) {
+                continue;
+            }
+            JsonObject campaign = new JsonObject();
+            campaign.addProperty("id", nextId());
+            campaign.addProperty("campaign_id", str(campaign, "id"));
+            campaign.addProperty("title", parts[0].trim());
+            campaign.addProperty("desc", parts.length > 1 ? parts[1].trim() : "");
+            campaign.addProperty("message", str(campaign, "desc"));
+            campaign.addProperty("type", "marketing");
+            campaign.addProperty("valid_from", now());
+            campaign.addProperty("created_at", now());
+            campaign.addProperty("sent_at", now());
+            String page = "campaign-" + str(campaign, "id") + ".html";
+            files.put(page, ("<html><body><h1>" + parts[0].trim() + "</h1><p>" + str(campaign, "desc") + "</p></body></html>")
+                    .getBytes(StandardCharsets.UTF_8));
+            campaign.addProperty("landing_url", url() + "files/" + page);
+            campaigns.add(campaign);
+        }
     }
 
     /** The release's package: a zip holding its version. */
@@ -429,7 +450,7 @@ public class CarpoolBackend {
         String mobile = c.field("mobile");
         String captcha = captchas.get(mobile);
         if (mobile == null || !mobile.matches("1\\d{10}")) {
-            throw new ApiError(422, 1002, "手机号格式不正确");
+            throw new ApiError(422, 1018, "手机号格式不正确");
         }
         if (captcha == null || !captcha.equalsIgnoreCase(c.field("captcha"))) {
             throw new ApiError(422, 1301, "图形验证码错误");
@@ -457,7 +478,7 @@ public class CarpoolBackend {
         if (has(request, "wx_code")) {
             String openId = WeChatServer.redeem(str(request, "wx_code"));
             if (openId == null) {
-                throw new ApiError(422, 1006, "微信授权已失效，请重试");
+                throw new ApiError(422, 1020, "微信授权已失效，请重试");
             }
             user = openIds.containsKey(openId) ? users.get(openIds.get(openId)) : newUser(null);
             openIds.put(openId, str(user, "id"));
@@ -545,7 +566,7 @@ public class CarpoolBackend {
         JsonObject me = user(c);
         String role = c.field("role");
         if (!"passenger".equals(role) && !"driver".equals(role)) {
-            throw new ApiError(422, 1008, "未知角色");
+            throw new ApiError(422, 1021, "未知角色");
         }
         if ("driver".equals(role) && !me.get("certified_driver").getAsBoolean()) {
             throw new ApiError(403, 1009, "请先完成车主认证");
@@ -559,8 +580,7 @@ public class CarpoolBackend {
         String id = str(me, "id");
         int completed = 0;
         double metres = 0;
-        int good = 0;
-        int bad = 0;
+        int rated = 0;
         for (JsonObject order : orders.values()) {
             boolean mine = id.equals(str(order, "passenger_id")) || id.equals(str(order, "driver_id"));
             if (mine && "finished".equals(str(order, "state"))) {
@@ -569,18 +589,29 @@ public class CarpoolBackend {
             }
         }
         for (JsonObject feedback : feedbacks.values()) {
-            if (id.equals(str(feedback, "to_id"))) {
-                good += selected(feedback.getAsJsonArray("feedback_good"));
-                bad += selected(feedback.getAsJsonArray("feedback_bad"));
-            }
+            rated += id.equals(str(feedback, "to_id")) ? 1 : 0;
         }
         JsonObject stats = new JsonObject();
         stats.addProperty("joined_days", (int) ((System.currentTimeMillis() - joined.get(id)) / 86400000L) + 1);
-        stats.addProperty("total_mileages", (int) Math.round(metres / 1000));
+        // in metres, as the app reads them
+        stats.addProperty("total_mileages", (int) Math.round(metres));
         stats.addProperty("completed_orders", completed);
-        stats.addProperty("human_feedbacks", good + bad);
-        stats.addProperty("rating", good + bad == 0 ? 5 : Math.round(5f * good / (good + bad)));
+        stats.addProperty("human_feedbacks", rated);
+        stats.addProperty("rating", rating(id));
         return stats;
+    }
+
+    /** The share (%) of the ratings the user received that praise (a praise tag chosen); 100 before any. */
+    private int rating(String userId) {
+        int good = 0;
+        int rated = 0;
+        for (JsonObject feedback : feedbacks.values()) {
+            if (userId.equals(str(feedback, "to_id"))) {
+                rated++;
+                good += selected(feedback.getAsJsonArray("feedback_good")) > 0 ? 1 : 0;
+            }
+        }
+        return rated == 0 ? 100 : Math.round(100f * good / rated);
     }
 
     private static int selected(JsonArray tags) {
@@ -600,7 +631,7 @@ public class CarpoolBackend {
         JsonObject me = self(c);
         String openId = WeChatServer.redeem(c.field("wx_code"));
         if (openId == null) {
-            throw new ApiError(422, 1006, "微信授权已失效，请重试");
+            throw new ApiError(422, 1020, "微信授权已失效，请重试");
         }
         String owner = openIds.get(openId);
         if (owner != null && !owner.equals(str(me, "id"))) {
@@ -630,10 +661,7 @@ public class CarpoolBackend {
         return id(document);
     }
 
-    /**
-     * Submitted for review: approved at once unless the system property carpool.stub.review is
-     * "manual", when review(...) decides.
-     */
+    /** Submitted for review: reviewed at once on its fields, approved or refused with the reason. */
     private JsonObject submitDocument(Call c, Map<String, JsonObject> store) {
         JsonObject me = user(c);
         JsonObject document = store.get(c.params.get("id"));
@@ -641,19 +669,32 @@ public class CarpoolBackend {
             throw new ApiError(404, 404, "资料不存在");
         }
         document.addProperty("state", "pending_review");
-        if (!"manual".equals(System.getProperty("carpool.stub.review"))) {
-            review(document, true, null);
-        }
+        String reason = refusal(document, store);
+        review(document, reason == null, reason);
         return id(document);
     }
 
-    /** Decides a document under review (a test's call with carpool.stub.review=manual). */
-    public void review(String documentId, boolean approve, String reason) {
-        for (Map<String, JsonObject> store : List.of(idCards, cars, licenses)) {
-            if (store.containsKey(documentId)) {
-                review(store.get(documentId), approve, reason);
-            }
+    /**
+     * Why the document is refused, or null: an ID card needs a name and a valid ID number, a
+     * driver licence its holder's ID number, a car its owner, a plate (province, letter, 5 or 6
+     * letters and digits) and a 17-character VIN.
+     */
+    private String refusal(JsonObject document, Map<String, JsonObject> store) {
+        String number = String.valueOf(str(document, "number"));
+        if (store == idCards) {
+            return !has(document, "name") || str(document, "name").isBlank() ? "姓名未填写"
+                    : validIdNumber(number) ? null : "身份证号码有误";
         }
+        if (store == licenses) {
+            return validIdNumber(number) ? null : "驾驶证号有误";
+        }
+        if (!has(document, "owner_name") || str(document, "owner_name").isBlank()) {
+            return "车辆所有人未填写";
+        }
+        if (!String.valueOf(str(document, "license_plate")).matches("\\p{IsHan}[A-Z][A-Z0-9]{5,6}")) {
+            return "车牌号码有误";
+        }
+        return String.valueOf(str(document, "vin")).matches("[A-HJ-NPR-Z0-9]{17}") ? null : "车辆识别码（VIN）有误";
     }
 
     private void review(JsonObject document, boolean approve, String reason) {
@@ -793,15 +834,18 @@ public class CarpoolBackend {
         return id(entry);
     }
 
-    private boolean isBlocked(String a, String b) {
+    /** Whether the blocker's block list holds the user. */
+    private boolean isBlockedBy(String blocker, String user) {
         for (JsonObject entry : blocked.values()) {
-            String x = str(entry, "user_id");
-            String y = str(entry, "blocked_user_id");
-            if ((x.equals(a) && y.equals(b)) || (x.equals(b) && y.equals(a))) {
+            if (str(entry, "user_id").equals(blocker) && str(entry, "blocked_user_id").equals(user)) {
                 return true;
             }
         }
         return false;
+    }
+
+    private boolean isBlocked(String a, String b) {
+        return isBlockedBy(a, b) || isBlockedBy(b, a);
     }
 
     /** Prints the SMS each emergency contact gets (not sent); alert marks an emergency. */
@@ -1016,12 +1060,14 @@ public class CarpoolBackend {
     private JsonObject matchedOrder(JsonObject order, JsonObject route) {
         JsonObject view = view(order);
         if (!has(view, "route")) {
-            // the route it is matched to, which a take names
+            // the route it is matched to, with its driver and car, which a take names
             view.add("route", route);
+            view.add("driver", party(users.get(str(route, "driver_id"))));
+            view.add("car", activeCar(str(route, "driver_id")));
         }
         view.addProperty("match_rate", matchRate(order, route));
-        view.addProperty("from_distance", (float) distance(str(order, "from_point"), str(route, "from_point")));
-        view.addProperty("to_distance", (float) distance(str(order, "to_point"), str(route, "to_point")));
+        view.addProperty("from_distance", km(distance(str(order, "from_point"), str(route, "from_point"))));
+        view.addProperty("to_distance", km(distance(str(order, "to_point"), str(route, "to_point"))));
         return view;
     }
 
@@ -1052,7 +1098,9 @@ public class CarpoolBackend {
             if ("released".equals(str(order, "state")) && d <= 5000 && !me.equals(str(order, "passenger_id"))
                     && !isBlocked(me, str(order, "passenger_id"))) {
                 JsonObject view = view(order);
-                view.addProperty("from_distance", (float) d);
+                view.addProperty("from_distance", km(d));
+                // no route to compare with: 100 less 5 a km between the driver and the start (as matchRate)
+                view.addProperty("match_rate", (int) Math.max(0, Math.round(100 - 5 * d / 1000)));
                 view.addProperty("isNearbyOrder", true);
                 near.add(view);
             }
@@ -1071,8 +1119,8 @@ public class CarpoolBackend {
                 view.add("driver", party(users.get(str(route, "driver_id"))));
                 view.add("car", activeCar(str(route, "driver_id")));
                 view.addProperty("match_rate", matchRate(order, route));
-                view.addProperty("from_distance", (float) distance(str(order, "from_point"), str(route, "from_point")));
-                view.addProperty("to_distance", (float) distance(str(order, "to_point"), str(route, "to_point")));
+                view.addProperty("from_distance", km(distance(str(order, "from_point"), str(route, "from_point"))));
+                view.addProperty("to_distance", km(distance(str(order, "to_point"), str(route, "to_point"))));
                 matched.add(view);
             }
         }
@@ -1118,7 +1166,7 @@ public class CarpoolBackend {
         JsonObject me = user(c);
         for (JsonObject order : orders.values()) {
             if (str(me, "id").equals(str(order, "passenger_id")) && !CLOSED.contains(str(order, "state"))) {
-                throw new ApiError(422, 1013, "您还有未完成的订单");
+                throw new ApiError(422, 1022, "您还有未完成的订单");
             }
         }
         JsonObject order = c.json();
@@ -1171,7 +1219,8 @@ public class CarpoolBackend {
     }
 
     private void takeBy(JsonObject order, JsonObject route) {
-        order.addProperty("state", "taken");
+        // a prepaid order is confirmed when taken
+        order.addProperty("state", order.get("is_payed").getAsBoolean() ? "confirmed" : "taken");
         order.addProperty("route_id", str(route, "id"));
         order.addProperty("driver_id", str(route, "driver_id"));
         order.addProperty("taken_at", now());
@@ -1246,10 +1295,10 @@ public class CarpoolBackend {
         JsonObject order = order(c.params.get("id"));
         JsonObject route = ownRoute(c, c.field("route_id"));
         if (!"released".equals(str(order, "state"))) {
-            throw new ApiError(422, 1001, "订单已被接走或已取消");
+            throw new ApiError(422, 1005, "订单已被接走或已取消");
         }
         if (seatsLeft(route) < passengers(order)) {
-            throw new ApiError(422, 1015, "座位不足");
+            throw new ApiError(422, 1006, "座位不足");
         }
         takeBy(order, route);
         return view(order);
@@ -1259,7 +1308,7 @@ public class CarpoolBackend {
         JsonObject order = passengerOf(c, order(c.params.get("id")));
         JsonObject route = routes.get(c.field("route_id"));
         if (route == null || !"released".equals(str(order, "state"))) {
-            throw new ApiError(422, 1001, "订单状态已变更");
+            throw new ApiError(422, 1004, "订单状态已变更");
         }
         JsonArray invited = order.has("invited_route_ids") ? order.getAsJsonArray("invited_route_ids") : new JsonArray();
         invited.add(str(route, "id"));
@@ -1293,7 +1342,7 @@ public class CarpoolBackend {
             order.add("invited_route_ids", left);
             return view(order);
         }
-        throw new ApiError(422, 1001, "订单状态已变更");
+        throw new ApiError(422, 1004, "订单状态已变更");
     }
 
     /** Either party cancels an open order; what was paid goes back to the passenger's wallet. */
@@ -1301,7 +1350,7 @@ public class CarpoolBackend {
         JsonObject me = user(c);
         JsonObject order = party(c, order(c.params.get("id")));
         if (CLOSED.contains(str(order, "state")) || "confirmed_passenger_on_board".equals(str(order, "state"))) {
-            throw new ApiError(422, 1001, "订单状态已变更，不能取消");
+            throw new ApiError(422, 1004, "订单状态已变更，不能取消");
         }
         boolean byPassenger = str(me, "id").equals(str(order, "passenger_id"));
         order.addProperty("state", "canceled");
@@ -1323,8 +1372,9 @@ public class CarpoolBackend {
      */
     private JsonObject pay(Call c) {
         JsonObject order = passengerOf(c, order(c.params.get("id")));
-        if (!"taken".equals(str(order, "state")) || order.get("is_payed").getAsBoolean()) {
-            throw new ApiError(422, 1001, "订单状态已变更");
+        // a released order is prepaid (the fare is kept until a driver takes it)
+        if (!Set.of("released", "taken").contains(str(order, "state")) || order.get("is_payed").getAsBoolean()) {
+            throw new ApiError(422, 1004, "订单状态已变更");
         }
         JsonObject request = c.json();
         float due = f(order, "payable_amount");
@@ -1360,14 +1410,16 @@ public class CarpoolBackend {
             book(str(order, "passenger_id"), "fare_balance", -f(order, "wallet_amount"), "支付订单", str(order, "id"));
         }
         order.addProperty("is_payed", true);
-        order.addProperty("state", "confirmed");
-        push(str(order, "driver_id"), order, "order_paid", "乘客已支付，请按时出发");
+        if ("taken".equals(str(order, "state"))) {
+            order.addProperty("state", "confirmed");
+            push(str(order, "driver_id"), order, "order_paid", "乘客已支付，请按时出发");
+        }
     }
 
     private JsonObject payResult(Call c) {
         JsonObject order = party(c, order(c.params.get("id")));
         if (!order.get("is_payed").getAsBoolean() && has(order, "prepay_id")
-                && WeChatServer.isPaid(str(order, "prepay_id")) && "taken".equals(str(order, "state"))) {
+                && WeChatServer.isPaid(str(order, "prepay_id")) && Set.of("released", "taken").contains(str(order, "state"))) {
             paid(order);
         }
         JsonObject result = new JsonObject();
@@ -1386,7 +1438,7 @@ public class CarpoolBackend {
             throw new ApiError(403, 403, "只有司机可以操作");
         }
         if (!from.equals(str(order, "state"))) {
-            throw new ApiError(422, 1001, "订单状态已变更");
+            throw new ApiError(422, 1004, "订单状态已变更");
         }
         order.addProperty("state", to);
         order.addProperty(timeField, now());
@@ -1432,7 +1484,7 @@ public class CarpoolBackend {
         JsonObject me = user(c);
         JsonObject order = party(c, order(c.params.get("id")));
         if (!"finished".equals(str(order, "state"))) {
-            throw new ApiError(422, 1001, "行程结束后才能评价");
+            throw new ApiError(422, 1004, "行程结束后才能评价");
         }
         JsonObject feedback = c.json();
         feedback.addProperty("id", str(order, "id"));
@@ -1530,7 +1582,8 @@ public class CarpoolBackend {
 
     /**
      * conversation without user_id: the last message (type im) of each conversation, newest first;
-     * with it: that conversation, newest first (now read). Other types: the caller's notices of that type.
+     * with it: that conversation with the caller's notices of the pair's orders, newest first (now
+     * read). Other types: the caller's notices of that type.
      */
     private JsonObject messages(Call c) {
         String me = str(self(c), "id");
@@ -1541,6 +1594,11 @@ public class CarpoolBackend {
             Map<String, JsonObject> last = new LinkedHashMap<>();
             for (JsonObject m : messages) {
                 if (!"im".equals(str(m, "type"))) {
+                    JsonObject order = has(m, "order_id") ? orders.get(str(m, "order_id")) : null;
+                    if (peer != null && order != null && me.equals(str(m, "to_id")) && peer.equals(
+                            me.equals(str(order, "driver_id")) ? str(order, "passenger_id") : str(order, "driver_id"))) {
+                        found.add(m);
+                    }
                     continue;
                 }
                 String other = me.equals(str(m, "from_id")) ? str(m, "to_id") : me.equals(str(m, "to_id")) ? str(m, "from_id") : null;
@@ -1567,6 +1625,10 @@ public class CarpoolBackend {
                 if (me.equals(str(m, "to_id")) && (type == null || type.equals(str(m, "type")))) {
                     found.add(0, m);
                 }
+            }
+            if (type == null || "marketing".equals(type)) {
+                // the operator's campaign notices go to every user
+                found.addAll(campaigns);
             }
         }
         return list(found);
@@ -1600,7 +1662,6 @@ public class CarpoolBackend {
         payload.add("body", body);
         payload.add("extra", extra);
         Push push = new Push(userId, payload);
-        pushes.add(push);
         Consumer<Push> listener = pushListener;
         if (listener != null) {
             listener.accept(push);
@@ -1621,6 +1682,10 @@ public class CarpoolBackend {
             throw new ApiError(401, 401, "请先登录");
         }
         lastUserId = userId;
+        String face = System.getProperty("carpool.stub.realperson");
+        if (face != null && (c.method + " " + c.path).matches(face) && !facePassed.contains(userId)) {
+            throw new ApiError(422, 1901, "请先完成实人认证");
+        }
         return users.get(userId);
     }
 
@@ -1680,7 +1745,7 @@ public class CarpoolBackend {
         return view;
     }
 
-    /** A user as the other party sees them. */
+    /** A user as the other party (the signed-in user of the request) sees them. */
     private JsonObject party(JsonObject user) {
         if (user == null) {
             return null;
@@ -1698,8 +1763,8 @@ public class CarpoolBackend {
         p.add("avatar_id", user.get("avatar_id"));
         p.add("certified", user.get("certified"));
         p.addProperty("completed_orders", completed);
-        p.addProperty("rating", 5);
-        p.addProperty("is_blocked", false);
+        p.addProperty("rating", rating(str(user, "id")));
+        p.addProperty("is_blocked", isBlockedBy(lastUserId, str(user, "id")));
         return p;
     }
 
@@ -1826,6 +1891,11 @@ public class CarpoolBackend {
         return new double[] {Double.parseDouble(parts[1].trim()), Double.parseDouble(parts[0].trim())};
     }
 
+    /** Metres as the km the app prints. */
+    private static float km(double metres) {
+        return (float) (metres / 1000);
+    }
+
     private static double distance(String a, String b) {
         double[] p = point(a);
         double[] q = point(b);
@@ -1873,7 +1943,7 @@ public class CarpoolBackend {
         JsonObject card = c.json();
         String mobile = str(card, "mobile");
         if (mobile == null || !mobile.matches("1\\d{10}") || str(card, "account_number") == null) {
-            throw new ApiError(422, 1002, "银行卡信息不完整");
+            throw new ApiError(422, 1019, "银行卡信息不完整");
         }
         card.addProperty("id", nextId());
         card.addProperty("user_id", str(me, "id"));
@@ -1889,7 +1959,7 @@ public class CarpoolBackend {
         JsonObject me = self(c);
         JsonObject card = pendingCards.get(str(me, "id"));
         if (card == null || !str(card, "mobile").equals(c.field("mobile"))) {
-            throw new ApiError(422, 1004, "验证码错误");
+            throw new ApiError(422, 902, "验证码错误");
         }
         checkSmsCode(c.field("mobile"), c.field("code"));
         pendingCards.remove(str(me, "id"));

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Stands in for the WeChat app on the phone. sendReq answers as WeChat does, by starting the
  * app's wxapi.WXEntryActivity (WXPayEntryActivity for a pay request) with the response in the
- * extras: a login gets a code from WeChatServer; a payment is paid only when a test armed it
+ * extras: a login gets a code from WeChatServer for the phone's one WeChat account; a payment is paid only when a test armed it
  * (WeChatServer.payNextOrder), otherwise the user cancels. Shares and the service chat are
  * accepted without an answer. handleIntent turns the extras back into the response.
  */
