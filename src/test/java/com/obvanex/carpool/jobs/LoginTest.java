@@ -3,6 +3,7 @@ package com.obvanex.carpool.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,5 +122,14 @@ public class LoginTest extends PhoneTest {
         assertNotNull(GlobalState.user);
         // a new WeChat user has no mobile yet: the bind page follows
         assertEquals(BindMobileActivity.class, screen().getClass());
+
+        // logged out, the same WeChat account logs in to the same account
+        String first = GlobalState.user.id;
+        run("back", "tap #from_top_layout_avatar_view");
+        ((PassengerMainActivity) screen()).presenter.avatar.performClick();
+        run("wait", "tap 账号设置", "tap 退出登录", "tap 退出登录");
+        assertNull(GlobalState.user);
+        run("tap #from_top_layout_avatar_view", "tap 微信登录", "tap 同意");
+        assertEquals(first, GlobalState.user.id);
     }
 }

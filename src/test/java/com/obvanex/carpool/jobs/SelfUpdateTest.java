@@ -112,6 +112,30 @@ public class SelfUpdateTest extends PhoneTest {
     }
 
     @Test
+    public void aForcedUpdateCannotBePutOffAndABrokenDownloadIsRefusedByItsMd5() throws Exception {
+        System.setProperty("carpool.stub.release", "20,0.3.4,force,broken");
+        try {
+            consented();
+            launch();
+            shown("马上更新");
+            String forced = run("tap 稍后更新", "texts");
+            assertTrue(forced, forced.contains("本次更新为政策要求的强制更新"));
+            forced = run("tap 马上更新", "texts");
+            assertTrue(forced, forced.contains("下载并安装新版本：0.3.4"));
+            NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (int i = 0; i < 10 && shadowOf(notifications).getNotification(888) == null; i++) {
+                run("wait");
+            }
+            assertEquals("下载失败，请稍后重试", shadowOf(notifications).getNotification(888).extras
+                    .getCharSequence(Notification.EXTRA_TEXT).toString());
+            assertTrue(downloaded());
+            assertFalse(run("wait").contains(INSTALL));
+        } finally {
+            System.setProperty("carpool.stub.release", "20,0.3.4");
+        }
+    }
+
+    @Test
     public void anInterruptedDownloadResumesFromItsLastByte() throws Exception {
         consented();
         String url = backend.url() + "files/carpool-20.apk";

@@ -321,7 +321,9 @@ public class CarpoolBackend {
 
     // ---- sign-in ---------------------------------------------------------------------------------
 
+    /** The release the setting names now (the operator may change it while the stand-in runs). */
     private JsonObject init() {
+        publishRelease();
         JsonObject response = new JsonObject();
         response.add("version", release);
         return response;
@@ -1733,7 +1735,7 @@ public class CarpoolBackend {
         return order;
     }
 
-    /** The order as the app reads it: with its passenger, driver, car and route. */
+    /** The order as the app reads it: with its passenger, driver, car and route, and whether it is shared. */
     private JsonObject view(JsonObject order) {
         JsonObject view = order.deepCopy();
         view.add("passenger", party(users.get(str(order, "passenger_id"))));
@@ -1741,6 +1743,9 @@ public class CarpoolBackend {
             view.add("driver", party(users.get(str(order, "driver_id"))));
             view.add("car", activeCar(str(order, "driver_id")));
             view.add("route", routes.get(str(order, "route_id")));
+            // shared: another passenger's order rides the same route
+            view.addProperty("is_shared", orders.values().stream().anyMatch(o -> o != order
+                    && str(order, "route_id").equals(str(o, "route_id")) && !"canceled".equals(str(o, "state"))));
         }
         return view;
     }
