@@ -20,6 +20,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -342,7 +343,7 @@ public class CarpoolBackend {
         String name = spec.size() > 1 ? spec.get(1) : String.valueOf(code);
         String file = "carpool-" + code + ".apk";
         byte[] apk = apk(code, name);
-        files.put(file, spec.contains("broken") ? java.util.Arrays.copyOf(apk, apk.length / 2) : apk);
+        files.put(file, spec.contains("broken") ? Arrays.copyOf(apk, apk.length / 2) : apk);
         files.put("landing.html", ("<html><body><h1>拼车</h1><p>" + name + "</p></body></html>").getBytes(StandardCharsets.UTF_8));
         release = new JsonObject();
         release.addProperty("code", code);
