@@ -50,6 +50,12 @@ public class PassengerOrderTest extends PhoneTest {
         run("tap 邀请接单");
         assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("orders/" + order + "/invite")));
         assertTrue(backend.orders.get(order).get("invited_route_ids").toString().contains(route));
+
+        // the released order is prepaid: accepted, it waits for a driver paid
+        WeChatServer.payNextOrder();
+        String prepaid = run("tap 好的", "tap 预付车费", "tap 确认支付", "wait", "texts");
+        assertTrue(prepaid, !prepaid.contains("起终点距离过短") && backend.orders.get(order).get("is_payed").getAsBoolean());
+        assertEquals("released", backend.orders.get(order).get("state").getAsString());
     }
 
     @Test
@@ -158,6 +164,9 @@ public class PassengerOrderTest extends PhoneTest {
         run("wait");
         assertEquals(ChatActivity.class, screen().getClass());
         assertEquals(backend.tokens.get(driver), GlobalState.chatUserId);
+        // the order's notice shows in the pair's conversation
+        String chat = run("wait", "texts");
+        assertTrue(chat, chat.contains("司机已接单，请尽快支付"));
     }
 
     @Test
@@ -230,6 +239,14 @@ public class PassengerOrderTest extends PhoneTest {
                 + TIANANMEN + "\",\"from_city_name\":\"北京市\",\"to\":\"北京站\",\"to_point\":\"" + BEIJING_STATION
                 + "\",\"to_city_name\":\"北京市\",\"from_at\":\"" + soon()
                 + "\",\"from_at_type\":1,\"adult_count\":1,\"is_share\":true}").get("id").getAsString();
+    }
+
+    /** A rating the driver received on another trip: praise, or only a complaint. */
+    private void rated(boolean good) {
+        JsonObject feedback = JsonParser.parseString("{\"feedback_good\":[{\"text\":\"准时守约\",\"state\":" + good
+                + "}],\"feedback_bad\":[{\"text\":\"迟到\",\"state\":" + !good + "}]}").getAsJsonObject();
+        feedback.addProperty("to_id", backend.tokens.get(driver));
+        backend.feedbacks.put(good + "/" + order, feedback);
     }
 
     /** The driver takes the order on the route. */
