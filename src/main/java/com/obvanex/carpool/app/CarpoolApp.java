@@ -16,7 +16,10 @@ import androidx.core.content.ContextCompat;
 
 import com.obvanex.carpool.service.RecordAudioService;
 import com.obvanex.carpool.service.ReportLocationService;
+import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.MessageNotificationQueue;
 import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UNotificationItem;
 
 import api.ApiClient;
 import app.CrashReportHandler;
@@ -80,14 +83,27 @@ public class CarpoolApp extends BaseApplication {
     }
 
     /**
-     * Runs the start work that needs the privacy consent: the push message and tap handlers, and
-     * the notification channels used by push messages and the foreground services.
+     * Runs the start work that needs the privacy consent: the push message and tap handlers, the
+     * push registration (its device token is kept for init and login), and the notification
+     * channels used by push messages and the foreground services.
      */
     public void initialize() {
         initialized = true;
         PushAgent pushAgent = PushAgent.getInstance(this);
         pushAgent.setMessageHandler(new NotificationHandler(this));
         pushAgent.setNotificationClickHandler(new NotificationClickHandler(this));
+        pushAgent.register(new IUmengRegisterCallback() {
+            @Override
+            public void onSuccess(String deviceToken) {
+                preferences.editor.putString("upush_device_token", deviceToken);
+                preferences.editor.commit();
+            }
+
+            @Override
+            public void onFailure(String code, String message) {
+                // no token: init and login send the last one kept, or none
+            }
+        });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = getSystemService(NotificationManager.class);
             manager.createNotificationChannel(new NotificationChannel(
@@ -180,9 +196,13 @@ public class CarpoolApp extends BaseApplication {
         GlobalState.route = null;
     }
 
-    /** Removes the notification shown for an order (tagged with the order id). */
+    /** Removes the notifications shown for an order (the push SDK keeps each with its message). */
     public void cancelOrderNotification(String orderId) {
-        NotificationManagerCompat.from(this).cancel(orderId, 0);
+        for (UNotificationItem item : MessageNotificationQueue.getInstance().getQueue()) {
+            if (orderId.equals(item.message.extra.get("order_id"))) {
+                NotificationManagerCompat.from(this).cancel(item.id);
+            }
+        }
     }
 
     /** Starts recording the trip audio of an order as the current user. */

@@ -1,9 +1,13 @@
 package com.obvanex.carpool.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
+import android.service.notification.StatusBarNotification;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -11,6 +15,7 @@ import com.obvanex.carpool.PhoneTest;
 import com.obvanex.carpool.activity.driver.IncomeDetailActivity;
 import com.obvanex.carpool.activity.driver.orderdetail.DriverOrderDetailActivity;
 import com.obvanex.carpool.service.ReportLocationService;
+import com.umeng.message.MessageNotificationQueue;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -94,6 +99,11 @@ public class DriverTripTest extends PhoneTest {
                 + " order_state=confirmed_passenger_on_board route_id=" + backend.orders.get(order).get("route_id").getAsString(),
                 "wait 500", "texts");
         assertTrue(shown, shown.contains("正在送 尾号0901"));
+        // the push SDK showed the push's notification, and the on-board stage cleared it with the track
+        assertTrue(MessageNotificationQueue.getInstance().getQueue().stream().anyMatch(item -> order.equals(item.message.extra.get("order_id"))));
+        for (StatusBarNotification posted : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            assertNotEquals("乘客已上车", posted.getNotification().extras.getString(Notification.EXTRA_TEXT));
+        }
         // on board, the trip screen starts reporting the driver's location for the order
         Intent reporting = null;
         for (Intent next; (next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {

@@ -12,6 +12,7 @@ import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.obvanex.carpool.PhoneTest;
 import com.obvanex.carpool.R;
 import com.obvanex.carpool.activity.base.WebViewActivity;
@@ -53,6 +54,9 @@ public class LoginTest extends PhoneTest {
         assertEquals(mobile, GlobalState.user.getMobile());
         assertFalse(CarpoolApp.instance.preferences.getToken().isEmpty());
         assertEquals(mobile, CarpoolApp.instance.preferences.getMobile());
+        // the device token that push registration got on consent goes with the login
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("login")
+                && !JsonParser.parseString(r.body).getAsJsonObject().get("upush_device_token").getAsString().isEmpty()));
     }
 
     @Test

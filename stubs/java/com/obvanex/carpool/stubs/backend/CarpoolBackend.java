@@ -56,7 +56,7 @@ public class CarpoolBackend {
     private static final Set<String> CLOSED = Set.of("finished", "canceled", "aborted");
     private static final int PAGE_SIZE = 20;
 
-    /** A push to one user's device: the Umeng payload {body: {title, text}, extra}. */
+    /** A push to one user's device: the Umeng payload {display_type, body: {title, text, after_open}, extra}. */
     public static class Push {
         public final String userId;
         public final JsonObject payload;
@@ -1597,6 +1597,7 @@ public class CarpoolBackend {
         body.addProperty("text", text);
         body.addProperty("after_open", "go_app");
         JsonObject payload = new JsonObject();
+        payload.addProperty("display_type", "notification");
         payload.add("body", body);
         payload.add("extra", extra);
         Push push = new Push(userId, payload);

@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,7 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvanex.carpool.stubs.backend.CarpoolBackend;
-import com.umeng.message.PushAgent;
+import com.obvanex.carpool.stubs.umeng.ShadowPushAgent;
 import com.umeng.message.entity.UMessage;
 
 import java.io.BufferedReader;
@@ -71,7 +74,7 @@ public final class Device {
     private final Deque<Screen> stack = new ArrayDeque<>();
     private final PrintStream out;
     private CarpoolBackend backend;
-    private UMessage lastPush;
+    private Notification lastNotification;
 
     /** One running activity and how it was started. */
     private static final class Screen {
@@ -190,10 +193,10 @@ public final class Device {
                 push(arg);
                 break;
             case "push-tap":
-                if (lastPush == null) {
-                    out.println("[device] no push yet");
+                if (lastNotification == null) {
+                    out.println("[device] no push notification yet");
                 } else {
-                    PushAgent.getInstance(app).tap(lastPush);
+                    tapNotification(lastNotification);
                 }
                 break;
             case "allow":
@@ -535,20 +538,46 @@ public final class Device {
             }
             body.put("title", "拼车");
             body.put("text", text.toString());
-            deliver(new JSONObject().put("body", body).put("extra", extra).toString());
+            body.put("after_open", "go_app");
+            deliver(new JSONObject().put("display_type", "notification").put("body", body).put("extra", extra).toString());
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
     }
 
+    /** The push service hands the message to the SDK; the notification the app shows is this push's. */
     private void deliver(String payload) {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        UMessage message;
         try {
-            lastPush = new UMessage(new JSONObject(payload));
+            message = ShadowPushAgent.arrive(app, new JSONObject(payload));
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }
-        out.println("[device] push: " + lastPush.text + " " + lastPush.extra);
-        PushAgent.getInstance(app).receive(lastPush);
+        out.println("[device] push: " + message.text + " " + message.extra);
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            if (!shown.contains(notification)) {
+                lastNotification = notification;
+                out.println("[device] notification: " + notification.extras.getCharSequence(Notification.EXTRA_TITLE)
+                        + " | " + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+    }
+
+    /** A tap on a notification: its content intent runs, and an auto-cancel one leaves the tray. */
+    private void tapNotification(Notification notification) {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (android.service.notification.StatusBarNotification posted : manager.getActiveNotifications()) {
+            if (posted.getNotification() == notification && (notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                manager.cancel(posted.getTag(), posted.getId());
+            }
+        }
+        try {
+            notification.contentIntent.send();
+        } catch (PendingIntent.CanceledException e) {
+            out.println("[device] the notification's intent was cancelled");
+        }
     }
 
     /** The field drawn topmost in the window (the last child is drawn on top). */
