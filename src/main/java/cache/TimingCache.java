@@ -5,7 +5,7 @@ import anet.channel.util.StringUtils;
 import java.util.Collections;
 import java.util.Map;
 
-import stats.RequestStats;
+import anetwork.channel.statist.StatisticData;
 
 /**
  * Timing calculation cache
@@ -32,13 +32,13 @@ public class TimingCache {
      * A blank ip stores nothing; stats must be non-null. A later call for the same ip replaces the
      * earlier value.
      */
-    public void cacheStats(String ip, RequestStats stats) {
+    public void cacheStats(String ip, StatisticData stats) {
         if (StringUtils.isBlank(ip)) return;
         StringBuilder b = new StringBuilder(48);
         // For example, oneWayTime 12 and totalSize 340 give {"oneWayTime" : 12, "totalSize" :
         // 340}.
         b.append("{")
-            .append("\"oneWayTime\" : ").append(stats.oneWayTime)
+            .append("\"oneWayTime\" : ").append(stats.oneWayTime_ANet)
             .append(", ")
             .append("\"totalSize\" : ").append(stats.totalSize)
             .append("}");

@@ -3,6 +3,6 @@ package app.callback;
 /**
  * Delivers an event along with the tag supplied by the caller.
  */
-public interface EventCallback extends BaseCallback {
-    void onEvent(anetwork.channel.aidl.e_2 event, Object tag);
+public interface EventCallback extends anetwork.channel.NetworkListener {
+    void onEvent(anetwork.channel.aidl.ParcelableInputStream event, Object tag);
 }
