@@ -9,7 +9,10 @@ import com.obvanex.carpool.stubs.device.Device;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import api.ApiClient;
 
@@ -96,5 +99,19 @@ public abstract class PhoneTest {
             run("wait");
         }
         return screen();
+    }
+
+    /**
+     * A service's first scheduled task, read from its java.util.Timer (whose fields the module system
+     * keeps closed to reflection), so a test runs a tick without waiting for it.
+     */
+    protected static TimerTask scheduledTask(Timer timer) throws Exception {
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        Object queue = unsafe.getObject(timer, unsafe.objectFieldOffset(Timer.class.getDeclaredField("queue")));
+        Object[] tasks = (Object[]) unsafe.getObject(queue,
+                unsafe.objectFieldOffset(Class.forName("java.util.TaskQueue").getDeclaredField("queue")));
+        return (TimerTask) tasks[1];
     }
 }

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-
-import androidx.camera.core.ImageCapture;
 
 import com.google.gson.JsonObject;
 import com.obvanex.carpool.PhoneTest;
@@ -25,25 +21,23 @@ import com.obvanex.carpool.activity.driver.certify.RealPersonCertifyActivity;
 import com.obvanex.carpool.api.data.CodeResponse;
 import com.obvanex.carpool.app.CarpoolApp;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import app.GlobalState;
 import app.activity.base.BaseActivity;
-import app.certify.CropImageCallback;
-import app.certify.RealPersonImageCallback;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 10: driver certification -- the overview, the three uploads, the certification photo, the
  * OCR path and the real-person check. A landscape phone wide enough for the capture screen's
- * finder; its camera's part (the saved file and the saved callback) is played by the test.
+ * finder; the camera stand-in takes the pictures and the video.
  */
 @Config(qualifiers = "w900dp-h400dp")
 public class CertificationTest extends PhoneTest {
@@ -54,22 +48,11 @@ public class CertificationTest extends PhoneTest {
         return launch() + run("wait 2000", "tap #from_top_layout_avatar_view", "tap 车主认证", "texts");
     }
 
-    /**
-     * On the capture screen: guide, intro, shutter. The phone has no camera, so its part -- the
-     * file written where the capture writes and the saved callback -- is played here; then the
-     * photo is confirmed.
-     */
+    /** On the capture screen: guide, intro, the shutter (the camera stand-in takes the picture), confirm. */
     private String photo() throws IOException {
         String shown = run("tap 我知道了", "tap 去拍摄");
-        CertifyInfoCaptureActivity capture = (CertifyInfoCaptureActivity) screen();
-        capture.photoTakeAssist.finderView.iconImage.performClick();
-        Bitmap picture = Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(0xFF3366AA);
-        try (FileOutputStream out = new FileOutputStream(capture.outputFile)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        new CropImageCallback(capture).onImageSaved(new ImageCapture.OutputFileResults(Uri.fromFile(capture.outputFile)));
-        return shown + run("texts", "tap 确认使用");
+        ((CertifyInfoCaptureActivity) screen()).photoTakeAssist.finderView.iconImage.performClick();
+        return shown + run("wait", "texts", "tap 确认使用");
     }
 
     private static JsonObject last(Map<String, JsonObject> store) {
@@ -249,8 +232,8 @@ public class CertificationTest extends PhoneTest {
     }
 
     /**
-     * The server's code 1901 asks for the real-person check; the front camera's video and still
-     * are the phone's part, played here; the still goes to identifyFace and success is shown.
+     * The server's code 1901 asks for the real-person check; the front camera records five seconds,
+     * then takes a still; both go to identifyFace and success is shown.
      */
     @Test
     public void theRealPersonCheckSendsTheStillAndShowsTheResult() throws Exception {
@@ -265,19 +248,12 @@ public class CertificationTest extends PhoneTest {
         assertTrue(shown, shown.contains("需要进行实人认证"));
         run("tap 确定", "tap 开始识别");
         assertEquals(RealPersonCertifyActivity.class, screen().getClass());
-        // the front camera is asked for; this phone has none, as the screen says
-        shown = run("allow", "wait", "texts");
-        assertTrue(shown, shown.contains("您的手机没有前置摄像头"));
-
-        RealPersonCertifyActivity face = (RealPersonCertifyActivity) screen();
-        File still = CarpoolApp.instance.files.getFile("FILE_NAME_REAL_PERSON_CERTIFY_IMAGE");
-        Bitmap picture = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        try (FileOutputStream out = new FileOutputStream(still)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        new RealPersonImageCallback(face, still).onImageSaved(new ImageCapture.OutputFileResults(Uri.fromFile(still)));
+        run("allow", "wait");
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         shown = run("wait 3000", "texts");
-        assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("users/" + GlobalState.user.id + "/id-face/identify")));
+        // the video went up with the still: its motions field comes only with a video file
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("users/" + GlobalState.user.id + "/id-face/identify")
+                && r.body.contains("motions=BLINK")));
         assertTrue(shown, shown.contains("认证成功"));
         run("tap 确定");
         assertEquals(DriverMainActivity.class, screen().getClass());

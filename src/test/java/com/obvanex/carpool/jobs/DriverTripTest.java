@@ -95,13 +95,7 @@ public class DriverTripTest extends PhoneTest {
                 "wait 500", "texts");
         assertTrue(shown, shown.contains("正在送 尾号0901"));
         // on board, the trip screen starts reporting the driver's location for the order
-        Intent reporting = null;
-        for (Intent next; (next = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (ReportLocationService.class.getName().equals(next.getComponent().getClassName())) {
-                reporting = next;
-            }
-        }
-        assertEquals(order, reporting.getStringExtra("EXTRA_ORDER_ID"));
+        assertTrue(reports(order) > 0);
         shown = run("tap 已送到目的地", "texts");
         // the stand-in's fix stays at the pick-up, so the screen asks first
         assertTrue(shown, shown.contains("当前位置距离目的地较远"));

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.obvanex.carpool.PhoneTest;
@@ -17,6 +16,7 @@ import com.obvanex.carpool.activity.message.ChatActivity;
 import com.obvanex.carpool.activity.message.MessageListActivity;
 import com.obvanex.carpool.activity.passenger.PassengerMainActivity;
 import com.obvanex.carpool.activity.passenger.orderdetail.PassengerOrderDetailActivity;
+import com.obvanex.carpool.app.CarpoolApp;
 import com.obvanex.carpool.service.ReportLocationService;
 
 import java.io.OutputStream;
@@ -137,21 +137,17 @@ public class MessagesTest extends PhoneTest {
     public void anOrderPushStopsTrackingUnlessTheTripGoesOn() throws Exception {
         signedIn("13900001405", "passenger");
         launch();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null) {
-            // services stopped before the pushes
-        }
+        CarpoolApp.instance.trackOrder("77");
         run("push 司机已到达 order_id=77 order_state=confirmed_driver_arrived_at_start_point");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        assertNotNull(phone.service(ReportLocationService.class));
         run("push 乘客已上车 order_id=77 order_state=confirmed_passenger_on_board");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        assertNotNull(phone.service(ReportLocationService.class));
         run("push 订单已取消 order_id=77 order_state=canceled");
-        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-        assertNotNull(stopped);
-        assertEquals(ReportLocationService.class.getName(), stopped.getComponent().getClassName());
-        assertEquals("77", stopped.getStringExtra("EXTRA_ORDER_ID"));
+        assertNull(phone.service(ReportLocationService.class));
         // a push without an order stops nothing
+        CarpoolApp.instance.trackOrder("78");
         run("push 系统消息");
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        assertNotNull(phone.service(ReportLocationService.class));
     }
 
     @Test

@@ -12,14 +12,17 @@ import com.obvanex.carpool.activity.passenger.OrderMatchedRoutesActivity;
 import com.obvanex.carpool.activity.passenger.RouteDetailActivity;
 import com.obvanex.carpool.activity.passenger.orderdetail.PassengerOrderDetailActivity;
 import com.obvanex.carpool.app.CarpoolApp;
+import com.obvanex.carpool.service.RecordAudioService;
 import com.obvanex.carpool.stubs.wechat.WeChatServer;
 
 import app.GlobalState;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimerTask;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -102,6 +105,27 @@ public class PassengerOrderTest extends PhoneTest {
         run("tap 准时守约", "tap 确认评价");
         assertTrue(backend.received().stream().anyMatch(r -> r.method.equals("POST")
                 && r.path.equals("orders/" + order + "/feedbacks") && r.body.contains("准时守约")));
+    }
+
+    /** Paid in WeChat, then on board: the trip is recorded for the order and each minute's segment goes up. */
+    @Test
+    public void onBoardThePaidTripIsRecordedAndItsSegmentUploaded() throws Exception {
+        book("13900070111", "13900070011");
+        take();
+        launch();
+        WeChatServer.payNextOrder();
+        run("tap 车主已接单", "tap 立即支付", "tap 确认支付");
+        backend.orders.get(order).addProperty("state", "confirmed_driver_arrived_at_start_point");
+        run("back", "tap 车主已到达上车点", "tap 确认上车");
+        RecordAudioService recording = phone.service(RecordAudioService.class);
+        assertTrue(recording.fileName, recording.fileName.startsWith(order + "_"));
+
+        TimerTask minute = scheduledTask(recording.timer);
+        recording.timer.cancel();
+        minute.run();
+        run("wait");
+        assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("audios") && r.body.contains("order_id=" + order)));
+        assertTrue(backend.files.values().stream().anyMatch(b -> new String(b, StandardCharsets.US_ASCII).startsWith("#!AMR")));
     }
 
     @Test

@@ -25,10 +25,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaRecorder;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 import java.util.stream.Collectors;
 
@@ -160,20 +158,6 @@ public class SecurityCentreTest extends PhoneTest {
 
         controller.destroy();
         assertEquals(ShadowMediaRecorder.STATE_RELEASED, last.getState());
-    }
-
-    /**
-     * The service's one-minute task, read from its java.util.Timer (whose fields the module system
-     * keeps closed to reflection), so the test runs a tick without waiting a minute.
-     */
-    private static TimerTask scheduledTask(Timer timer) throws Exception {
-        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-        Object queue = unsafe.getObject(timer, unsafe.objectFieldOffset(Timer.class.getDeclaredField("queue")));
-        Object[] tasks = (Object[]) unsafe.getObject(queue,
-                unsafe.objectFieldOffset(Class.forName("java.util.TaskQueue").getDeclaredField("queue")));
-        return (TimerTask) tasks[1];
     }
 
     @Test

@@ -99,7 +99,7 @@ public class CarpoolBackend {
     private final Map<String, String> prepayOrders = new HashMap<>();
     public final List<JsonObject> searches = new ArrayList<>();
     public final List<JsonObject> campaigns = new ArrayList<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    public final Map<String, byte[]> files = new HashMap<>();
     /** Every push sent, oldest first. */
     public final List<Push> pushes = new ArrayList<>();
     /** Called with each push (e.g. the device stand-in delivers it to the app's handlers). */

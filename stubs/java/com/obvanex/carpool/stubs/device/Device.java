@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,7 +33,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -62,8 +69,9 @@ import org.robolectric.util.ReflectionHelpers;
  *   wait [ms]                   let the app work (default 1000 ms)
  *   quit
  * </pre>
- * It follows the activities the app starts and finishes (results go back to the caller), and
- * delivers the backend's pushes for the signed-in user.
+ * It follows the activities the app starts and finishes (results go back to the caller), runs
+ * the services it starts until it stops them, and delivers the backend's pushes for the
+ * signed-in user.
  */
 public final class Device {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -72,6 +80,7 @@ public final class Device {
     private final PrintStream out;
     private CarpoolBackend backend;
     private UMessage lastPush;
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** One running activity and how it was started. */
     private static final class Screen {
@@ -145,6 +154,12 @@ public final class Device {
     /** The activity on top, or null when the app has no screen. */
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** The running service of this class, or null. */
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> running = services.get(new ComponentName(app, type));
+        return running == null ? null : type.cast(running.get());
     }
 
     public CarpoolBackend backend() {
@@ -278,6 +293,21 @@ public final class Device {
                 changed = true;
                 continue;
             }
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null) {
+                startService(started);
+                changed = true;
+                continue;
+            }
+            Intent stopped = shadowOf(app).getNextStoppedService();
+            if (stopped != null) {
+                ServiceController<? extends Service> running = services.remove(stopped.getComponent());
+                if (running != null) {
+                    running.destroy();
+                }
+                changed = true;
+                continue;
+            }
             Screen finishing = null;
             for (Screen screen : stack) {
                 if (screen.controller.get().isFinishing()) {
@@ -292,6 +322,27 @@ public final class Device {
             changed = true;
         }
     }
+
+    /** Creates the service on its first start and hands each start to onStartCommand, as Android does. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        ServiceController<? extends Service> running = services.get(intent.getComponent());
+        if (running == null) {
+            try {
+                Class<?> type = Class.forName(intent.getComponent().getClassName(), true, Device.class.getClassLoader());
+                running = Robolectric.buildService((Class<? extends Service>) type, intent).create();
+            } catch (ClassNotFoundException e) {
+                out.println("[device] no service " + intent.getComponent().getClassName());
+                return;
+            }
+            services.put(intent.getComponent(), running);
+        } else {
+            running.withIntent(intent);
+        }
+        running.startCommand(0, ++startId);
+    }
+
+    private int startId;
 
     /** The request code the top screen started this intent with, or -1. */
     private int requestCodeOf(Intent intent) {
@@ -503,6 +554,10 @@ public final class Device {
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Notification posted : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            out.println("  notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
     }
 
