@@ -9,6 +9,8 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -49,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -96,9 +99,13 @@ public final class Device {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The Robolectric run that hosts the device; the backend starts before the app does. */
+    /**
+     * The Robolectric run that hosts the device, a phone of common size (turned sideways, wide
+     * enough for the capture screen's finder); the backend starts before the app does.
+     */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public static class Session {
         /**
          * Before the app starts: the VM name Android reports, so Retrofit answers on the main
@@ -388,7 +395,7 @@ public final class Device {
         int seen = backend.received().size();
         while (System.nanoTime() < end && quiet < 4) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = follow();
+            boolean changed = follow() | turn();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -401,6 +408,33 @@ public final class Device {
             seen = now;
             quiet = busy ? 0 : quiet + 1;
         }
+    }
+
+    private boolean sideways;
+
+    /**
+     * The user turns the phone sideways while the top screen asks for landscape and upright again
+     * after it; the top screen takes the new configuration as on a phone (it is recreated unless it
+     * handles the change).
+     */
+    private boolean turn() {
+        boolean wanted = !stack.isEmpty() && current().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        boolean upright = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        if (!(wanted && upright || !wanted && sideways)) {
+            return false;
+        }
+        sideways = wanted;
+        RuntimeEnvironment.setQualifiers(wanted ? "+land" : "+port");
+        if (!stack.isEmpty()) {
+            // what the screen asked for stays with it when it is recreated, as on a phone
+            int asked = current().getRequestedOrientation();
+            stack.peek().controller.configurationChange();
+            current().setRequestedOrientation(asked);
+            if (!current().getWindow().getDecorView().isAttachedToWindow()) {
+                stack.peek().controller.visible();
+            }
+        }
+        return true;
     }
 
     // ---- what the user does ------------------------------------------------------------------------
