@@ -105,7 +105,7 @@ public class CarpoolBackend {
     private final List<JsonObject> campaigns = new ArrayList<>();
     /** The users who passed the real-person check (identifyFace). */
     private final Set<String> facePassed = new HashSet<>();
-    private final Map<String, byte[]> files = new HashMap<>();
+    public final Map<String, byte[]> files = new HashMap<>();
     /** Called with each push (e.g. the device stand-in delivers it to the app's handlers). */
     public volatile Consumer<Push> pushListener;
     /** The user of the last signed-in request (the device's user, when one device talks to it). */

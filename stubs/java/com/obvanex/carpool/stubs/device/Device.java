@@ -7,7 +7,11 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
@@ -32,7 +36,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,6 +51,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -65,8 +73,9 @@ import org.robolectric.util.ReflectionHelpers;
  *   wait [ms]                   let the app work (default 1000 ms)
  *   quit
  * </pre>
- * It follows the activities the app starts and finishes (results go back to the caller), and
- * delivers the backend's pushes for the signed-in user.
+ * It follows the activities the app starts and finishes (results go back to the caller), runs
+ * the services it starts until it stops them, and delivers the backend's pushes for the
+ * signed-in user.
  */
 public final class Device {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -75,6 +84,7 @@ public final class Device {
     private final PrintStream out;
     private CarpoolBackend backend;
     private Notification lastNotification;
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
 
     /** One running activity and how it was started. */
     private static final class Screen {
@@ -90,9 +100,13 @@ public final class Device {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** The Robolectric run that hosts the device; the backend starts before the app does. */
+    /**
+     * The Robolectric run that hosts the device, a phone of common size (turned sideways, wide
+     * enough for the capture screen's finder); the backend starts before the app does.
+     */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
     public static class Session {
         /**
          * Before the app starts: the VM name Android reports, so Retrofit answers on the main
@@ -148,6 +162,12 @@ public final class Device {
     /** The activity on top, or null when the app has no screen. */
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** The running service of this class, or null. */
+    public <T extends Service> T service(Class<T> type) {
+        ServiceController<? extends Service> running = services.get(new ComponentName(app, type));
+        return running == null ? null : type.cast(running.get());
     }
 
     public CarpoolBackend backend() {
@@ -281,6 +301,21 @@ public final class Device {
                 changed = true;
                 continue;
             }
+            Intent started = shadowOf(app).getNextStartedService();
+            if (started != null) {
+                startService(started);
+                changed = true;
+                continue;
+            }
+            Intent stopped = shadowOf(app).getNextStoppedService();
+            if (stopped != null) {
+                ServiceController<? extends Service> running = services.remove(stopped.getComponent());
+                if (running != null) {
+                    running.destroy();
+                }
+                changed = true;
+                continue;
+            }
             Screen finishing = null;
             for (Screen screen : stack) {
                 if (screen.controller.get().isFinishing()) {
@@ -295,6 +330,27 @@ public final class Device {
             changed = true;
         }
     }
+
+    /** Creates the service on its first start and hands each start to onStartCommand, as Android does. */
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        ServiceController<? extends Service> running = services.get(intent.getComponent());
+        if (running == null) {
+            try {
+                Class<?> type = Class.forName(intent.getComponent().getClassName(), true, Device.class.getClassLoader());
+                running = Robolectric.buildService((Class<? extends Service>) type, intent).create();
+            } catch (ClassNotFoundException e) {
+                out.println("[device] no service " + intent.getComponent().getClassName());
+                return;
+            }
+            services.put(intent.getComponent(), running);
+        } else {
+            running.withIntent(intent);
+        }
+        running.startCommand(0, ++startId);
+    }
+
+    private int startId;
 
     /** The request code the top screen started this intent with, or -1. */
     private int requestCodeOf(Intent intent) {
@@ -340,7 +396,7 @@ public final class Device {
         int seen = backend.received().size();
         while (System.nanoTime() < end && quiet < 4) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = follow();
+            boolean changed = follow() | turn();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -353,6 +409,33 @@ public final class Device {
             seen = now;
             quiet = busy ? 0 : quiet + 1;
         }
+    }
+
+    private boolean sideways;
+
+    /**
+     * The user turns the phone sideways while the top screen asks for landscape and upright again
+     * after it; the top screen takes the new configuration as on a phone (it is recreated unless it
+     * handles the change).
+     */
+    private boolean turn() {
+        boolean wanted = !stack.isEmpty() && current().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        boolean upright = app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        if (!(wanted && upright || !wanted && sideways)) {
+            return false;
+        }
+        sideways = wanted;
+        RuntimeEnvironment.setQualifiers(wanted ? "+land" : "+port");
+        if (!stack.isEmpty()) {
+            // what the screen asked for stays with it when it is recreated, as on a phone
+            int asked = current().getRequestedOrientation();
+            stack.peek().controller.configurationChange();
+            current().setRequestedOrientation(asked);
+            if (!current().getWindow().getDecorView().isAttachedToWindow()) {
+                stack.peek().controller.visible();
+            }
+        }
+        return true;
     }
 
     // ---- what the user does ------------------------------------------------------------------------
@@ -506,6 +589,10 @@ public final class Device {
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Notification posted : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+            out.println("  notification: " + posted.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " " + posted.extras.getCharSequence(Notification.EXTRA_TEXT));
         }
     }
 
