@@ -262,10 +262,10 @@ public class UserCard extends SlimH {
         dialog.showOnMainThread();
     }
     /**
-     * Shows the order's driver, as bindDriver.
+     * Shows the order's passenger, as bindOrderPassenger.
      */
     public UserCard bind(Order.Data order) {
-        return bindDriver(order);
+        return bindOrderPassenger(order);
     }
 
     public UserCard bindOrderDriver(Order.Data order) {

@@ -158,12 +158,19 @@ public class PassengerOrderTest extends PhoneTest {
         take();
         backend.orders.get(order).addProperty("is_payed", true);
         backend.orders.get(order).addProperty("state", "confirmed");
+        rated(true);
+        rated(false);
         launch();
         String asked = run("tap 等待车主出发", "tap 取消行程", "texts");
         assertTrue(asked, asked.contains("本次取消是你的责任"));
         String cancelled = run("tap 仍要取消", "texts");
         assertTrue(cancelled, cancelled.contains("行程已取消"));
         assertEquals("canceled", backend.orders.get(order).get("state").getAsString());
+        // the driver's card: the share of good ratings received; blocked, it shows so when opened again
+        assertTrue(cancelled, cancelled.contains("50%好评率"));
+        run("tap 加入黑名单", "wait", "tap 确定");
+        String again = run("push 取消 order_id=" + order + " type=order_driver_arrived_at_end_point", "push-tap", "wait", "texts");
+        assertTrue(again, again.contains("已加入黑名单"));
     }
 
     @Test
