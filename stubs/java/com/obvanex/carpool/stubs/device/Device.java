@@ -7,14 +7,24 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Point;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.amap.api.maps.MapView;
+import com.obvanex.carpool.app.CarpoolApp;
+import com.obvanex.carpool.stubs.amap.ShadowAMap;
 import com.obvanex.carpool.stubs.backend.CarpoolBackend;
 import com.umeng.message.PushAgent;
 import com.umeng.message.entity.UMessage;
@@ -25,11 +35,21 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import api.ApiClient;
+import api.CarpoolApi;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -42,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -51,19 +72,29 @@ import org.robolectric.util.ReflectionHelpers;
  * Stands in for the phone: runs the app's launcher activity in Robolectric against the backend
  * stand-in and takes typed commands from standard input, one a line:
  * <pre>
- *   tap TEXT | tap #id          click the view showing TEXT (or with that id)
+ *   tap TEXT | tap #id | tap X Y   touch the view showing TEXT (or its hint, or a link inside a
+ *                               text), with that id, or the topmost one at a point of the screen
+ *                               (as screenshot draws it); a field takes the focus, a disabled
+ *                               view ignores the touch
  *   type [#id] TEXT             type into the field (default: the focused or first field)
+ *   hold TEXT | #id | X Y       a long press
+ *   drag X1 Y1 X2 Y2            a finger drawn across the screen (the map follows it)
+ *   pick [#id | X Y] VALUE      turn a wheel to VALUE (default: the first wheel that offers it)
  *   back                        the back key
  *   allow | deny                answer the app's permission request
- *   texts                       the screen's texts (and the last toast)
+ *   texts                       the screen's texts, the views that show none with their centre
+ *                               point, the wheels (and the last toast)
  *   screenshot FILE.png         save the screen as a PNG
  *   push TEXT [key=value ...]   a push message arrives (extras such as order_id=1)
  *   push-tap                    tap the last push's notification
+ *   restart                     the app closes and starts again with what it stored
+ *   network off | network on    without a network the app's requests find no host
  *   wait [ms]                   let the app work (default 1000 ms)
  *   quit
  * </pre>
  * It follows the activities the app starts and finishes (results go back to the caller), and
- * delivers the backend's pushes for the signed-in user.
+ * delivers the backend's pushes for the signed-in user. The start command's screen is a phone's
+ * (412 x 915 dp).
  */
 public final class Device {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -72,6 +103,7 @@ public final class Device {
     private final PrintStream out;
     private CarpoolBackend backend;
     private UMessage lastPush;
+    private boolean offline;
 
     /** One running activity and how it was started. */
     private static final class Screen {
@@ -90,6 +122,7 @@ public final class Device {
     /** The Robolectric run that hosts the device; the backend starts before the app does. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w412dp-h915dp")
     public static class Session {
         /**
          * Before the app starts: the VM name Android reports, so Retrofit answers on the main
@@ -121,16 +154,41 @@ public final class Device {
             }
         });
         out.println("[device] backend " + backend.url());
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        open(launch, -1);
+        launch();
         settle(3000);
         out.println("[device] " + top());
+    }
+
+    private void launch() {
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+    }
+
+    /**
+     * The app closes (every screen destroyed) and starts again from its launcher: what it stored
+     * stays; the process-wide API client is new, as in a fresh process.
+     */
+    private void restart() {
+        while (!stack.isEmpty()) {
+            Screen screen = stack.pop();
+            if (!screen.stopped) {
+                screen.controller.pause().stop();
+            }
+            screen.controller.destroy();
+        }
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the closing screens started goes with them
+        }
+        ApiClient.instance = null;
+        CarpoolApp carpool = (CarpoolApp) app;
+        carpool.apiClient = carpool.api = carpool.services = ApiClient.getInstance(app);
+        network(!offline);
+        launch();
     }
 
     /** Runs one command line, lets the app settle and tells the screen on top. */
     public void perform(String line) throws IOException {
         try {
-            if (stack.isEmpty() && !line.startsWith("push") && !line.startsWith("wait")) {
+            if (stack.isEmpty() && !line.matches("(push|wait|restart|network).*")) {
                 out.println("[device] no screen");
                 return;
             }
@@ -177,6 +235,21 @@ public final class Device {
             case "type":
                 type(arg);
                 break;
+            case "hold":
+                hold(arg);
+                break;
+            case "drag":
+                drag(arg);
+                break;
+            case "pick":
+                pick(arg);
+                break;
+            case "restart":
+                restart();
+                break;
+            case "network":
+                network(arg.equals("on"));
+                break;
             case "back":
                 current().onBackPressed();
                 break;
@@ -204,7 +277,8 @@ public final class Device {
                 settle(arg.isEmpty() ? 1000 : Long.parseLong(arg));
                 break;
             default:
-                out.println("[device] commands: tap, type, back, allow, deny, texts, screenshot, push, push-tap, wait, quit");
+                out.println("[device] commands: tap, type, hold, drag, pick, back, allow, deny, texts, screenshot, push,"
+                        + " push-tap, restart, network, wait, quit");
         }
     }
 
@@ -354,9 +428,14 @@ public final class Device {
 
     // ---- what the user does ------------------------------------------------------------------------
 
-    /** The window roots, topmost first: dialogs and popups over the activity. */
+    /** The window roots, topmost first: dialogs and popups over the activity (not the screens it covers). */
     private List<View> roots() {
         List<View> views = new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
+        for (Screen screen : stack) {
+            if (screen.stopped) {
+                views.remove(screen.controller.get().getWindow().peekDecorView());
+            }
+        }
         List<View> roots = new ArrayList<>();
         for (int i = views.size() - 1; i >= 0; i--) {
             if (views.get(i).isShown()) {
@@ -410,6 +489,9 @@ public final class Device {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             return ((TextView) view).getText().toString().trim();
         }
+        if (view instanceof EditText && ((EditText) view).getHint() != null) {
+            return ((EditText) view).getHint().toString().trim();
+        }
         return view.getContentDescription() == null ? null : view.getContentDescription().toString().trim();
     }
 
@@ -422,16 +504,215 @@ public final class Device {
     }
 
     private void tap(String target) {
+        if (target.matches("\\d+ \\d+")) {
+            String[] xy = target.split(" ");
+            touch(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0, 0, 0);
+            return;
+        }
         View view = find(target);
         if (view == null) {
             out.println("[device] nothing shows " + target);
             return;
         }
-        View clickable = view;
-        while (!clickable.isClickable() && clickable.getParent() instanceof View) {
-            clickable = (View) clickable.getParent();
+        ClickableSpan link = link(view, target);
+        if (link != null) {
+            link.onClick(view);
+            return;
         }
-        (clickable.isClickable() ? clickable : view).performClick();
+        View clickable = clickable(view, false);
+        if (!clickable.isEnabled()) {
+            out.println("[device] " + target + " is disabled");
+            return;
+        }
+        // as a finger's touch: a field takes the focus, and only a second touch clicks it
+        boolean focusTaken = view.isFocusableInTouchMode() && !view.isFocused() && view.requestFocus();
+        if (!focusTaken) {
+            clickable.performClick();
+        }
+    }
+
+    /** The view, or the nearest one around it that takes the click (or the long click). */
+    private static View clickable(View view, boolean longClick) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (longClick ? v.isLongClickable() : v.isClickable()) {
+                return v;
+            }
+        }
+        return view;
+    }
+
+    /** The link inside a text that shows target, as LinkMovementMethod finds it under a finger. */
+    private static ClickableSpan link(View view, String target) {
+        if (!(view instanceof TextView) || !(((TextView) view).getText() instanceof Spanned)) {
+            return null;
+        }
+        Spanned text = (Spanned) ((TextView) view).getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString().contains(target)) {
+                return span;
+            }
+        }
+        return null;
+    }
+
+    /** "TEXT|#id|X Y": a long press, by the view's own long click or a finger held at the point. */
+    private void hold(String target) {
+        if (target.matches("\\d+ \\d+")) {
+            String[] xy = target.split(" ");
+            touch(Float.parseFloat(xy[0]), Float.parseFloat(xy[1]), 0, 0, ViewConfiguration.getLongPressTimeout() + 100);
+            return;
+        }
+        View view = find(target);
+        View held = view == null ? null : clickable(view, true);
+        if (held == null || !held.isLongClickable() || !held.isEnabled()) {
+            out.println("[device] nothing to hold at " + target);
+            return;
+        }
+        held.performLongClick();
+    }
+
+    /**
+     * "X1 Y1 X2 Y2": a finger drawn across the screen. On the map the camera follows it and the
+     * map's camera listener fires as the renderer fires it; elsewhere the views get the moves.
+     */
+    private void drag(String arg) {
+        float[] p = new float[4];
+        String[] words = arg.split("\\s+");
+        for (int i = 0; i < 4; i++) {
+            p[i] = Float.parseFloat(words[i]);
+        }
+        for (View v = viewAt(p[0], p[1]); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v instanceof MapView) {
+                ShadowAMap map = ShadowAMap.of(((MapView) v).getMap());
+                Point centre = map.toScreen(map.camera.target);
+                map.dragTo(map.fromScreen(new Point(Math.round(centre.x - p[2] + p[0]), Math.round(centre.y - p[3] + p[1]))));
+                return;
+            }
+        }
+        touch(p[0], p[1], p[2] - p[0], p[3] - p[1], 0);
+    }
+
+    /**
+     * "[#id|X Y] VALUE": turns a wheel (the one named, else the first that offers VALUE) to the
+     * entry showing VALUE, one step at a time, each step firing the wheel's listener as a fling's
+     * steps do.
+     */
+    private void pick(String arg) {
+        String[] words = arg.split("\\s+");
+        String value = words[words.length - 1];
+        List<View> all = new ArrayList<>();
+        if (words.length == 3) {
+            all.add(viewAt(Float.parseFloat(words[0]), Float.parseFloat(words[1])));
+        } else if (words.length == 2) {
+            all.add(find(words[0]));
+        } else {
+            roots().forEach(root -> collect(root, all));
+        }
+        for (View view : all) {
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                if (v instanceof NumberPicker && entry((NumberPicker) v, value) != null) {
+                    NumberPicker wheel = (NumberPicker) v;
+                    int to = entry(wheel, value);
+                    while (wheel.getValue() != to) {
+                        int step = wheel.getValue() + (to > wheel.getValue() ? 1 : -1);
+                        ReflectionHelpers.callInstanceMethod(NumberPicker.class, wheel, "setValueInternal",
+                                ReflectionHelpers.ClassParameter.from(int.class, step),
+                                ReflectionHelpers.ClassParameter.from(boolean.class, true));
+                    }
+                    return;
+                }
+            }
+        }
+        out.println("[device] no wheel offers " + value);
+    }
+
+    /** The wheel's value whose entry shows text, or null. */
+    private static Integer entry(NumberPicker wheel, String text) {
+        for (int value = wheel.getMinValue(); value <= wheel.getMaxValue(); value++) {
+            String[] shown = wheel.getDisplayedValues();
+            if (text.equals(shown != null ? shown[value - wheel.getMinValue()] : String.valueOf(value))) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Off, the app's requests fail as without a network (no host is found); on, they go out again.
+     * The device puts itself in the API client's OkHttp chains to do so.
+     */
+    private void network(boolean on) {
+        offline = !on;
+        for (CarpoolApi service : new CarpoolApi[] {ApiClient.instance.authService, ApiClient.instance.headerService}) {
+            Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(service), "this$0");
+            OkHttpClient client = (OkHttpClient) retrofit.callFactory();
+            if (!client.interceptors().contains(network)) {
+                List<Interceptor> chain = new ArrayList<>(client.interceptors());
+                chain.add(0, network);
+                try {
+                    Field interceptors = OkHttpClient.class.getDeclaredField("interceptors");
+                    interceptors.setAccessible(true);
+                    interceptors.set(client, chain);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    private final Interceptor network = chain -> {
+        if (offline) {
+            throw new UnknownHostException("Unable to resolve host \"" + chain.request().url().host() + "\"");
+        }
+        return chain.proceed(chain.request());
+    };
+
+    /** The window root under a point of the screen (as screenshot draws it), topmost first. */
+    private View rootAt(float x, float y) {
+        for (View root : roots()) {
+            if (x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight()) {
+                return root;
+            }
+        }
+        return roots().get(roots().size() - 1);
+    }
+
+    /** The topmost view under a point of the screen. */
+    private View viewAt(float x, float y) {
+        View view = rootAt(x, y);
+        int[] at = new int[2];
+        while (view instanceof ViewGroup) {
+            View under = null;
+            for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0 && under == null; i--) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                child.getLocationInWindow(at);
+                if (child.isShown() && x >= at[0] && y >= at[1] && x < at[0] + child.getWidth() && y < at[1] + child.getHeight()) {
+                    under = child;
+                }
+            }
+            if (under == null) {
+                break;
+            }
+            view = under;
+        }
+        return view;
+    }
+
+    /**
+     * A finger put down at x,y, held for holdMillis, moved by dx,dy and lifted: real touch events
+     * through the window, so a disabled view ignores it and a link inside a text takes it.
+     */
+    private void touch(float x, float y, float dx, float dy, long holdMillis) {
+        View root = rootAt(x, y);
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(50, holdMillis)));
+        for (int i = 1; i <= 10 && (dx != 0 || dy != 0); i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + dx * i / 10, y + dy * i / 10, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     private void type(String arg) {
@@ -445,7 +726,10 @@ public final class Device {
         } else {
             // the focused field, unless a field of a dialog drawn over it shows (the user taps
             // into the dialog first); else the first field
-            View focused = roots().get(0).findFocus();
+            View focused = null;
+            for (View root : roots()) {
+                focused = focused != null ? focused : root.findFocus();
+            }
             EditText top = topField(roots().get(0));
             field = focused instanceof EditText ? (EditText) focused : null;
             field = top != null && (field == null || drawnAbove(top, field)) ? top : field;
@@ -498,12 +782,38 @@ public final class Device {
                             + (id != null ? " #" + id : ""));
                 } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                     out.println("  " + ((TextView) view).getText() + (id != null ? "  #" + id : ""));
+                } else if (view instanceof NumberPicker) {
+                    NumberPicker wheel = (NumberPicker) view;
+                    String[] shown = wheel.getDisplayedValues();
+                    out.println("  wheel " + (shown != null ? shown[wheel.getValue() - wheel.getMinValue()] : wheel.getValue())
+                            + (id != null ? " #" + id : "") + " at " + centre(view));
+                } else if ((view.isClickable() || view.isLongClickable()) && !showsText(view)) {
+                    out.println("  (no text)" + (id != null ? " #" + id : "") + " at " + centre(view));
                 }
             }
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
             out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    private static boolean showsText(View view) {
+        if (label(view) != null && !label(view).isEmpty()) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (((ViewGroup) view).getChildAt(i).isShown() && showsText(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** "X Y": the view's centre on the screen, for tap X Y. */
+    private static String centre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return (at[0] + view.getWidth() / 2) + " " + (at[1] + view.getHeight() / 2);
     }
 
     private void screenshot(String file) throws IOException {
