@@ -164,6 +164,8 @@ public class OrderListAdapter extends SlimRecyclerView.ItemFitter {
                 card.title.setText2(String.format(Locale.getDefault(), "前往%s%s%s", "「", order.getTo(), "」"));
                 card.detailText.gone();
                 card.contactButton.gone();
+                // the card's waiting clock stops, which takes its button off again
+                actionBtn.pause();
                 actionBtn.primary("已送到目的地");
                 actionBtn.compact();
                 actionBtn.setOnTapListener(new RideClickListener(card, order, 3));

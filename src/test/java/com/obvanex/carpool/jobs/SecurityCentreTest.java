@@ -236,9 +236,10 @@ public class SecurityCentreTest extends PhoneTest {
         assertEquals(1, updates.size());
         assertTrue(updates.get(0).body, updates.get(0).body.contains("\"blood_type\":\"O\",\"height\":\"170cm\""));
 
-        String again = run("back", "wait", "tap 急救卡", "wait", "texts");
-        assertTrue(again, again.contains("170cm"));
+        String again = run("back", "wait", "texts");
         assertTrue(again, again.contains("已设置  #insuranceText"));
+        again = run("tap 急救卡", "wait", "texts");
+        assertTrue(again, again.contains("170cm"));
     }
 
     @Test
