@@ -628,8 +628,8 @@ public final class Device {
 
     /** The wheel's value whose entry shows text, or null. */
     private static Integer entry(NumberPicker wheel, String text) {
+        String[] shown = wheel.getDisplayedValues();
         for (int value = wheel.getMinValue(); value <= wheel.getMaxValue(); value++) {
-            String[] shown = wheel.getDisplayedValues();
             if (text.equals(shown != null ? shown[value - wheel.getMinValue()] : String.valueOf(value))) {
                 return value;
             }
