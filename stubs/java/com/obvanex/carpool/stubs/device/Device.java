@@ -331,6 +331,9 @@ public final class Device {
             out.println("[device] no activity " + intent.getComponent().getClassName());
             return;
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && type.isInstance(current())) {
+            return; // already in front, where Android would bring it instead of starting another
+        }
         if (!stack.isEmpty() && !stack.peek().stopped) {
             stack.peek().controller.pause().stop();
             stack.peek().stopped = true;
