@@ -18,7 +18,6 @@ import com.obvanex.carpool.app.CarpoolApp;
 
 import java.util.List;
 
-import api.ApiClient;
 import app.GlobalState;
 import app.activity.base.BaseActivity;
 
@@ -66,21 +65,14 @@ public class UtilityScreensTest extends PhoneTest {
     @Test
     public void withoutNetworkTheNoNetworkScreenBlocksUntilRetryGoesOn() throws Exception {
         signedIn("13900000302", "driver");
-        String online = System.getProperty("carpool.api.url");
-        System.setProperty("carpool.api.url", "http://carpool-offline.invalid/api/");
-        ApiClient.instance = null;
-        ApiClient.getInstance(CarpoolApp.instance);
-        System.setProperty("carpool.api.url", online);
-
         launch();
+        leaving(MainActivity.class);
+        run("network off", "restart");
         assertEquals(NoNetworkActivity.class, leaving(MainActivity.class).getClass());
         run("back");
         assertEquals(NoNetworkActivity.class, screen().getClass());
 
-        // the network is back
-        ApiClient.instance = null;
-        BaseActivity.dependencies = ApiClient.getInstance(CarpoolApp.instance);
-        run("tap 重试");
+        run("network on", "tap 重试");
         assertEquals(DriverMainActivity.class, leaving(MainActivity.class).getClass());
     }
 

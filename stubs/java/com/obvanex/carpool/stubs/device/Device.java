@@ -192,6 +192,9 @@ public final class Device {
         while (shadowOf(app).getNextStartedActivity() != null) {
             // what the closing screens started goes with them
         }
+        // the process ends: its services with it
+        services.values().forEach(ServiceController::destroy);
+        services.clear();
         ApiClient.instance = null;
         CarpoolApp carpool = (CarpoolApp) app;
         carpool.apiClient = carpool.api = carpool.services = ApiClient.getInstance(app);
