@@ -768,14 +768,22 @@ public final class Device {
 
     /** The topmost view under a point of the screen. */
     private View viewAt(float x, float y) {
-        View view = rootAt(x, y);
+        return viewAt(rootAt(x, y), x, y);
+    }
+
+    private static boolean at(View view, float x, float y) {
         int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return view.isShown() && x >= at[0] && y >= at[1] && x < at[0] + view.getWidth() && y < at[1] + view.getHeight();
+    }
+
+    private static View viewAt(View view, float x, float y) {
         while (view instanceof ViewGroup) {
             View under = null;
             for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0 && under == null; i--) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                child.getLocationInWindow(at);
-                if (child.isShown() && x >= at[0] && y >= at[1] && x < at[0] + child.getWidth() && y < at[1] + child.getHeight()) {
+                // a layer that takes no touch and holds nothing at the point (a toast's frame) lets it through
+                if (at(child, x, y) && (child.isClickable() || !(child instanceof ViewGroup) || viewAt(child, x, y) != child)) {
                     under = child;
                 }
             }
