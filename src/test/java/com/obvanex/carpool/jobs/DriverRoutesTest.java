@@ -130,7 +130,8 @@ public class DriverRoutesTest extends PhoneTest {
     public void aDriverDeletesATemporaryRoute() throws Exception {
         driver("13900080004");
         openTemporaryRouteForm();
-        run("tap #temp_route_create");
+        // no automatic take: an earlier test's released order near the route's time would be taken
+        run("tap 自动抢单", "tap #temp_route_create");
         String id = onlyRoute("13900080004").get("id").getAsString();
         String shown = run("tap 好的", "tap 正在寻找顺路乘客", "tap 编辑路线", "texts");
         assertTrue(shown, shown.contains("删除"));

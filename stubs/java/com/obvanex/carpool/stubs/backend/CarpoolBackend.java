@@ -1105,6 +1105,12 @@ public class CarpoolBackend {
                 // no route to compare with: 100 less 5 a km between the driver and the start (as matchRate)
                 view.addProperty("match_rate", (int) Math.max(0, Math.round(100 - 5 * d / 1000)));
                 view.addProperty("isNearbyOrder", true);
+                // the driver's own route that it suits, which a take from the card names
+                for (JsonObject route : routes.values()) {
+                    if (me.equals(str(route, "driver_id")) && matches(order, route) && !has(view, "route")) {
+                        view.add("route", route);
+                    }
+                }
                 near.add(view);
             }
         }
