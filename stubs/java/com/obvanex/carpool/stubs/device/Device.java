@@ -228,10 +228,6 @@ public final class Device {
         return running == null ? null : type.cast(running.get());
     }
 
-    public CarpoolBackend backend() {
-        return backend;
-    }
-
     void run(BufferedReader in) throws IOException {
         start();
         String line;
