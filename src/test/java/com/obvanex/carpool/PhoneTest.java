@@ -11,6 +11,9 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -99,6 +102,11 @@ public abstract class PhoneTest {
             run("wait");
         }
         return screen();
+    }
+
+    /** An hour from now, as the app writes a departure time: the stand-in matches by the clock. */
+    protected static String soon() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 3600_000L));
     }
 
     /**

@@ -79,7 +79,7 @@ public class DriverRoutesTest extends PhoneTest {
 
     @Test
     public void theHomeShowsTheDriverAndTheOrdersNearTheLocation() throws Exception {
-        String order = passengerOrder("13900080901", "2026-12-14 08:00:00");
+        String order = passengerOrder("13900080901", soon());
         // it starts at Wangfujing, about 1.3 km from the driver at Tiananmen
         backend.orders.get(order).addProperty("from_point", "116.410744,39.914375");
         driver("13900080001");
@@ -92,6 +92,14 @@ public class DriverRoutesTest extends PhoneTest {
         assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("routes")));
         assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("routes/orders")
                 && "116.397477,39.908692".equals(r.query.get("from_point"))));
+
+        // the driver has no route: he takes it on the nearby route made for him
+        run("tap 捎上乘客", "tap 确认并捎上乘客");
+        assertEquals(DriverOrderDetailActivity.class, screen().getClass());
+        assertEquals("taken", backend.orders.get(order).get("state").getAsString());
+        JsonObject route = backend.routes.get(backend.orders.get(order).get("route_id").getAsString());
+        assertEquals("nearby", route.get("type").getAsString());
+        assertEquals("故宫博物院", route.get("to").getAsString());
     }
 
     @Test
@@ -107,6 +115,8 @@ public class DriverRoutesTest extends PhoneTest {
 
         String order = passengerOrder("13900080902", route.get("from_at_start").getAsString());
         String shown = run("tap 好的", "tap 正在寻找顺路乘客", "texts");
+        // the temporary route is named after its destination
+        assertTrue(shown, shown.contains("故宫博物院的顺路订单"));
         assertTrue(shown, shown.contains("捎上乘客"));
         shown = run("tap 捎上乘客", "tap 确认并捎上乘客");
         assertEquals(DriverOrderDetailActivity.class, screen().getClass());

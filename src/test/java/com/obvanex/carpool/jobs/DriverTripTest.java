@@ -52,12 +52,12 @@ public class DriverTripTest extends PhoneTest {
         String driver = token(user.get("id").getAsString());
         String route = call(driver, "POST", "routes", "application/json",
                 "{\"from\":\"天安门\",\"from_point\":\"116.397477,39.908692\",\"to\":\"故宫博物院\","
-                + "\"to_point\":\"116.397029,39.917839\",\"from_at_start\":\"2026-12-14 08:00:00\","
-                + "\"from_at_end\":\"2026-12-14 10:00:00\",\"available_seats\":4}").get("id").getAsString();
+                + "\"to_point\":\"116.397029,39.917839\",\"from_at_start\":\"" + soon() + "\","
+                + "\"from_at_end\":\"" + soon() + "\",\"available_seats\":4}").get("id").getAsString();
         String passenger = backend.signUp(passengerMobile, "passenger");
         String order = call(passenger, "POST", "orders", "application/json",
                 "{\"from\":\"天安门\",\"from_point\":\"116.397477,39.908692\",\"to\":\"故宫博物院\","
-                + "\"to_point\":\"116.397029,39.917839\",\"from_at\":\"2026-12-14 08:00:00\",\"adult_count\":1}")
+                + "\"to_point\":\"116.397029,39.917839\",\"from_at\":\"" + soon() + "\",\"adult_count\":1}")
                 .get("id").getAsString();
         call(driver, "POST", "orders/" + order + "/take", "application/x-www-form-urlencoded", "route_id=" + route);
         // the passenger has paid

@@ -69,6 +69,12 @@ public class PassengerBookingTest extends PhoneTest {
                         .equals("13900060003")).findFirst().orElseThrow();
         assertEquals("北京站", order.get("to").getAsString());
         assertEquals("released", order.get("state").getAsString());
+
+        // a second booking while this one is open is refused in the app's words
+        String refused = run("tap 稍后支付", "tap #from_bottom_sheet_to_frame", "type #edittext_to 北京站", "tap 北京站",
+                "tap 出发", "tap 立即预约", "texts");
+        assertTrue(refused, refused.contains("出发时间重叠或过近，请调整出发时间"));
+        assertEquals(OrderCreateActivity.class, screen().getClass());
     }
 
     @Test

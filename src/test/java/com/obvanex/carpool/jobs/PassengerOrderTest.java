@@ -22,8 +22,6 @@ import app.GlobalState;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.TimerTask;
 
@@ -210,8 +208,8 @@ public class PassengerOrderTest extends PhoneTest {
         take();
         String refused = run("tap 确认修改", "texts");
         assertEquals(OrderCreateActivity.class, screen().getClass());
-        // the refusal's code has no text of its own in the app: the dialog shows the code
-        assertTrue(refused, refused.contains("error code: 1014"));
+        // the refusal in the app's words: its button goes back
+        assertTrue(refused, refused.contains("订单状态异常，请返回后刷新"));
         assertEquals("taken", backend.orders.get(order).get("state").getAsString());
     }
 
@@ -283,10 +281,6 @@ public class PassengerOrderTest extends PhoneTest {
     /** The driver takes the order on the route. */
     private void take() throws IOException {
         call(driver, "POST", "orders/" + order + "/take?route_id=" + route, "{}");
-    }
-
-    private static String soon() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() + 3600_000L));
     }
 
     /** A request to the backend stand-in as that user's own device would make it. */

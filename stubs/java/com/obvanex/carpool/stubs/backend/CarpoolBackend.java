@@ -43,7 +43,8 @@ import javax.imageio.ImageIO;
  * Stands in for the carpool backend that api/CarpoolApi.java calls: every endpoint, answered from
  * what the app posted, kept in memory. Sign-in by SMS code (the code is printed, not sent) or by
  * a WeChat code from WeChatServer; orders priced by distance and matched to drivers' routes by
- * distance and time; the order's states from released to finished, each change pushed (as an
+ * distance and time (a nearby order, for a driver with no route that it suits, on a route of type
+ * nearby made for him); the order's states from released to finished, each change pushed (as an
  * Umeng message, see pushListener) to the other party and kept as a system message; payment by
  * wallet or WeChat (paid only when WeChatServer says so); wallet, bank cards, certification
  * (each document reviewed on its fields), security settings, chat messages. Settings, as the
@@ -87,6 +88,8 @@ public class CarpoolBackend {
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Map<String, JsonObject> orders = new LinkedHashMap<>();
     public final Map<String, JsonObject> routes = new LinkedHashMap<>();
+    /** The routes of type nearby made for drivers from the orders near them, by id (see nearbyRoute). */
+    private final Map<String, JsonObject> nearbyRoutes = new HashMap<>();
     public final List<JsonObject> messages = new ArrayList<>();
     public final Map<String, JsonObject> idCards = new LinkedHashMap<>();
     public final Map<String, JsonObject> cars = new LinkedHashMap<>();
@@ -857,9 +860,7 @@ public class CarpoolBackend {
         JsonObject order = party(c, order(c.field("order_id")));
         boolean alert = Boolean.parseBoolean(c.field("alert"));
         List<JsonObject> mine = mineList(c, contacts);
-        if (mine.isEmpty()) {
-            throw new ApiError(422, 1011, "请先添加紧急联系人");
-        }
+        // without contacts nobody gets the SMS
         for (JsonObject contact : mine) {
             System.out.println("[carpool backend] SMS to " + str(contact, "mobile") + ": " + (alert ? "【紧急】" : "")
                     + str(me, "mobile") + " 正在乘车，从「" + str(order, "from") + "」到「" + str(order, "to") + "」，订单 "
@@ -966,7 +967,9 @@ public class CarpoolBackend {
     private JsonObject myRoutes(Call c) {
         String id = str(user(c), "id");
         String type = c.field("type");
-        return list(filter(routes, r -> id.equals(str(r, "driver_id")) && (type == null || type.equals(str(r, "type")))));
+        // the nearby routes made for the orders he took are listed only when asked for
+        return list(filter(routes, r -> id.equals(str(r, "driver_id"))
+                && (type == null ? !"nearby".equals(str(r, "type")) : type.equals(str(r, "type")))));
     }
 
     private JsonObject createRoute(Call c) {
@@ -979,6 +982,10 @@ public class CarpoolBackend {
         route.addProperty("driver_id", str(me, "id"));
         // routes with a frequency repeat (regular); the others run once (temp)
         route.addProperty("type", has(route, "frequency") ? "regular" : "temp");
+        if (!has(route, "name") || str(route, "name").isEmpty()) {
+            // the app names no temporary route: it is named after its destination
+            route.addProperty("name", str(route, "to"));
+        }
         routes.put(str(route, "id"), route);
         for (JsonObject order : new ArrayList<>(orders.values())) {
             autoTake(order, route);
@@ -1000,7 +1007,7 @@ public class CarpoolBackend {
 
     private JsonObject ownRoute(Call c, String id) {
         JsonObject me = user(c);
-        JsonObject route = routes.get(id);
+        JsonObject route = routes.containsKey(id) ? routes.get(id) : nearbyRoutes.get(id);
         if (route == null || !str(me, "id").equals(str(route, "driver_id"))) {
             throw new ApiError(404, 404, "路线不存在");
         }
@@ -1105,17 +1112,51 @@ public class CarpoolBackend {
                 // no route to compare with: 100 less 5 a km between the driver and the start (as matchRate)
                 view.addProperty("match_rate", (int) Math.max(0, Math.round(100 - 5 * d / 1000)));
                 view.addProperty("isNearbyOrder", true);
-                // the driver's own route that it suits, which a take from the card names
+                // the driver's own route that it suits, else a nearby route made for him, which a take
+                // from the card names
                 for (JsonObject route : routes.values()) {
                     if (me.equals(str(route, "driver_id")) && matches(order, route) && !has(view, "route")) {
                         view.add("route", route);
                     }
+                }
+                if (!has(view, "route")) {
+                    view.add("route", nearbyRoute(me, point, order));
                 }
                 near.add(view);
             }
         }
         near.sort(Comparator.comparingDouble(o -> o.get("from_distance").getAsDouble()));
         return list(near);
+    }
+
+    /**
+     * The driver's route of type nearby for the order: from his position to the order's
+     * destination, at the order's time; it becomes one of his routes when he takes the order on it.
+     */
+    private JsonObject nearbyRoute(String driver, String point, JsonObject order) {
+        JsonObject route = null;
+        for (JsonObject nearby : nearbyRoutes.values()) {
+            if (driver.equals(str(nearby, "driver_id")) && str(order, "id").equals(str(nearby, "order_id"))) {
+                route = nearby;
+            }
+        }
+        if (route == null) {
+            route = new JsonObject();
+            route.addProperty("id", nextId());
+            route.addProperty("driver_id", driver);
+            route.addProperty("order_id", str(order, "id"));
+            route.addProperty("type", "nearby");
+            route.addProperty("available_seats", 4);
+            nearbyRoutes.put(str(route, "id"), route);
+        }
+        route.addProperty("from_point", point);
+        for (String key : List.of("to", "to_point", "to_city_name", "from_city_name")) {
+            route.add(key, order.get(key));
+        }
+        route.add("name", order.get("to"));
+        route.add("from_at_start", order.get("from_at"));
+        route.add("from_at_end", order.get("from_at"));
+        return route;
     }
 
     /** The routes that match the order, best first, with their driver and car. */
@@ -1175,7 +1216,7 @@ public class CarpoolBackend {
         JsonObject me = user(c);
         for (JsonObject order : orders.values()) {
             if (str(me, "id").equals(str(order, "passenger_id")) && !CLOSED.contains(str(order, "state"))) {
-                throw new ApiError(422, 1022, "您还有未完成的订单");
+                throw new ApiError(422, 1002, "您还有未完成的订单，出发时间重叠");
             }
         }
         JsonObject order = c.json();
@@ -1239,7 +1280,7 @@ public class CarpoolBackend {
     private JsonObject updateOrder(Call c) {
         JsonObject order = passengerOf(c, order(c.params.get("id")));
         if (!"released".equals(str(order, "state"))) {
-            throw new ApiError(422, 1014, "订单已被接单，不能修改");
+            throw new ApiError(422, 1004, "订单已被接单，不能修改");
         }
         JsonObject changes = c.json();
         for (String key : List.of("adult_count", "baby_count", "kid_count", "from", "from_at", "from_at_type",
@@ -1304,11 +1345,14 @@ public class CarpoolBackend {
         JsonObject order = order(c.params.get("id"));
         JsonObject route = ownRoute(c, c.field("route_id"));
         if (!"released".equals(str(order, "state"))) {
-            throw new ApiError(422, 1005, "订单已被接走或已取消");
+            // taken by another driver, or changed (canceled)
+            throw ACTIVE.contains(str(order, "state")) ? new ApiError(422, 1005, "订单已被接走")
+                    : new ApiError(422, 1013, "订单已变更");
         }
         if (seatsLeft(route) < passengers(order)) {
             throw new ApiError(422, 1006, "座位不足");
         }
+        routes.put(str(route, "id"), route);
         takeBy(order, route);
         return view(order);
     }
@@ -1542,7 +1586,7 @@ public class CarpoolBackend {
             throw new ApiError(404, 404, "用户不存在");
         }
         if (isBlocked(str(me, "id"), str(to, "id"))) {
-            throw new ApiError(422, 1016, "对方已被拉黑");
+            throw new ApiError(422, 1322, "对方已被拉黑");
         }
         JsonObject message = message(me, to, "im", null, c.field("message"), null);
         JsonObject extra = new JsonObject();
