@@ -37,7 +37,7 @@ public class Constants extends SlidingHeaderView {
                 .setBorderColor(24)
                 .setText2("退出登录")
                 .setTextSizeRes(R.dimen.textSize)
-                .setPaddingEdges(R.dimen.padding, 15, 15, 0)
+                .setPaddingEdges(R.drawable.ic_arrow_right_grey, 15, 15, 0)
                 .setTagValue(context.getColor(R.color.danger));
         // This row uses ActionClickListener, while the next one uses ContextActionListener with
         // action 5.
@@ -48,7 +48,7 @@ public class Constants extends SlidingHeaderView {
                 .setBorderColor(24)
                 .setTextRes(R.string.menu_logout)
                 .setTextSizeRes(R.dimen.textSize)
-                .setPaddingEdges(R.dimen.padding, 15, 15, 0)
+                .setPaddingEdges(R.drawable.ic_arrow_right_grey, 15, 15, 0)
                 .setTagValue(context.getColor(R.color.danger));
         accountText.setClickListener(new app.click.ActionClickListener(context, 5));
 

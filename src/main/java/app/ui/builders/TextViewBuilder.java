@@ -130,6 +130,14 @@ public class TextViewBuilder<T extends TextView> extends ViewStyler<T> {
     }
 
     /**
+     * The text views' icon helpers: an icon, its width and height in dp and its gap to the text;
+     * side 0 before the text, 1 above it, 2 after it.
+     */
+    public final T setEdges(int resId, int width, int height, int padding, int side) {
+        return setDrawableRes(resId, width, height, padding, side);
+    }
+
+    /**
      * With state 0 the color is set directly; otherwise it is recorded for applyColorStates to
      * combine later.
      */

@@ -10,7 +10,6 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.InsetDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Display;
@@ -274,26 +273,6 @@ public class ViewStyler<T extends View> {
     public T paddingHV(int horizontalDp, int verticalDp) {
         paddingHorizontal(horizontalDp);
         return paddingVertical(verticalDp);
-    }
-
-    /**
-     * Four edges in dp; mode 0 sets the margins, 1 insets the background inside the view, 2 sets
-     * the padding.
-     */
-    public T setEdges(int top, int start, int bottom, int end, int mode) {
-        if (mode == 0) {
-            layoutParams.topMargin = dpToPx(context, top);
-            layoutParams.setMarginStart(dpToPx(context, start));
-            layoutParams.bottomMargin = dpToPx(context, bottom);
-            layoutParams.setMarginEnd(dpToPx(context, end));
-        } else if (mode == 1) {
-            boolean rtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-            view.setBackground(new InsetDrawable(shape, dpToPx(context, rtl ? end : start), dpToPx(context, top),
-                    dpToPx(context, rtl ? start : end), dpToPx(context, bottom)));
-        } else {
-            view.setPaddingRelative(dpToPx(context, start), dpToPx(context, top), dpToPx(context, end), dpToPx(context, bottom));
-        }
-        return view;
     }
 
     public T stroke(int strokeWidth, int color) {

@@ -189,7 +189,8 @@ public class SlimTextView extends AppCompatTextView {
   }
 
   public SlimTextView setPaddingEdges(int top, int start, int bottom, int end) {
-    // The last argument selects what the four edges apply to: 0 margin, 1 inset, 2 padding.
+    // The four ints are an icon, its width and height and its gap to the text; the last argument
+    // is the side: 0 before the text, 1 above it, 2 after it.
     return viewHelper.setEdges(top, start, bottom, end, 2);
   }
 
