@@ -22,11 +22,11 @@ public class BaseSheet extends SlimDialog {
 
 
     /**
-     * Lays the sheet out again after its content changed.
+     * Closes the sheet once its choice is taken (the seat sheet's confirm), so its dismiss listener
+     * opens the next sheet.
      */
     public BaseSheet refresh() {
-        requestLayout();
-        invalidate();
+        hidePopup();
         return this;
     }
 
