@@ -24,6 +24,8 @@ import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.GlobalState;
 import app.certify.CropImageCallback;
@@ -119,11 +121,17 @@ public class CertificationTest extends PhoneTest {
         run("tap 点击上传");
         photo();
         fill("请填写驾驶证号", "110105194912310021");
+        // each date field by its point (the form scrolled up on this low screen), then the dialog's
+        // wheels; its confirm shows the date
+        date(run("drag 200 380 200 20", "drag 200 380 200 20", "texts"), "初次领证日期", "2015-06-01");
+        date(run("texts"), "有效期至", "2032-06-01");
         String shown = run("tap 上传驾驶证信息", "texts");
         assertTrue(shown, shown.contains("上传成功，请耐心等待审核"));
 
         JsonObject licence = last(backend.licenses);
         assertEquals("110105194912310021", licence.get("number").getAsString());
+        assertEquals("2015-06-01", licence.get("initial_issue_date").getAsString());
+        assertEquals("2032-06-01", licence.get("validity").getAsString());
         assertTrue(licence.has("photo1_url") && licence.has("photo2_url"));
         // its number is no valid ID number (the check digit is X): refused with the reason
         assertEquals("rejected", licence.get("state").getAsString());
@@ -265,6 +273,19 @@ public class CertificationTest extends PhoneTest {
         assertTrue(shown, shown.contains("认证成功"));
         run("tap 确定");
         assertEquals(DriverMainActivity.class, screen().getClass());
+    }
+
+    /** Taps the date field under the label by its point and turns the dialog's three wheels. */
+    private void date(String form, String label, String date) throws IOException {
+        Matcher field = Pattern.compile(label + "\\s+\\(no text\\) at (\\d+ \\d+)").matcher(form);
+        assertTrue(form, field.find());
+        String dialog = run("tap " + field.group(1), "texts");
+        Matcher wheel = Pattern.compile("wheel \\S+ at (\\d+ \\d+)").matcher(dialog);
+        for (String part : date.split("-")) {
+            assertTrue(dialog, wheel.find());
+            run("pick " + wheel.group(1) + " " + Integer.parseInt(part));
+        }
+        run("tap " + date);
     }
 
     /** Types into the form field with this hint (the form's fields have no ids). */

@@ -98,7 +98,11 @@ public class DriverRoutesTest extends PhoneTest {
     public void aDriverCreatesATemporaryRouteSeesAMatchedOrderAndTakesIt() throws Exception {
         driver("13900080002");
         openTemporaryRouteForm();
-        run("tap 确认最早时间", "tap 确认最晚时间", "tap 自动抢单", "tap #temp_route_create");
+        // the time sheet's confirm opens the seats; theirs closes them and opens the preferences
+        String sheets = run("tap 确认最早时间", "tap 确认最晚时间", "tap 4个座", "texts");
+        assertFalse(sheets, sheets.contains("可提供的座位数"));
+        assertTrue(sheets, sheets.contains("确认抢单偏好"));
+        run("tap 确认抢单偏好", "tap 自动抢单", "tap #temp_route_create");
         JsonObject route = onlyRoute("13900080002");
         assertEquals("故宫博物院", route.get("to").getAsString());
         assertEquals("temp", route.get("type").getAsString());
