@@ -28,6 +28,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.maps.MapView;
 import com.obvanex.carpool.app.CarpoolApp;
@@ -99,12 +100,14 @@ import org.robolectric.util.ReflectionHelpers;
  *   push-tap                    tap the last push's notification
  *   restart                     the app closes and starts again with what it stored
  *   network off | network on    without a network the app's requests find no host
- *   wait [ms]                   let the app work (default 1000 ms)
+ *   wait [ms]                   let ms pass on the phone's clock (default 1000 ms)
  *   quit
  * </pre>
  * It follows the activities the app starts and finishes (results go back to the caller), runs
  * the services it starts until it stops them, and delivers the backend's pushes for the
- * signed-in user. The start command's screen is a phone's (412 x 915 dp).
+ * signed-in user. The start command's screen is a phone's (412 x 915 dp). Time passes on the
+ * phone's clock (the main looper's) as on the wall clock while the app settles after a command,
+ * and by ms at a wait; what falls due meanwhile runs.
  */
 public final class Device {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -293,7 +296,7 @@ public final class Device {
                 answerPermissions(words[0].equals("allow"));
                 break;
             case "wait":
-                settle(arg.isEmpty() ? 1000 : Long.parseLong(arg));
+                pass(arg.isEmpty() ? 1000 : Long.parseLong(arg));
                 break;
             default:
                 out.println("[device] commands: tap, type, hold, drag, pick, back, allow, deny, texts, screenshot, push,"
@@ -462,14 +465,21 @@ public final class Device {
         }
     }
 
-    /** Runs the main looper until the app and the backend have been quiet for a while. */
+    /**
+     * Runs the main looper until the app and the backend have been quiet for a while; its clock
+     * moves on with the time that passes meanwhile, as a phone's does.
+     */
     private void settle(long maxMillis) {
-        long end = System.nanoTime() + maxMillis * 1_000_000L;
+        long start = System.nanoTime();
+        long end = start + maxMillis * 1_000_000L;
+        long clock = SystemClock.uptimeMillis();
         int quiet = 0;
         int seen = backend.received().size();
         while (System.nanoTime() < end && quiet < 4) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long passed = clock + (System.nanoTime() - start) / 1_000_000L - SystemClock.uptimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, passed)));
             boolean changed = follow() | turn();
+            toast();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -481,6 +491,41 @@ public final class Device {
                     || !shadowOf(Looper.getMainLooper()).isIdle();
             seen = now;
             quiet = busy ? 0 : quiet + 1;
+        }
+    }
+
+    /**
+     * millis pass on the phone's clock, 50 at a time: the main looper runs what falls due (delayed
+     * tasks, animation frames, toasts' ends, timers); while the app's requests are out the wall
+     * clock goes along, as answers take real time.
+     */
+    private void pass(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, end - SystemClock.uptimeMillis())));
+            follow();
+            turn();
+            toast();
+            if (backend.http.inFlight.get() > 0 || clients().stream().anyMatch(c -> c.dispatcher().runningCallsCount() > 0)) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+    }
+
+    private Toast shownToast;
+    private long toastEnd;
+
+    /** A toast the app shows stays on the screen for its duration (2 s short, 3.5 s long). */
+    private void toast() {
+        Toast latest = ShadowToast.getLatestToast();
+        if (latest != null && latest != shownToast) {
+            shownToast = latest;
+            toastEnd = SystemClock.uptimeMillis() + (latest.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
         }
     }
 
@@ -728,9 +773,7 @@ public final class Device {
      */
     private void network(boolean on) {
         offline = !on;
-        for (CarpoolApi service : new CarpoolApi[] {ApiClient.instance.authService, ApiClient.instance.headerService}) {
-            Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(service), "this$0");
-            OkHttpClient client = (OkHttpClient) retrofit.callFactory();
+        for (OkHttpClient client : clients()) {
             if (!client.interceptors().contains(network)) {
                 List<Interceptor> chain = new ArrayList<>(client.interceptors());
                 chain.add(0, network);
@@ -743,6 +786,16 @@ public final class Device {
                 }
             }
         }
+    }
+
+    /** The API client's OkHttp clients (one for each of its Retrofit services). */
+    private static List<OkHttpClient> clients() {
+        List<OkHttpClient> clients = new ArrayList<>();
+        for (CarpoolApi service : new CarpoolApi[] {ApiClient.instance.authService, ApiClient.instance.headerService}) {
+            Retrofit retrofit = ReflectionHelpers.getField(Proxy.getInvocationHandler(service), "this$0");
+            clients.add((OkHttpClient) retrofit.callFactory());
+        }
+        return clients;
     }
 
     private final Interceptor network = chain -> {
@@ -778,8 +831,10 @@ public final class Device {
             View under = null;
             for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0 && under == null; i--) {
                 View child = ((ViewGroup) view).getChildAt(i);
-                // a layer that takes no touch and holds nothing at the point (a toast's frame) lets it through
-                if (at(child, x, y) && (child.isClickable() || !(child instanceof ViewGroup) || viewAt(child, x, y) != child)) {
+                // a layer that takes no touch and holds nothing at the point (a toast's frame) lets it
+                // through; the map takes it (its renderer's surface, which the stand-in leaves out)
+                if (at(child, x, y) && (child.isClickable() || !(child instanceof ViewGroup) || child instanceof MapView
+                        || viewAt(child, x, y) != child)) {
                     under = child;
                 }
             }
@@ -885,7 +940,7 @@ public final class Device {
                 }
             }
         }
-        if (ShadowToast.getTextOfLatestToast() != null) {
+        if (shownToast != null && SystemClock.uptimeMillis() < toastEnd) {
             out.println("  toast: " + ShadowToast.getTextOfLatestToast());
         }
         for (Notification posted : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
