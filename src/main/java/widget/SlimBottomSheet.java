@@ -2,6 +2,7 @@ package widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,7 +28,11 @@ public class SlimBottomSheet extends SlimDialog {
   public SlimBottomSheet(Context context, AttributeSet attrs) {
     super(context, attrs);
     displayMode = 1;
-    behavior = new BottomSheetBehavior<>();
+    behavior = new BottomSheetBehavior<>(context, attrs);
+    // a sheet lies over the screen, which stays undimmed and takes the touches beside it
+    container.setBackground(null);
+    container.setOnClickListener(null);
+    container.setClickable(false);
   }
 
   /**
@@ -41,6 +46,8 @@ public class SlimBottomSheet extends SlimDialog {
     if (params instanceof CoordinatorLayout.LayoutParams
         && ((CoordinatorLayout.LayoutParams) params).getBehavior() != behavior) {
       ((CoordinatorLayout.LayoutParams) params).setBehavior(behavior);
+      // the behaviour offsets the sheet from the top of the overlay, where it is laid out
+      ((CoordinatorLayout.LayoutParams) params).gravity = Gravity.NO_GRAVITY;
     }
   }
   /**
