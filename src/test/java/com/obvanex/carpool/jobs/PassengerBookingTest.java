@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.obvanex.carpool.PhoneTest;
 import com.obvanex.carpool.activity.passenger.OrderCreateActivity;
@@ -29,9 +28,9 @@ public class PassengerBookingTest extends PhoneTest {
         assertTrue(shown, shown.matches("(?s).*从「(天安门|北京市东城区[^」]+)」出发.*"));
 
         AMap map = ((PassengerMainActivity) screen()).aMap;
-        ShadowAMap.of(map).dragTo(new LatLng(39.902780, 116.427287));
-        String moved = run("wait", "texts");
-        assertTrue(moved, moved.contains("从「北京站」出发"));
+        // two strokes down the screen: at the home's zoom the camera goes 1.1 km north
+        String moved = run("drag 160 100 160 400", "drag 160 100 160 400", "wait", "texts");
+        assertTrue(moved, moved.contains("从「故宫博物院」出发"));
 
         run("tap #from_top_layout_clear_icon", "wait");
         assertEquals(39.908692, ShadowAMap.of(map).camera.target.latitude, 1e-4);

@@ -36,7 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
  * Stands in for AMap's map renderer behind AMap: markers, polylines, the camera, the camera
  * listener and the info window are kept in plain Java. Camera updates come from the real CameraUpdateFactory
  * and are read from its AbstractCameraUpdateMessage. The camera listener is called on the main
- * looper (onCameraChange, then onCameraChangeFinish), as the renderer calls it after drawing. The
+ * looper (onCameraChange, then onCameraChangeFinish), as the renderer calls it after drawing (an
+ * animated move's after its 250 ms). The
  * projection is Web-Mercator around the view centre (or setPointToCenter). dragTo does what a
  * user's finger does on the map.
  */
@@ -130,10 +131,15 @@ public class ShadowAMap {
         apply(update);
     }
 
+    /** AMap's animation lasts 250 ms: the camera listener hears of the move when it has ended. */
     @Implementation
     protected void animateCamera(CameraUpdate update) {
+        animation = 250;
         apply(update);
+        animation = 0;
     }
+
+    private long animation;
 
     @Implementation
     protected void setPointToCenter(int x, int y) {
@@ -225,10 +231,10 @@ public class ShadowAMap {
         camera = position;
         AMap.OnCameraChangeListener listener = cameraChangeListener;
         if (listener != null) {
-            main.post(() -> {
+            main.postDelayed(() -> {
                 listener.onCameraChange(position);
                 listener.onCameraChangeFinish(position);
-            });
+            }, animation);
         }
     }
 

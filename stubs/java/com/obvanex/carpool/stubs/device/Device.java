@@ -487,8 +487,11 @@ public final class Device {
                 return;
             }
             int now = backend.received().size();
+            // what falls due within half a second (a slide, a camera's move) is the app still at work
+            Duration next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime();
             boolean busy = changed || now != seen || backend.http.inFlight.get() > 0
-                    || !shadowOf(Looper.getMainLooper()).isIdle();
+                    || !shadowOf(Looper.getMainLooper()).isIdle()
+                    || !next.isZero() && next.toMillis() < SystemClock.uptimeMillis() + 500;
             seen = now;
             quiet = busy ? 0 : quiet + 1;
         }
