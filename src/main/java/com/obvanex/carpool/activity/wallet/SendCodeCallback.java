@@ -41,6 +41,8 @@ public class SendCodeCallback extends ApiClient.ApiCallback<IdResponse> {
         dialog.hintText.setText2("验证码已发送至 " + (!MobileChecker.isValid(mobile, Boolean.FALSE) ? ""
                 : mobile.substring(0, 3) + "****" + mobile.substring(7, 11)));
         dialog.codeInput.setLocked(false);
+        // a code is sent: another may be asked for once the 60 s countdown has run
+        dialog.countdownButton.startTimers(false);
         dialog.showDialog();
         holder.button.setClickable(true);
     }
