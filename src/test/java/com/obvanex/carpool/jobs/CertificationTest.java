@@ -23,7 +23,6 @@ import com.obvanex.carpool.app.CarpoolApp;
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import app.GlobalState;
 import app.certify.CropImageCallback;
@@ -32,7 +31,6 @@ import app.activity.base.BaseActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -256,9 +254,8 @@ public class CertificationTest extends PhoneTest {
         assertTrue(shown, shown.contains("需要进行实人认证"));
         run("tap 确定", "tap 开始识别");
         assertEquals(RealPersonCertifyActivity.class, screen().getClass());
-        run("allow", "wait");
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        shown = run("wait 3000", "texts");
+        // the recording stops after its five seconds on the phone's clock
+        shown = run("allow", "wait 6000", "texts");
         // the video went up with the still: its motions field comes only with a video file
         assertTrue(backend.received().stream().anyMatch(r -> r.path.equals("users/" + GlobalState.user.id + "/id-face/identify")
                 && r.body.contains("motions=BLINK")));

@@ -205,8 +205,8 @@ public class PassengerOrderTest extends PhoneTest {
         book("13900070111", "13900070011");
         launch();
         run("wait 2000", "push 司机取消了接单 order_id=" + order + " type=order_reject_driver", "push-tap");
-        ((PassengerOrderDetailActivity) screen()).header.rightImage.performClick();
-        run("wait", "tap 修改行程");
+        // the header's icon, beside the order's panel
+        run("tap 294 48", "wait", "tap 修改行程");
         take();
         String refused = run("tap 确认修改", "texts");
         assertEquals(OrderCreateActivity.class, screen().getClass());

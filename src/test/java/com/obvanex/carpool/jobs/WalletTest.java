@@ -162,6 +162,10 @@ public class WalletTest extends PhoneTest {
         String code = backend.smsCodes.get("13900001304");
         String refused = run("type " + (code.equals("000000") ? "111111" : "000000"), "tap 下一步", "texts");
         assertTrue(refused, refused.contains("您输入的短信验证码不匹配"));
+        // another code only once the 60 s countdown has run
+        assertTrue(run("tap 重新获取").contains("is disabled"));
+        run("wait 61000", "tap 重新获取");
+        assertEquals(2, count("bank-cards/bind"));
         String userId = backend.lastUserId;
         assertTrue(backend.bankCards.values().stream().noneMatch(c -> userId.equals(c.get("user_id").getAsString())));
     }
