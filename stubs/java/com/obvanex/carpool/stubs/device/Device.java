@@ -11,6 +11,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -364,7 +365,21 @@ public final class Device {
         screen.intent = intent;
         screen.requestCode = requestCode;
         stack.push(screen);
+        // a screen that its manifest entry keeps sideways starts so, the phone turned before it shows
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        try {
+            orientation = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).screenOrientation;
+        } catch (PackageManager.NameNotFoundException e) {
+            // not declared: it takes the phone as it is held
+        }
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !sideways) {
+            sideways = true;
+            RuntimeEnvironment.setQualifiers("+land");
+        }
         screen.controller = Robolectric.buildActivity(type, intent).setup();
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+            screen.controller.get().setRequestedOrientation(orientation);
+        }
     }
 
     /** Starts what the app started and closes what it finished, until nothing changes. */
