@@ -30,6 +30,7 @@ public class ConfigHolder extends SlimV {
 
     public ConfigHolder(Context context) {
         super(context, null);
+        fullWidth();
         setHorizontalPadding(24);
         setPaddingBottom(30);
 
