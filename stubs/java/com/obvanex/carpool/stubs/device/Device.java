@@ -126,6 +126,8 @@ public final class Device {
         Intent intent;
         int requestCode = -1;
         boolean stopped;
+        /** whether it was laid out for the phone held sideways */
+        boolean sideways;
     }
 
     public static void main(String[] args) {
@@ -372,10 +374,12 @@ public final class Device {
         } catch (PackageManager.NameNotFoundException e) {
             // not declared: it takes the phone as it is held
         }
-        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && !sideways) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                && app.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             sideways = true;
             RuntimeEnvironment.setQualifiers("+land");
         }
+        screen.sideways = sideways;
         screen.controller = Robolectric.buildActivity(type, intent).setup();
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             screen.controller.get().setRequestedOrientation(orientation);
@@ -562,7 +566,10 @@ public final class Device {
         }
         sideways = wanted;
         RuntimeEnvironment.setQualifiers(wanted ? "+land" : "+port");
-        if (!stack.isEmpty()) {
+        // a screen already laid out for this way of holding the phone (one that was behind the turned
+        // screens) stays as it is
+        if (!stack.isEmpty() && stack.peek().sideways != wanted) {
+            stack.peek().sideways = wanted;
             // what the screen asked for stays with it when it is recreated, as on a phone
             int asked = current().getRequestedOrientation();
             stack.peek().controller.configurationChange();

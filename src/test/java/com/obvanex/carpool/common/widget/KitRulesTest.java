@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -205,8 +204,8 @@ public class KitRulesTest {
         return box.iconView.getDrawable();
     }
 
-    /** The same image: drawables of one resource share its bitmap. */
+    /** The same image: the resource's pixels (its cached bitmap may have been collected and loaded anew). */
     private void assertIcon(int drawableRes, Drawable icon) {
-        assertSame(((BitmapDrawable) activity.getDrawable(drawableRes)).getBitmap(), ((BitmapDrawable) icon).getBitmap());
+        assertTrue(((BitmapDrawable) activity.getDrawable(drawableRes)).getBitmap().sameAs(((BitmapDrawable) icon).getBitmap()));
     }
 }
