@@ -76,8 +76,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -577,6 +579,9 @@ public final class Device {
             if (!current().getWindow().getDecorView().isAttachedToWindow()) {
                 stack.peek().controller.visible();
             }
+        } else {
+            // its windows take the screen's new size
+            roots().forEach(root -> Shadow.<ShadowViewRootImpl>extract(root.getViewRootImpl()).callDispatchResized());
         }
         return true;
     }
