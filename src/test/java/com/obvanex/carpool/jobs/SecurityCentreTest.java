@@ -92,11 +92,12 @@ public class SecurityCentreTest extends PhoneTest {
         openCentre("13900011003");
         String shortName = run("tap 实名认证", "wait",
                 "type #act_security_real__name 张", "type #act_security_real__id 11010519491231002X",
-                "tap #act_security_real__submit", "wait", "texts");
-        assertTrue(shortName, shortName.contains("请输入真实姓名"));
+                "tap #act_security_real__submit");
+        // the device prints each toast as it shows
+        assertTrue(shortName, shortName.contains("[device] toast: 请输入真实姓名"));
         String badNumber = run("type #act_security_real__name 张三", "type #act_security_real__id 1101051949",
-                "tap #act_security_real__submit", "wait", "texts");
-        assertTrue(badNumber, badNumber.contains("请输入正确的身份证号码"));
+                "tap #act_security_real__submit");
+        assertTrue(badNumber, badNumber.contains("[device] toast: 请输入正确的身份证号码"));
         assertTrue(sent("POST", "id-card/identify").isEmpty());
     }
 

@@ -23,7 +23,6 @@ import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -159,8 +158,7 @@ public class SettingsTest extends PhoneTest {
         // without the WeChat app the user is told so
         System.setProperty("carpool.stub.wechat.installed", "false");
         try {
-            run("tap 在线客服", "wait");
-            assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
+            assertTrue(run("tap 在线客服").contains("[device] toast: 您还未安装微信客户端"));
         } finally {
             System.clearProperty("carpool.stub.wechat.installed");
         }

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.obvanex.carpool.PhoneTest;
 import com.obvanex.carpool.activity.wallet.BalanceActivity;
 import com.obvanex.carpool.activity.wallet.BindBankCardActivity;
+import com.obvanex.carpool.activity.wallet.WalletActivity;
 import com.obvanex.carpool.activity.wallet.WithdrawalActivity;
 import com.obvanex.carpool.stubs.backend.BackendServer;
 
@@ -168,6 +169,16 @@ public class WalletTest extends PhoneTest {
         assertEquals(2, count("bank-cards/bind"));
         String userId = backend.lastUserId;
         assertTrue(backend.bankCards.values().stream().noneMatch(c -> userId.equals(c.get("user_id").getAsString())));
+    }
+
+    @Test
+    public void theBackKeyClosesTheSmsDialogFirstThenTheForm() throws Exception {
+        onTheCardForm("13900001310", "张三", ID_NUMBER, CARD, "13900001310");
+        assertTrue(run("tap 绑定", "texts").contains("验证银行预留手机号"));
+        String form = run("back", "texts");
+        assertTrue(form, form.contains("[" + CARD + "]") && !form.contains("验证银行预留手机号"));
+        run("back");
+        assertEquals(WalletActivity.class, screen().getClass());
     }
 
     @Test

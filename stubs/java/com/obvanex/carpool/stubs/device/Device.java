@@ -21,10 +21,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -51,10 +53,13 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import api.ApiClient;
 import api.CarpoolApi;
@@ -94,7 +99,7 @@ import org.robolectric.util.ReflectionHelpers;
  *   hold TEXT | #id | X Y       a long press
  *   drag X1 Y1 X2 Y2            a finger drawn across the screen (the map follows it)
  *   pick [#id | X Y] VALUE      turn a wheel to VALUE (default: the first wheel that offers it)
- *   back                        the back key
+ *   back                        the back key, on the window in front (a dialog's, else the screen's)
  *   allow | deny                answer the app's permission request
  *   texts                       the screen's texts, the views that show none with their centre
  *                               point, the wheels (and the last toast)
@@ -108,9 +113,9 @@ import org.robolectric.util.ReflectionHelpers;
  * </pre>
  * It follows the activities the app starts and finishes (results go back to the caller), runs
  * the services it starts until it stops them, and delivers the backend's pushes for the
- * signed-in user. The start command's screen is a phone's (412 x 915 dp). Time passes on the
- * phone's clock (the main looper's) as on the wall clock while the app settles after a command,
- * and by ms at a wait; what falls due meanwhile runs.
+ * signed-in user, and prints each toast as it shows. The start command's screen is a phone's
+ * (412 x 915 dp). Time passes on the phone's clock (the main looper's) as on the wall clock while
+ * the app settles after a command, and by ms at a wait; what falls due meanwhile runs.
  */
 public final class Device {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -225,6 +230,24 @@ public final class Device {
         out.println("[device] " + top());
     }
 
+    /**
+     * The back key pressed and let go on the window in front that takes keys (a dialog's, else the
+     * top screen's): the focused view and the key handlers take it first; the screen's
+     * onBackPressed runs where none did.
+     */
+    private void back() {
+        View front = current().getWindow().getDecorView();
+        for (View root : roots()) {
+            if ((((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                front = root;
+                break;
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        front.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        front.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+    }
+
     /** The activity on top, or null when the app has no screen. */
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().controller.get();
@@ -278,7 +301,7 @@ public final class Device {
                 network(arg.equals("on"));
                 break;
             case "back":
-                current().onBackPressed();
+                back();
                 break;
             case "texts":
                 texts();
@@ -543,13 +566,26 @@ public final class Device {
 
     private Toast shownToast;
     private long toastEnd;
+    private final Set<View> toastsShown = Collections.newSetFromMap(new WeakHashMap<>());
 
-    /** A toast the app shows stays on the screen for its duration (2 s short, 3.5 s long). */
+    /**
+     * A toast the app shows stays on the screen for its duration (2 s short, 3.5 s long); the device
+     * prints it once as it shows, as the app's own toasts (SlimToast: a frame over the screen's
+     * content, raised to 10100).
+     */
     private void toast() {
         Toast latest = ShadowToast.getLatestToast();
         if (latest != null && latest != shownToast) {
             shownToast = latest;
             toastEnd = SystemClock.uptimeMillis() + (latest.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
+            out.println("[device] toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        List<View> all = new ArrayList<>();
+        roots().forEach(root -> collect(root, all));
+        for (View view : all) {
+            if (view.getElevation() == 10100 && toastsShown.add(view)) {
+                out.println("[device] toast: " + ((TextView) ((ViewGroup) view).getChildAt(0)).getText());
+            }
         }
     }
 
