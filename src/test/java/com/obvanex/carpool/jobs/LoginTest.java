@@ -73,7 +73,8 @@ public class LoginTest extends PhoneTest {
         assertTrue(shown, shown.contains("短信验证码不匹配"));
         assertTrue(TextUtils.isEmpty(CarpoolApp.instance.preferences.getToken()));
 
-        run("back");
+        // the refusal's dialog takes the first back, the screen the second
+        run("back", "back");
         assertEquals(PassengerMainActivity.class, screen().getClass());
         assertEquals("", CarpoolApp.instance.preferences.getToken());
     }

@@ -123,7 +123,8 @@ public class PassengerOrderTest extends PhoneTest {
         WeChatServer.payNextOrder();
         run("tap 车主已接单", "tap 立即支付", "tap 确认支付");
         backend.orders.get(order).addProperty("state", "confirmed_driver_arrived_at_start_point");
-        String shown = run("back", "tap 车主已到达上车点", "tap 确认上车", "texts");
+        // the order's sheet (a dialog, which holds the focus) takes the first back, the screen the second
+        String shown = run("back", "back", "tap 车主已到达上车点", "tap 确认上车", "texts");
         assertTrue(shown, shown.contains("notification: 录音中"));
         RecordAudioService recording = phone.service(RecordAudioService.class);
         assertTrue(recording.fileName, recording.fileName.startsWith(order + "_"));
