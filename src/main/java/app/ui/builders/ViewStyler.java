@@ -270,9 +270,8 @@ public class ViewStyler<T extends View> {
         return view;
     }
 
-    public T paddingHV(int horizontalDp, int verticalDp) {
-        paddingHorizontal(horizontalDp);
-        return paddingVertical(verticalDp);
+    public T paddingHV(int strokeWidth, int color) {
+        return setStroke(strokeWidth, color);
     }
 
     public T stroke(int strokeWidth, int color) {

@@ -61,9 +61,9 @@ public class KitRulesTest {
     }
 
     @Test
-    public void sizesMarginsAndCornersGivenInCodeOrLayoutApplyWhenTheViewAttaches() {
-        SlimTextView text = new SlimTextView(activity, null)
-                .setSize(100, 40).setMarginTop(8).setMarginStart(12).setCornerRadius(6).backgroundColor(Color.RED);
+    public void sizesMarginsPaddingBordersAndCornersGivenInCodeOrLayoutApplyWhenTheViewAttaches() {
+        SlimTextView text = new SlimTextView(activity, null).setSize(100, 40).setMarginTop(8).setMarginStart(12)
+                .setPaddingHV(1, Color.GRAY).setCornerRadius(6).backgroundColor(Color.RED).setWidthDp(5);
         assertNull(text.getBackground());
 
         page.addChild(text);
@@ -72,8 +72,12 @@ public class KitRulesTest {
         assertEquals(80, params.height);
         assertEquals(16, params.topMargin);
         assertEquals(24, params.getMarginStart());
+        assertEquals(10, text.getPaddingTop());
+        assertEquals(10, text.getPaddingStart());
         GradientDrawable shape = (GradientDrawable) text.getBackground();
         assertEquals(Color.RED, shape.getColor().getDefaultColor());
+        assertEquals(2, shadowOf(shape).getStrokeWidth());
+        assertEquals(Color.GRAY, shadowOf(shape).getStrokeColor());
         float r = ViewStyler.dpToFloatPx(activity, 6);
         assertArrayEquals(new float[] {r, r, r, r, r, r, r, r}, shape.getCornerRadii(), 0f);
 

@@ -409,8 +409,8 @@ public class SlimTextView extends AppCompatTextView {
     return setSize(width, height);
   }
 
-  public SlimTextView setWidthDp(int width) {
-    return width(width);
+  public SlimTextView setWidthDp(int padding) {
+    return setPaddingAll(padding);
   }
 
   public SlimTextView setMaxWidthDp(int maxWidth) {
