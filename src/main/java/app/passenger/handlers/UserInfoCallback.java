@@ -55,6 +55,7 @@ public class UserInfoCallback extends ApiClient.ApiCallback {
                 // certification through action 2.
                 if (user.getCertified_driver()) {
                     menu.nameText.setText2("切换为车主").matchParent();
+                    menu.nameText.setOnTap(new PassengerMainClickListener(activity, 2));
                     SideMenuView.MenuItemView authItem = menu.walletItem;
                     authItem.valueView.setText2("已认证");
                     authItem.setOnClickListener(null);

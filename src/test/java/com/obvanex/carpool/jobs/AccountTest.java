@@ -100,9 +100,11 @@ public class AccountTest extends PhoneTest {
     @Test
     public void aCertifiedDriverSwitchesToTheDriverHomeAndBack() throws Exception {
         signedIn("13966600005", "passenger");
-        user("13966600005").addProperty("certified_driver", true);
         launch();
-        run("tap #from_top_layout_avatar_view", "tap 切换为车主");
+        // certified while the app runs: the home's next user fetch gives the switch its tap
+        run("tap #from_top_layout_avatar_view", "tap 车主认证");
+        user("13966600005").addProperty("certified_driver", true);
+        run("back", "tap #from_top_layout_avatar_view", "tap 切换为车主");
         assertEquals(DriverMainActivity.class, screen().getClass());
         assertEquals("driver", user("13966600005").get("role").getAsString());
 

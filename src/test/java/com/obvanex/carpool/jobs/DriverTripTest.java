@@ -1,6 +1,7 @@
 package com.obvanex.carpool.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -126,8 +127,12 @@ public class DriverTripTest extends PhoneTest {
         String shown = run("tap 乘客已支付车费", "tap 取消行程", "texts");
         assertTrue(shown, shown.contains("仍要取消"));
         shown = run("tap 仍要取消", "texts");
-
-        assertEquals("canceled", state(order));
+        assertTrue(shown, shown.contains("成功取消该订单"));
+        // the order goes back to the passengers' search, paid and without its driver
+        assertEquals("released", state(order));
+        assertFalse(backend.orders.get(order).has("driver_id"));
+        run("tap 确定");
+        assertNotEquals(DriverOrderDetailActivity.class, screen().getClass());
     }
 
     @Test

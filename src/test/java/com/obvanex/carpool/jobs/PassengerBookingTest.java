@@ -15,6 +15,10 @@ import com.obvanex.carpool.activity.shared.PriceDetailActivity;
 
 import com.obvanex.carpool.stubs.amap.ShadowAMap;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import org.junit.Test;
 
 /** Issue 6: the passenger's map home, from and to, the order form and price, book, price detail. */
@@ -74,6 +78,11 @@ public class PassengerBookingTest extends PhoneTest {
                 "tap 出发", "tap 立即预约", "texts");
         assertTrue(refused, refused.contains("出发时间重叠或过近，请调整出发时间"));
         assertEquals(OrderCreateActivity.class, screen().getClass());
+        // one that leaves more than an hour apart from the open order is booked
+        order.addProperty("from_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
+                .format(new Date(System.currentTimeMillis() + 86400000L)));
+        run("tap 确定", "tap 立即预约", "tap 确认");
+        assertEquals(PrepayActivity.class, screen().getClass());
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -1211,15 +1212,22 @@ public class CarpoolBackend {
         return detail;
     }
 
-    /** Priced, released for drivers, and taken at once by a matching route that auto-takes. */
+    /**
+     * Priced, released for drivers, and taken at once by a matching route that auto-takes; refused
+     * when its departure window overlaps an open order's of the passenger or lies within an hour
+     * of it.
+     */
     private JsonObject createOrder(Call c) {
         JsonObject me = user(c);
-        for (JsonObject order : orders.values()) {
-            if (str(me, "id").equals(str(order, "passenger_id")) && !CLOSED.contains(str(order, "state"))) {
+        JsonObject order = c.json();
+        long[] window = window(order);
+        for (JsonObject open : orders.values()) {
+            long[] other = window(open);
+            if (str(me, "id").equals(str(open, "passenger_id")) && !CLOSED.contains(str(open, "state"))
+                    && Math.max(window[0], other[0]) - Math.min(window[1], other[1]) < 3600000L) {
                 throw new ApiError(422, 1002, "您还有未完成的订单，出发时间重叠");
             }
         }
-        JsonObject order = c.json();
         order.addProperty("id", nextId());
         order.addProperty("passenger_id", str(me, "id"));
         order.addProperty("state", "released");
@@ -1233,6 +1241,21 @@ public class CarpoolBackend {
             }
         }
         return view(order);
+    }
+
+    /** The departure window: on time (from_at_type 0), any time that day until then (1), 15 minutes either side (2). */
+    private static long[] window(JsonObject order) {
+        Calendar at = Calendar.getInstance();
+        Date from = date(str(order, "from_at"));
+        at.setTimeInMillis(from == null ? System.currentTimeMillis() : from.getTime());
+        long end = at.getTimeInMillis();
+        int type = has(order, "from_at_type") ? order.get("from_at_type").getAsInt() : 0;
+        if (type == 1) {
+            at.set(Calendar.HOUR_OF_DAY, 0);
+            at.set(Calendar.MINUTE, 0);
+        }
+        long start = type == 1 ? at.getTimeInMillis() : type == 2 ? end - 900000L : end;
+        return new long[] {start, type == 2 ? end + 900000L : end};
     }
 
     private void priceOrder(JsonObject order) {
@@ -1377,12 +1400,7 @@ public class CarpoolBackend {
         JsonObject me = user(c);
         JsonObject order = order(c.params.get("id"));
         if (str(me, "id").equals(str(order, "driver_id")) && "taken".equals(str(order, "state"))) {
-            order.addProperty("state", "released");
-            order.remove("route_id");
-            order.remove("driver_id");
-            order.remove("taken_at");
-            push(str(order, "passenger_id"), order, "order_reject_driver", "司机取消了接单，正在为您重新匹配");
-            return view(order);
+            return release(order, "order_reject_driver", "司机取消了接单，正在为您重新匹配");
         }
         if (order.has("invited_route_ids")) {
             JsonArray left = new JsonArray();
@@ -1406,6 +1424,10 @@ public class CarpoolBackend {
             throw new ApiError(422, 1004, "订单状态已变更，不能取消");
         }
         boolean byPassenger = str(me, "id").equals(str(order, "passenger_id"));
+        if (!byPassenger) {
+            // the driver's cancel gives the order back to the passengers' search; what was paid stays
+            return release(order, "order_canceled", "司机取消了订单");
+        }
         order.addProperty("state", "canceled");
         order.addProperty("canceler_id", str(me, "id"));
         order.addProperty("canceled_reason", byPassenger ? "passenger_duty" : "driver_duty");
@@ -1416,6 +1438,16 @@ public class CarpoolBackend {
         if (other != null) {
             push(other, order, "order_canceled", byPassenger ? "乘客取消了订单" : "司机取消了订单");
         }
+        return view(order);
+    }
+
+    /** The order is released again for drivers, without its driver and route, and its passenger hears of it. */
+    private JsonObject release(JsonObject order, String type, String text) {
+        order.addProperty("state", "released");
+        order.remove("route_id");
+        order.remove("driver_id");
+        order.remove("taken_at");
+        push(str(order, "passenger_id"), order, type, text);
         return view(order);
     }
 
