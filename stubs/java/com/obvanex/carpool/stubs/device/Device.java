@@ -615,10 +615,10 @@ public final class Device {
             if (!current().getWindow().getDecorView().isAttachedToWindow()) {
                 stack.peek().controller.visible();
             }
-        } else {
-            // its windows take the screen's new size
-            roots().forEach(root -> Shadow.<ShadowViewRootImpl>extract(root.getViewRootImpl()).callDispatchResized());
         }
+        // the windows take the screen's new size, also those of the screens behind
+        new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"))
+                .forEach(root -> Shadow.<ShadowViewRootImpl>extract(root.getViewRootImpl()).callDispatchResized());
         return true;
     }
 
