@@ -72,8 +72,8 @@ public final class TempRouteTimeClickListener implements View.OnClickListener {
             // The latest time must be after the earliest time
             if (hourOfDay >= dateHelper.getHour() && (hourOfDay != dateHelper.getHour() || minute > dateHelper.getMinute())) {
                 Route.Create.Request request = activity.routeData;
-                // The end time takes today's date, not the date of from_at_start.
-                DateHelper endDate = DateHelper.now();
+                // The end time takes the date of from_at_start.
+                DateHelper endDate = dateHelper;
                 endDate.setHour(hourOfDay);
                 endDate.setMinute(minute);
                 request.from_at_end = endDate.getDate();
