@@ -71,8 +71,9 @@ public final class ApiClient {
         Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLogSink(this));
-        // BODY level logs full request and response bodies through HttpLogSink.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BASIC level logs only the request and response lines through HttpLogSink, without the
+        // headers (the bearer token) or the bodies.
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         HeaderInterceptor headerInterceptor = new HeaderInterceptor(this, 0);
         PointParamInterceptor pointParamInterceptor = PointParamInterceptor.INSTANCE;
 

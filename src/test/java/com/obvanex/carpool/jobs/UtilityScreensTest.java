@@ -45,6 +45,7 @@ public class UtilityScreensTest extends PhoneTest {
         List<String> log = ((DiagnoseActivity) screen()).logLines;
         assertTrue(shown, shown.contains(log.get(0)));
         assertTrue(log.stream().anyMatch(line -> line.contains("--> GET " + backend.url() + "user")));
+        assertFalse(log.stream().anyMatch(line -> line.contains(token)));
 
         run("tap Stop Diagnose");
         assertFalse(GlobalState.debugMode);
