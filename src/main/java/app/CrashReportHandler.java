@@ -8,9 +8,11 @@ import com.obvanex.carpool.app.CarpoolApp;
  * 在程序出现未捕获的异常时记录异常日志，以便分析
  */
 public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
+    private final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     /**
-     * Only writes the thread name and the exception message to the app logger, and does nothing
-     * else here. The stack trace is not included in the log.
+     * Writes the thread name and the exception message to the app logger, then passes the
+     * exception on to the previous default handler. The stack trace is not included in the log.
      */
     @Override
     public void uncaughtException(Thread t, Throwable e) {
@@ -21,5 +23,8 @@ public class CrashReportHandler implements Thread.UncaughtExceptionHandler {
                 .append("\nThrowable = ").append(e.getMessage())
                 .toString();
         app.logger.error(app.createLogTag(CrashReportHandler.class.getSimpleName()), message);
+        if (previousHandler != null && previousHandler != this) {
+            previousHandler.uncaughtException(t, e);
+        }
     }
 }
