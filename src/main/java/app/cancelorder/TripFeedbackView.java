@@ -343,8 +343,7 @@ public class TripFeedbackView extends SlimScrollView
             .submitButton
             .setClickListener(new TripClickListener(panel, feedback));
 
-        // With no praise tags, neither grid is bound, even if improvement tags exist. The sheet
-        // still opens.
+        // A grid whose tag list is missing or empty is not bound. The sheet still opens.
         if (feedback.getFeedback_good() == null || feedback.getFeedback_good().size() == 0) {
             // 空 tag，不渲染
         } else {
@@ -352,6 +351,8 @@ public class TripFeedbackView extends SlimScrollView
             // the "换一批" item, and the other group's list is passed in for the tag click handler.
             panel.bindTags(panel.goodTags, feedback.getFeedback_good(),
                     9, feedback.getFeedback_bad());
+        }
+        if (feedback.getFeedback_bad() != null && feedback.getFeedback_bad().size() > 0) {
             panel.bindTags(panel.badTags, feedback.getFeedback_bad(),
                     6, feedback.getFeedback_good());
         }
@@ -505,14 +506,14 @@ public class TripFeedbackView extends SlimScrollView
         }
 
         /**
-         * Unchecks every tag in the list. Only if something changed, and an adapter is set, does
-         * it refresh the cells from 0 to count-1.
+         * Unchecks every tag in the list (none when it is missing). Only if something changed, and
+         * an adapter is set, does it refresh the cells from 0 to count-1.
          */
         public static void clearChecked(FeedbackForm panel,
                                          SlimRecyclerView tagList, List<Tag> tags)
         {
             boolean changed = false;
-            for (int i = 0; i < tags.size(); i++) {
+            for (int i = 0; tags != null && i < tags.size(); i++) {
                 if (tags.get(i).getState()) {
                     tags.get(i).setState(Boolean.FALSE);
                     changed = true;
