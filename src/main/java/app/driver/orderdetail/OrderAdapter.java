@@ -115,6 +115,7 @@ public class OrderAdapter extends SlimRecyclerView.ItemFitter {
                 order.getPassenger().getMobile(),
                 order.id);
         userCard.ratingBadge.setUnderlined();
+        card.viewHelper.view.setOnClickListener(null);
 
         // Collapsed rows stop here, so nothing below is set on them; only a finished collapsed row
         // gets a click listener on the whole card.
@@ -125,8 +126,7 @@ public class OrderAdapter extends SlimRecyclerView.ItemFitter {
             card.detailText.setUnderlined();
             card.buttonRow.hide();
 
-            // Only collapsed finished rows set this listener, and nothing removes it when the view
-            // is rebound to another row.
+            // Only collapsed finished rows set this listener; it is cleared above on every rebind.
             if (TextUtils.equals(order.state, "finished")) {
                 card.viewHelper.view.setOnClickListener(
                         new RouteClickListener(card, order, 0));
