@@ -85,9 +85,9 @@ public class FabElevationImpl extends FloatingActionButtonImpl {
         if (shadowViewDelegate.isCompatPaddingEnabled()) {
             super.getPadding(padding);
         } else if (!shouldExpandBoundsForA11y()) {
-            // Negative half the size on each side; with a size dimension of 56 this gives an inset
-            // of -28.
-            int offset = (0 - view.getSizeDimension()) / 2;
+            // Half the shortfall from the minimum touch target on each side; with a size dimension
+            // of 40 and a 48 touch target this gives an inset of 4.
+            int offset = (minTouchTargetSize - view.getSizeDimension()) / 2;
             padding.set(offset, offset, offset, offset);
         } else {
             padding.set(0, 0, 0, 0);
