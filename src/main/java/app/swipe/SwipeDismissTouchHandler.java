@@ -30,6 +30,9 @@ public class SwipeDismissTouchHandler implements ViewCommand {
       child.offsetLeftAndRight(distance);
       // The view is moved out of place and faded fully at once, with no animation.
       child.setAlpha(0.0f);
+      if (swipeBehavior.listener != null) {
+        swipeBehavior.listener.onDismiss(child);
+      }
       return true;
     }
     return false;
