@@ -32,7 +32,7 @@ public class CaptchaView extends SlimDialog {
         SlimEditText et = new SlimEditText(context, null);
         // Visible-password input keeps typed characters shown and avoids suggestions from the
         // keyboard.
-        et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+        et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         TextStyler styler = et.textSizeRes(2131100077).textStyler;
         styler.textView.setHint("输入图片中字符");
 
