@@ -51,6 +51,14 @@ public class PoiResultAdapter extends SlimRecyclerView.ItemFitter {
         titleView.styler.view.setOnClickListener(new DispatchClickListener(this, item));
         // A nested four-column grid is added only when the item has children. Otherwise the row
         // gets a bottom margin instead.
+        Object oldGrid = titleView.getTag();
+        if (oldGrid instanceof SlimRecyclerView) {
+            View grid = (View) oldGrid;
+            if (grid.getParent() instanceof ViewGroup) {
+                ((ViewGroup) grid.getParent()).removeView(grid);
+            }
+            titleView.setTag(null);
+        }
         List<PoiSearchItem> children = item.children;
         if (children != null && children.size() > 0) {
             SlimRecyclerView childRecycler = new SlimRecyclerView(titleView.context, null);
@@ -61,7 +69,9 @@ public class PoiResultAdapter extends SlimRecyclerView.ItemFitter {
             ViewStyler styler = subRecycler.setMarginTop(12).styler;
             // 22 dp is converted to pixels to indent the child grid under the title.
             styler.params.setMarginStart(ViewStyler.dpToPx(styler.context, 22));
+            titleView.setMarginBottom(0);
             titleView.addChild((SlimRecyclerView) styler.view);
+            titleView.setTag(styler.view);
         } else {
             titleView.setMarginBottom(24);
         }
