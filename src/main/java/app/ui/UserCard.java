@@ -85,7 +85,7 @@ public class UserCard extends SlimH {
         blacklistButton = button;
         // Hidden until bindDriver or bindPassenger turns the card into a blacklist row.
         addChild(blacklistButton.hide());
-        avatar = avatarView;
+        this.avatar = avatarView;
         titleText = nameText;
         subtitleText = summaryText = statsText;
         tagView = badgeView = ratingBadge;
