@@ -82,8 +82,8 @@ public class TextViewBuilder<T extends TextView> extends ViewStyler<T> {
         map = stateTintColors;
         if (map != null) {
             j = map.size();
-            int[][] tintStates = new int[j][];
-            // Only the first tint slot is filled; the tint list uses the color stored under state
+            int[][] tintStates = new int[1][];
+            // Only one tint slot is filled; the tint list uses the color stored under state
             // 0.
             tintStates[0] = new int[0];
             i = (Integer) stateTintColors.get(0);
@@ -116,6 +116,8 @@ public class TextViewBuilder<T extends TextView> extends ViewStyler<T> {
         if (drawable == null) return textView;
         if (width > 0 && height > 0) {
             drawable.setBounds(0, 0, ViewStyler.dpToPx(context, width), ViewStyler.dpToPx(context, height));
+        } else if (drawable.getBounds().isEmpty()) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
         }
         Drawable[] drawables = textView.getCompoundDrawablesRelative();
         // Keeps the other three drawables so only the chosen side changes.
