@@ -90,8 +90,8 @@ public class ViewStyler<T extends View> {
         int margin = ts.getDimensionPixelSize(2, Integer.MIN_VALUE);
         int marginTop = ts.getDimensionPixelSize(3, 0);
         int marginBottom = ts.getDimensionPixelSize(4, 0);
-        int marginStart = ts.getDimensionPixelSize(5, 0);
-        int marginEnd = ts.getDimensionPixelSize(7, 0);
+        int marginStart = ts.getDimensionPixelSize(5, ts.getDimensionPixelSize(6, 0));
+        int marginEnd = ts.getDimensionPixelSize(7, ts.getDimensionPixelSize(8, 0));
         int marginHorizontal = ts.getDimensionPixelOffset(9, Integer.MIN_VALUE);
         int marginVertical = ts.getDimensionPixelOffset(10, Integer.MIN_VALUE);
 
