@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -104,6 +105,9 @@ public class MainThread {
         Field[] fields = source.getClass().getFields();
         try {
             for (Field field : fields) {
+                if (Modifier.isFinal(field.getModifiers())) {
+                    continue;
+                }
                 Object sourceVal = field.get(source);
                 field.set(target, sourceVal);
             }
