@@ -20,9 +20,13 @@ public class FileLogger {
 
   public FileLogger(Context context) {
     StringBuilder builder = new StringBuilder();
-    // getExternalCacheDir can return null, so this line throws when external storage is
-    // unavailable.
-    builder.append(context.getExternalCacheDir().getPath());
+    // getExternalCacheDir can return null when external storage is unavailable; logDir then
+    // stays null and file logging is skipped.
+    File cacheDir = context.getExternalCacheDir();
+    if (cacheDir == null) {
+      return;
+    }
+    builder.append(cacheDir.getPath());
     builder.append(File.separator);
     builder.append("slim-logs");
     logDir = builder.toString();
