@@ -42,7 +42,7 @@ public final class m_2 extends AbstractCameraUpdateMessage {
                 return;
             default:
                 // Zoom-by updates add up, so two consecutive +1 steps become +2.
-                abstractCameraUpdateMessage.zoom += this.amount;
+                abstractCameraUpdateMessage.amount += this.amount;
                 return;
         }
     }
