@@ -38,10 +38,9 @@ public final class FileCopier {
                     String[] fs = srcFile.list();
                     if (fs != null) {
                         for (int i = 0; i < fs.length; i++) {
-                            // Each child goes under destFile/srcFile-name, so a directory's own
-                            // name is nested one level below destFile; cur is threaded through so
-                            // progress accumulates across files.
-                            cur = copyFiles(new File(srcFile, fs[i]), new File(new File(destFile, srcFile.getName()), fs[i]), cur, totalLength, callback);
+                            // Each child goes directly under destFile with its own name; cur is
+                            // threaded through so progress accumulates across files.
+                            cur = copyFiles(new File(srcFile, fs[i]), new File(destFile, fs[i]), cur, totalLength, callback);
                         }
                     }
                 } else {
