@@ -79,7 +79,7 @@ public final class ServerResponse{
         }
 
         // A copy is returned so callers cannot change the cached array.
-        return (String[])this.sdkPackages.clone();
+        return null == this.sdkPackages ? new String[0] : (String[])this.sdkPackages.clone();
     }
 
     public ServerResponse() {
