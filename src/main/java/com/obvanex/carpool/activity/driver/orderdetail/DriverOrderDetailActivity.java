@@ -460,10 +460,9 @@ public class DriverOrderDetailActivity extends OrderTrackingActivity {
         if (TextUtils.isEmpty(routeId) || TextUtils.isEmpty(orderId))
             throw new IllegalArgumentException("one of routeId and orderId is empty");
 
-        // Cleared so that nothing renders stale data until orderLoadCallback fills the order in
-        // again.
+        // The shared list is cleared; the current order stays until orderLoadCallback replaces
+        // it.
         sharedOrders = null;
-        order = null;
         Services.apiClient.service.getOrderByRoute(routeId, orderId).enqueue(orderLoadCallback);
     }
 
@@ -508,11 +507,12 @@ public class DriverOrderDetailActivity extends OrderTrackingActivity {
                         super.onSuccess(response);
                         if(response == null)
                             showError("getMatchedOrderByRoute return success with null order");
+                        else if (response.route == null)
+                            showError("getMatchedOrderByRoute return success with null route");
                         else {
                             order = response;
                             GlobalState.order = order;
-                            // Re-enters this method with the reloaded order; if the response still
-                            // has no route, the pending-message path runs again.
+                            // Re-enters this method with the reloaded order, which has a route.
                             showReleasedOrder();
                         }
                     }
