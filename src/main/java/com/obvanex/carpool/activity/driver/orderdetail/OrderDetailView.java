@@ -114,9 +114,8 @@ public class OrderDetailView extends SlimScrollView {
                 DriveRouteResult result = (DriveRouteResult) _result;
                 final List<DrivePath> paths = result.getPaths();
                 // getDistance is in metres, so dividing by 1000 gives kilometres, e.g. 12345 m
-                // shows as 12.3. The null check covers only the first path, and an empty path list
-                // throws here.
-                float distance = paths.get(DEFAULT_INDEX) != null ? paths.get(DEFAULT_INDEX).getDistance() / 1000 : 0;
+                // shows as 12.3. An empty path list or a null first path shows 0.
+                float distance = !paths.isEmpty() && paths.get(DEFAULT_INDEX) != null ? paths.get(DEFAULT_INDEX).getDistance() / 1000 : 0;
 
                 // Reads totalPassengers when the result arrives, so a bindOrders call made in
                 // between changes the count shown.
