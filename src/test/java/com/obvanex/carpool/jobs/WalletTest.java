@@ -244,6 +244,7 @@ public class WalletTest extends PhoneTest {
         run("tap #button_add", "tap 钱包", "tap #wallet_fare_balance_routine_balance", "tap 提现");
         assertTrue(run("tap 确认提现", "texts").contains("请输入要提现的金额"));
         assertTrue(run("type #withdrawal_amount_input 50.01", "tap 确认提现", "texts").contains("取现金额不能超过可提现金额"));
+        assertTrue(run("type #withdrawal_amount_input .", "tap 确认提现", "texts").contains("请输入正确的金额"));
         assertEquals(0, count("wallet/withdraw"));
 
         // the server's minimum

@@ -104,11 +104,25 @@ public class WithdrawalActivity extends BaseActivity {
             toast.show();
             return;
         }
-        // Non-numeric text still makes this throw.
-        float amount = Float.parseFloat(amountInput.getTextString());
+        // Non-numeric text is rejected with a message.
+        float amount;
+        try {
+            amount = Float.parseFloat(amountInput.getTextString());
+        } catch (NumberFormatException e) {
+            SlimToast toast = new SlimToast(this);
+            toast.message = "请输入正确的金额";
+            toast.show();
+            return;
+        }
         if (amount > GlobalState.withdrawableBalance) {
             SlimToast toast = new SlimToast(this);
             toast.message = "取现金额不能超过可提现金额";
+            toast.show();
+            return;
+        }
+        if (bankCards == null || bankCards.isEmpty()) {
+            SlimToast toast = new SlimToast(this);
+            toast.message = "请先绑定银行卡";
             toast.show();
             return;
         }
