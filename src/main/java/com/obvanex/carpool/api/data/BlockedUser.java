@@ -18,7 +18,7 @@ public class BlockedUser {
 
     /**
      * Identity is the record id alone, so two records with equal ids count as equal even if other
-     * fields differ. hashCode is not overridden, so hash-based collections will not treat equal
+     * fields differ. hashCode is derived from the id as well, so hash-based collections treat equal
      * records as the same.
      */
     @Override
@@ -27,6 +27,11 @@ public class BlockedUser {
         if (o == null || getClass() != o.getClass()) return false;
         BlockedUser that = (BlockedUser) o;
         return Objects.equals(id, that.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(id);
     }
 
     public String getId() {
