@@ -275,7 +275,7 @@ public abstract class Order {
 
         /**
          * Two orders are equal only by id; two orders without an id count as equal. hashCode is
-         * not overridden, so hash collections do not see id equality.
+         * derived from id as well, so hash collections see id equality.
          */
         @Override
         public boolean equals(Object obj) {
@@ -291,6 +291,11 @@ public abstract class Order {
             final Order.Data data = (Order.Data) obj;
 
             return BankCardUtil.equalsNullSafe(id, data.id);
+        }
+
+        @Override
+        public int hashCode() {
+            return id == null ? 0 : id.hashCode();
         }
 
         /**
