@@ -99,9 +99,8 @@ public class SlimV extends LinearLayoutCompat {
     if (width != ViewGroup.LayoutParams.WRAP_CONTENT && width != ViewGroup.LayoutParams.MATCH_PARENT) {
       widthDp = viewHelper.toDp(width);
     } else {
-      // The raw layout value is passed as the measure spec, so the result depends on how those
-      // negative constants decode as a spec.
-      viewHelper.view.measure(width, layoutParams.height);
+      // The layout values are turned into measure specs: fixed sizes exactly, the rest unbounded.
+      viewHelper.view.measure(toMeasureSpec(width), toMeasureSpec(layoutParams.height));
       widthDp = viewHelper.toDp(viewHelper.view.getMeasuredWidth());
     }
     return widthDp;
@@ -114,10 +113,16 @@ public class SlimV extends LinearLayoutCompat {
     if (height != ViewGroup.LayoutParams.WRAP_CONTENT && height != ViewGroup.LayoutParams.MATCH_PARENT) {
       heightDp = viewHelper.toDp(height);
     } else {
-      viewHelper.view.measure(layoutParams.width, height);
+      viewHelper.view.measure(toMeasureSpec(layoutParams.width), toMeasureSpec(height));
       heightDp = viewHelper.toDp(viewHelper.view.getMeasuredHeight());
     }
     return heightDp;
+  }
+
+  private static int toMeasureSpec(int size) {
+    return size >= 0
+        ? View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
   }
 
   public SlimV setCenterHorizontal() {
