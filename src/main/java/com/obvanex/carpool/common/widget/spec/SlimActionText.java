@@ -70,8 +70,8 @@ public class SlimActionText extends SlimH {
     }
 
     public SlimActionText setPadding(int padding, int horizontalPadding) {
-        // Both arguments go to setSize, so this sets width and height rather than padding.
-        this.viewHelper.setSize(padding, horizontalPadding);
+        // The first argument pads top and bottom, the second pads start and end (dp).
+        padding(horizontalPadding, padding, horizontalPadding, padding);
         return this;
     }
 
