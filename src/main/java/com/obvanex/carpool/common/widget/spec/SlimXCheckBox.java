@@ -40,6 +40,7 @@ public class SlimXCheckBox extends SlimH {
     public Map<Integer, Integer> colorMap;
     public boolean checked = false;
     public boolean enabledFlag = true;
+    private Integer savedMainColor, savedCaptionColor;
     public View.OnClickListener clickListener;
     public View.OnClickListener defaultClickListener;
     /**
@@ -127,6 +128,10 @@ public class SlimXCheckBox extends SlimH {
     public void onDraw(Canvas canvas) {
         if (!enabledFlag) {
             this.iconView.setImageResource(iconResMap.getOrDefault(3, 2131165339));
+            if (savedMainColor == null) {
+                savedMainColor = this.mainText.getCurrentTextColor();
+                savedCaptionColor = this.captionText.getCurrentTextColor();
+            }
             int disabledColor = colorMap.getOrDefault(3, Color.LTGRAY);
             this.mainText.textColor(disabledColor);
             this.captionText.textColor(disabledColor);
@@ -136,7 +141,12 @@ public class SlimXCheckBox extends SlimH {
             if (enabledColor != Color.TRANSPARENT) {
                 this.mainText.textColor(enabledColor);
                 this.captionText.textColor(enabledColor);
+            } else if (savedMainColor != null) {
+                this.mainText.textColor(savedMainColor);
+                this.captionText.textColor(savedCaptionColor);
             }
+            savedMainColor = null;
+            savedCaptionColor = null;
             if (checked) {
                 this.iconView.setImageResource(iconResMap.getOrDefault(2, 2131165338));
             } else {
