@@ -59,6 +59,10 @@ public class ButtonText extends CountdownTextView {
                 ghost(text);
                 break;
 
+            case 4:
+                bordered(text);
+                break;
+
             default:
                 // do nothing
         }
