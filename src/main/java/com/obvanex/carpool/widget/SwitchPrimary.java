@@ -18,9 +18,9 @@ public class SwitchPrimary extends SlimCheckBox {
         setButtonDrawable(null);
 
         StateListDrawable multiClipDrawable = new StateListDrawable();
-        // The checked state shows the off icon and the unchecked state the on icon.
-        Drawable checkedDrawable = context.getDrawable(R.drawable.ic_switch_off);
-        Drawable unCheckedDrawable = context.getDrawable(R.drawable.ic_swithc_on);
+        // The checked state shows the on icon and the unchecked state the off icon.
+        Drawable checkedDrawable = context.getDrawable(R.drawable.ic_swithc_on);
+        Drawable unCheckedDrawable = context.getDrawable(R.drawable.ic_switch_off);
         multiClipDrawable.addState(new int[] { android.R.attr.state_checked }, checkedDrawable);
         multiClipDrawable.addState(new int[] {}, unCheckedDrawable);
         setBackground(multiClipDrawable);

@@ -27,6 +27,7 @@ import com.obvanex.carpool.common.widget.spec.SlimXCheckBox;
 import com.obvanex.carpool.widget.ButtonText;
 import com.obvanex.carpool.widget.PrimaryCheckBox;
 import com.obvanex.carpool.widget.SwitchCheckBox;
+import com.obvanex.carpool.widget.SwitchPrimary;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -133,6 +134,12 @@ public class KitRulesTest {
         pay.performClick();
         assertTrue(pay.isChecked());
         assertIcon(R.drawable.sel_pay_selected, pay.getBackground().getCurrent());
+
+        SwitchPrimary notify = new SwitchPrimary(activity, null);
+        page.addChild(notify);
+        assertIcon(R.drawable.ic_switch_off, notify.getBackground().getCurrent());
+        notify.performClick();
+        assertIcon(R.drawable.ic_swithc_on, notify.getBackground().getCurrent());
     }
 
     @Test
