@@ -337,6 +337,9 @@ public class Downloader {
                         return;
                     }
                     Downloader.this.state = STATE_WAITING;
+                    input.close();
+                    raf.close();
+                    conn.disconnect();
                     this.download();
                     return;
                 }
