@@ -45,9 +45,11 @@ public class OcrActivity extends BaseActivity {
         mode = getIntent().getStringExtra(EXTRA_MODE);
         headKey = getIntent().getStringExtra(EXTRA_HEAD_KEY);
         type = (Integer) getIntent().getSerializableExtra(EXTRA_OCR_TYPE);
-        Intent intent = new Intent(this, CertifyInfoCaptureActivity.class);
-        intent.putExtra("EXTRA_MODE", mode);
-        startActivityForResult(intent, REQUEST_CODE_CAPTURE);
+        if (savedInstanceState == null) {
+            Intent intent = new Intent(this, CertifyInfoCaptureActivity.class);
+            intent.putExtra("EXTRA_MODE", mode);
+            startActivityForResult(intent, REQUEST_CODE_CAPTURE);
+        }
     }
 
     @Override
