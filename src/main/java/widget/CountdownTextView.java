@@ -22,6 +22,7 @@ public class CountdownTextView extends SlimTextView {
   public CharSequence baseText;
   public Timer tickTimer;
   public long elapsedSeconds;
+  private boolean tickScheduled;
 
   public CountdownTextView(Context context, AttributeSet attr) {
     super(context, attr);
@@ -97,7 +98,8 @@ public class CountdownTextView extends SlimTextView {
     if(countdownTimer != null){
       countdownTimer.start();
     }
-    if(tickTimer != null){
+    if(tickTimer != null && !tickScheduled){
+      tickScheduled = true;
       tickTimer.scheduleAtFixedRate(new TimerTask() {
         @Override
         public void run() {
@@ -125,6 +127,7 @@ public class CountdownTextView extends SlimTextView {
     elapsedSeconds = (System.currentTimeMillis() - since.getTime()) / 1000;
     if (elapsedSeconds < 0) elapsedSeconds = 0;
     tickTimer = new Timer();
+    tickScheduled = false;
     return this;
   }
   /**
