@@ -22,8 +22,8 @@ public class RouteSummaryCallback extends LocationCallback {
     @Override
     public void onResult(Object result) {
         final DriveRouteResult driveResult = (DriveRouteResult) result;
-        // Takes the first path with no empty check, so an empty path list throws here.
-        DrivePath drivePath = driveResult.getPaths().get(0);
+        // Takes the first path; an empty path list shows 0, as a null first path does.
+        DrivePath drivePath = driveResult.getPaths().isEmpty() ? null : driveResult.getPaths().get(0);
         float mKilometer = 0f;
         if (drivePath != null) {
             // Float division of metres, e.g. 12345 m gives 12.345, shown as "12.3" by %.1f.
