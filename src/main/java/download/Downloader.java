@@ -63,7 +63,9 @@ public class Downloader {
             throw new IllegalArgumentException("Malformed url: " + urlString);
         }
         this.url = urlString;
-        this.saveDir = context.getExternalCacheDir().getAbsolutePath();
+        // getExternalCacheDir can return null when external storage is unavailable.
+        File cacheDir = context.getExternalCacheDir();
+        this.saveDir = cacheDir == null ? null : cacheDir.getAbsolutePath();
         this.title = context.getString(R.string.app_name);
         this.progressText = "下载中...";
     }
