@@ -95,7 +95,6 @@ public final class ConfirmDialogClickListener implements DialogInterface.OnClick
             case 2:
                 OrderTrackingActivity orderTrackingActivity = (OrderTrackingActivity) this.target;
                 Order.Data data2 = (Order.Data) this.argument;
-                int i2 = OrderTrackingActivity.REQUEST_CODE;
                 Objects.requireNonNull(orderTrackingActivity);
                 dialogInterface.dismiss();
                 // The cancel result is handled by the activity's shared order callback.

@@ -30,9 +30,7 @@ public final class TempRouteCreateClickListener implements View.OnClickListener 
                 this.activity.updateShareOptions(0);
                 return;
             case 2:
-                TempRouteCreateActivity activity = this.activity;
-                int i = TempRouteCreateActivity.DEFAULT_INDEX;
-                activity.updateShareOptions(1);
+                this.activity.updateShareOptions(1);
                 return;
             case 3:
                 this.activity.updateShareOptions(2);
@@ -41,10 +39,8 @@ public final class TempRouteCreateClickListener implements View.OnClickListener 
                 this.activity.updateTollOptions(0);
                 return;
             case 5:
-                TempRouteCreateActivity activity2 = this.activity;
-                int i2 = TempRouteCreateActivity.DEFAULT_INDEX;
                 // Action 5 maps to toll option 4, not 2, so the codes are not a simple offset.
-                activity2.updateTollOptions(4);
+                this.activity.updateTollOptions(4);
                 return;
             case 6:
                 this.activity.updateTollOptions(1);
@@ -53,33 +49,25 @@ public final class TempRouteCreateClickListener implements View.OnClickListener 
                 this.activity.openRouteInput(2);
                 return;
             case 8:
-                TempRouteCreateActivity activity3 = this.activity;
-                int i3 = TempRouteCreateActivity.DEFAULT_INDEX;
-                activity3.departureTimeList.showPopup();
+                this.activity.departureTimeList.showPopup();
                 return;
             case 9:
-                TempRouteCreateActivity activity4 = this.activity;
-                int i4 = TempRouteCreateActivity.DEFAULT_INDEX;
-                activity4.seatsSection.showPopup();
+                this.activity.seatsSection.showPopup();
                 return;
             case 10:
-                TempRouteCreateActivity activity5 = this.activity;
-                int i5 = TempRouteCreateActivity.DEFAULT_INDEX;
-                activity5.refreshAutoTakeStyle();
+                this.activity.refreshAutoTakeStyle();
                 return;
             case 0:
                 this.activity.openRouteInput(1);
                 return;
             // Any code outside 0 to 10 submits the route.
             default:
-                final TempRouteCreateActivity activity6 = this.activity;
-                int i6 = TempRouteCreateActivity.DEFAULT_INDEX;
-                Objects.requireNonNull(activity6);
+                Objects.requireNonNull(this.activity);
                 // Block repeated taps until the request fails or the dialog closes the screen
                 view.setClickable(false);
                 // The tapped view is passed on so the callback can make it clickable again on
                 // failure.
-                BaseActivity.dependencies.apiService.createRoute(activity6.routeData).enqueue(new RouteCreateCallback(activity6, activity6, view));
+                BaseActivity.dependencies.apiService.createRoute(this.activity.routeData).enqueue(new RouteCreateCallback(this.activity, this.activity, view));
                 return;
         }
     }

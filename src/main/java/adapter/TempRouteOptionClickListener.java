@@ -47,8 +47,7 @@ public final class TempRouteOptionClickListener implements View.OnClickListener 
                 this.dialog.hidePopup();
                 return;
             case 3:
-                TempRouteCreateActivity activity2 = this.activity;
-                ViewStyler.detachFromParent(activity2.tollSection);
+                ViewStyler.detachFromParent(this.activity.tollSection);
                 this.dialog.addChildAt(this.activity.tollSection, 0);
                 this.dialog.showPopup();
                 return;
@@ -59,8 +58,7 @@ public final class TempRouteOptionClickListener implements View.OnClickListener 
                 this.dialog.hidePopup();
                 return;
             default:
-                TempRouteCreateActivity activity3 = this.activity;
-                ViewStyler.detachFromParent(activity3.prioritySection);
+                ViewStyler.detachFromParent(this.activity.prioritySection);
                 this.dialog.addChildAt(this.activity.prioritySection, 0);
                 this.dialog.showPopup();
                 return;

@@ -4,8 +4,6 @@ import android.util.Log;
 
 import androidx.camera.view.PreviewView;
 
-import app.activity.base.BaseActivity;
-
 import com.obvanex.carpool.activity.driver.certify.CertifyInfoCaptureActivity;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -34,9 +32,7 @@ public class CameraProviderBinder implements Runnable {
         try {
             CertifyInfoCaptureActivity.bindCamera(activity, cameraProvider, previewView);
         } catch (Exception e) {
-            BaseActivity activity = this.activity;
-            int i = CertifyInfoCaptureActivity.RESULT_NONE;
-            Log.e(activity.logTag, e.getMessage());
+            Log.e(this.activity.logTag, e.getMessage());
         }
     }
 }

@@ -25,8 +25,6 @@ public final class CertifyCameraBinder implements
 
     @Override
     public void bindPreview(PreviewView previewView) {
-        CertifyInfoCaptureActivity activity = this.activity;
-        int i = CertifyInfoCaptureActivity.RESULT_NONE;
         // Start camera
         ListenableFuture<ProcessCameraProvider> future = ProcessCameraProvider.getInstance(activity);
         CameraProviderBinder binder = new CameraProviderBinder(activity, future, previewView);

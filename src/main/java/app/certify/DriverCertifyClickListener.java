@@ -1,10 +1,7 @@
 package app.certify;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-
-import app.activity.base.BaseActivity;
 
 import com.obvanex.carpool.activity.driver.certify.DriverCertifyActivity;
 import com.obvanex.carpool.activity.setting.CommuteSettingActivity;
@@ -33,14 +30,10 @@ public final class DriverCertifyClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.index) {
             case 0 -> {
-                BaseActivity activity = this.activity;
-                int i = DriverCertifyActivity.RESULT_NONE;
                 // Shows the rules page inside the app's web view.
                 activity.openWebView("https://docs.example/docs/chezhurenzhengguize");
             }
             default -> {
-                Activity activity = this.activity;
-                int n = DriverCertifyActivity.RESULT_NONE;
                 Objects.requireNonNull(activity);
                 activity.startActivity(new Intent(activity, CommuteSettingActivity.class));
             }

@@ -63,8 +63,7 @@ public class RealPersonImageCallback implements ImageCapture.OnImageSavedCallbac
             Log.d(activity.logTag, "after compress size: " + imageFile.length());
         }
 
-        RealPersonCertifyActivity activity1 = this.activity;
-        Objects.requireNonNull(activity1);
+        Objects.requireNonNull(this.activity);
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder();
         bodyBuilder.setType(MultipartBody.FORM);
         File videoFile = BaseActivity.application.files.findFile(
@@ -83,8 +82,8 @@ public class RealPersonImageCallback implements ImageCapture.OnImageSavedCallbac
             bodyBuilder.addFormDataPart("photo", imageFile1.getName(), body);
         }
         // Uploads under the current user's id; the success callback shows the result dialog.
-        BaseActivity.network.service.uploadRealPersonCertify(activity1.userData.id, bodyBuilder.build())
-                .enqueue(new RealPersonCertifySuccessCallback(activity1, activity1));
+        BaseActivity.network.service.uploadRealPersonCertify(this.activity.userData.id, bodyBuilder.build())
+                .enqueue(new RealPersonCertifySuccessCallback(this.activity, this.activity));
     }
 
     @Override

@@ -31,11 +31,6 @@ public class ActionClickListener implements View.OnClickListener {
         // and every other mode passes 1.
         switch (mode) {
             case 0: {
-                ShareSheet host = this.host;
-                String primaryText = this.primaryText;
-                String secondaryText = this.secondaryText;
-                String tertiaryText = this.tertiaryText;
-                int id = this.id;
                 Context context = host.getContext();
                 // The launch is skipped when the service is not available, but the sheet still
                 // closes either way.
@@ -46,16 +41,11 @@ public class ActionClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                ShareSheet host2 = this.host;
-                String primaryText2 = this.primaryText;
-                String secondaryText2 = this.secondaryText;
-                String tertiaryText2 = this.tertiaryText;
-                int id2 = this.id;
-                Context context2 = host2.getContext();
-                if (OnlineServiceLauncher.isAvailable(context2)) {
-                    OnlineServiceLauncher.launch(context2, primaryText2, secondaryText2, tertiaryText2, id2, 1);
+                Context context = host.getContext();
+                if (OnlineServiceLauncher.isAvailable(context)) {
+                    OnlineServiceLauncher.launch(context, primaryText, secondaryText, tertiaryText, id, 1);
                 }
-                host2.hidePopup();
+                host.hidePopup();
                 return;
             }
         }

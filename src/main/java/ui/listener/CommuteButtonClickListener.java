@@ -20,12 +20,10 @@ public final class CommuteButtonClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                final CommuteSettingActivity activity = this.activity;
-                activity.editAddress(activity.homeAddressView);
+                this.activity.editAddress(this.activity.homeAddressView);
                 return;
             default:
-                final CommuteSettingActivity activity2 = this.activity;
-                activity2.editAddress(activity2.companyAddressView);
+                this.activity.editAddress(this.activity.companyAddressView);
                 return;
         }
     }

@@ -23,15 +23,14 @@ public final class ButtonClickListener implements View.OnClickListener {
         // click.
         switch (this.action) {
             case 0:
-                PassengerOrderDetailActivity a2 = this.activity;
-                if (a2.actionSheet == null) {
-                    ActionSheet d = new ActionSheet(a2);
-                    d.addItem(2131165385, "取消行程", new CancelDialogListener(a2));
+                if (this.activity.actionSheet == null) {
+                    ActionSheet d = new ActionSheet(this.activity);
+                    d.addItem(2131165385, "取消行程", new CancelDialogListener(this.activity));
                     // Stored on the activity so later clicks reuse this sheet instead of adding
                     // the item again.
-                    a2.actionSheet = d;
+                    this.activity.actionSheet = d;
                 }
-                a2.actionSheet.show();
+                this.activity.actionSheet.show();
                 break;
             case 1:
                 ActionSheet s2 = new ActionSheet(this.activity);

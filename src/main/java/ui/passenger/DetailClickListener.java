@@ -47,13 +47,12 @@ public final class DetailClickListener implements View.OnClickListener {
                 p.show();
                 break;
             default: // Cancel confirmation card
-                DriverStatusView o1 = this.owner;
-                CancelConfirmView v1 = o1.carCard;
+                CancelConfirmView v1 = this.owner.carCard;
                 if (v1 == null) {
                     // Cached on the owner, then rebound to the current order on each click.
-                    v1 = o1.carCard = new CancelConfirmView(o1.getContext());
+                    v1 = this.owner.carCard = new CancelConfirmView(this.owner.getContext());
                 }
-                v1.bind(o1.order);
+                v1.bind(this.owner.order);
                 v1.show();
                 break;
         }

@@ -27,29 +27,27 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 break;
             case 1: // Cancel itinerary
-                PassengerOrderDetailActivity a2 = this.activity;
                 // The current dialog closes before the confirmation dialog opens, so the two never
                 // show at once.
                 dialog.dismiss();
-                ConfirmDialog d = new ConfirmDialog(a2);
+                ConfirmDialog d = new ConfirmDialog(this.activity);
                 d.messageView
                     .text("确认取消行程吗？若行程有变，可以选择修改行程。")
                     .centerText();
-                d.setPositive("确认", new DialogClickListener(a2, 3));
+                d.setPositive("确认", new DialogClickListener(this.activity, 3));
                 // A null listener means the negative button runs no action of its own.
                 d.setNegative("再想想", null);
                 d.show();
                 break;
             case 2: // Cancel itinerary order
-                PassengerOrderDetailActivity a3 = this.activity;
                 dialog.dismiss();
-                ConfirmDialog d2 = new ConfirmDialog(a3);
+                ConfirmDialog d2 = new ConfirmDialog(this.activity);
                 d2.messageView
                     .text("确认取消行程吗？若行程有变，可以选择修改行程。")
                     .centerText();
                 // Same flow as case 1, but button labels come from resources. Confirming leads to
                 // action 4.
-                d2.setPositive(2131689524, new DialogClickListener(a3, 4));
+                d2.setPositive(2131689524, new DialogClickListener(this.activity, 4));
                 d2.setNegative(2131689679, null);
                 d2.show();
                 break;
