@@ -28,7 +28,7 @@ public final class TempRouteTimeClickListener implements View.OnClickListener {
     /**
      * The two string arguments are not kept.
      */
-    public TempRouteTimeClickListener(TempRouteCreateActivity activity, TimePickerView timePickerView, DateHelper dateHelper, SlimTextView slimTextView, String str, ButtonText buttonText, String str2) {
+    public TempRouteTimeClickListener(TempRouteCreateActivity activity, TimePickerView timePickerView, DateHelper dateHelper, SlimTextView slimTextView, String latestTitle, ButtonText buttonText, String earliestTitle) {
         this.activity = activity;
         this.timePicker = timePickerView;
         this.dateHelper = dateHelper;
@@ -38,11 +38,6 @@ public final class TempRouteTimeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        TempRouteCreateActivity activity = this.activity;
-        TimePickerView timePicker = this.timePicker;
-        DateHelper dateHelper = this.dateHelper;
-        SlimTextView titleText = this.titleText;
-        ButtonText confirmButton = this.confirmButton;
         Objects.requireNonNull(activity);
         int hourOfDay = timePicker.getHourOfDay();
         int minute = timePicker.getMinute();
@@ -73,10 +68,9 @@ public final class TempRouteTimeClickListener implements View.OnClickListener {
             if (hourOfDay >= dateHelper.getHour() && (hourOfDay != dateHelper.getHour() || minute > dateHelper.getMinute())) {
                 Route.Create.Request request = activity.routeData;
                 // The end time takes the date of from_at_start.
-                DateHelper endDate = dateHelper;
-                endDate.setHour(hourOfDay);
-                endDate.setMinute(minute);
-                request.from_at_end = endDate.getDate();
+                dateHelper.setHour(hourOfDay);
+                dateHelper.setMinute(minute);
+                request.from_at_end = dateHelper.getDate();
                 activity.refreshDepartureTime();
                 activity.departureTimeList.hidePopup();
                 dateHelper.setDate(activity.routeData.from_at_start);
