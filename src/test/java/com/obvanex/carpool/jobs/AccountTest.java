@@ -23,7 +23,7 @@ import org.junit.Test;
 import app.GlobalState;
 import app.activity.base.BaseActivity;
 
-/** Issue 5, jobs 3-9: the user centre, bind mobile, WeChat binding, log out, role switch, side menu. */
+/** The user centre, bind mobile, WeChat binding, log out, role switch, side menu. */
 public class AccountTest extends PhoneTest {
 
     private JsonObject user(String mobile) {

@@ -22,7 +22,7 @@ import retrofit2.Response;
 import org.junit.Test;
 
 /**
- * Issue 4, job 4: what every request carries and the error paths by status (its log and no network:
+ * What every request carries and the error paths by status (its log and no network:
  * UtilityScreensTest).
  */
 public class ApiPlumbingTest extends PhoneTest {

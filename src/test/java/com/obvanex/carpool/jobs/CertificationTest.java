@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 10: driver certification -- the overview, the three uploads, the certification photo, the
+ * Driver certification -- the overview, the three uploads, the certification photo, the
  * OCR path and the real-person check. A landscape phone wide enough for the capture screen's
  * finder; the camera stand-in takes the pictures and the video.
  */

@@ -25,7 +25,7 @@ import org.junit.Test;
 
 import widget.TimePickerView;
 
-/** Issue 8: the driver's home, temporary and commute routes, matched orders, take an order. */
+/** The driver's home, temporary and commute routes, matched orders, take an order. */
 public class DriverRoutesTest extends PhoneTest {
     /** A certified driver signed in earlier. */
     private void driver(String mobile) {

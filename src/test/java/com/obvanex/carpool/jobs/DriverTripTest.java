@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 9: the driver's trip, navigation, location reports and income. */
+/** The driver's trip, navigation, location reports and income. */
 public class DriverTripTest extends PhoneTest {
     private JsonObject call(String token, String method, String path, String type, String body) throws Exception {
         HttpResponse<String> answer = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(backend.url() + path))

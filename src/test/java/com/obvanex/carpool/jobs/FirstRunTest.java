@@ -14,7 +14,7 @@ import com.obvanex.carpool.app.CarpoolApp;
 import org.junit.Test;
 
 /**
- * Issue 4, jobs 1-3: privacy consent, the permission request (asked once; a denial goes on),
+ * Privacy consent, the permission request (asked once; a denial goes on),
  * registration and the home.
  */
 public class FirstRunTest extends PhoneTest {

@@ -28,7 +28,7 @@ import org.junit.Test;
 
 import app.GlobalState;
 
-/** Issue 5, jobs 1-3: log in by SMS code (and its refusals), the agreements, WeChat login. */
+/** Log in by SMS code (and its refusals), the agreements, WeChat login. */
 public class LoginTest extends PhoneTest {
 
     /** From the signed-out home's avatar to the login page, the mobile typed and sent. */

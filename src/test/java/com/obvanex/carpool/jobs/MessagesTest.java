@@ -32,7 +32,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 14: the message centre, notices, chat, pushes and their taps. */
+/** The message centre, notices, chat, pushes and their taps. */
 public class MessagesTest extends PhoneTest {
     /** The operator announces a campaign when the backend stand-in starts. */
     @BeforeClass

@@ -21,7 +21,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** Issue 6: the passenger's map home, from and to, the order form and price, book, price detail. */
+/** The passenger's map home, from and to, the order form and price, book, price detail. */
 public class PassengerBookingTest extends PhoneTest {
     @Test
     public void theMapCentreNamesTheStartAndLocatingAgainReturnsToTheUser() throws Exception {

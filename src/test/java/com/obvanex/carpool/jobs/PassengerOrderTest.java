@@ -33,7 +33,7 @@ import okhttp3.Response;
 
 import org.junit.Test;
 
-/** Issue 7: the passenger's order after booking: routes, invite, prepay, detail, cancel, rate, the return trip. */
+/** The passenger's order after booking: routes, invite, prepay, detail, cancel, rate, the return trip. */
 public class PassengerOrderTest extends PhoneTest {
     private static final String TIANANMEN = "116.397477,39.908692";
     private static final String BEIJING_STATION = "116.427287,39.902780";

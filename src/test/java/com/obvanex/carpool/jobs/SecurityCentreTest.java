@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 
 import app.GlobalState;
 
-/** Issue 11: the security centre and what it opens, from the side menu of the passenger home. */
+/** The security centre and what it opens, from the side menu of the passenger home. */
 public class SecurityCentreTest extends PhoneTest {
     /** Signs in, launches and opens the security centre from the side menu. */
     private void openCentre(String mobile) throws Exception {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 15 job 1 (and issue 4 job 3's prompt): a newer release is offered at the start, its APK
+ * A newer release is offered at the start, its APK
  * downloaded (resumed, within the network policy), checked by md5 and handed to the installer;
  * a failed download is retried from its notification.
  */

@@ -32,7 +32,7 @@ import java.util.stream.Collectors;
 
 import app.GlobalState;
 
-/** Issue 12: settings, about, blacklist, commute, customer service and order history. */
+/** Settings, about, blacklist, commute, customer service and order history. */
 public class SettingsTest extends PhoneTest {
     /** The requests of this test: those after the mark. */
     private int mark;

@@ -24,7 +24,7 @@ import app.activity.base.BaseActivity;
 import org.junit.Test;
 
 /**
- * Issue 15, jobs 2-4 (and issue 4's no-network path): the debug panel and the diagnose screen,
+ * The debug panel and the diagnose screen,
  * the web page viewer, the no-network screen with its retry, the notification-permission prompt.
  */
 public class UtilityScreensTest extends PhoneTest {

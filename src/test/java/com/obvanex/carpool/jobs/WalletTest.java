@@ -20,7 +20,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** Issue 13: the wallet, its transactions, binding a bank card and withdrawing. */
+/** The wallet, its transactions, binding a bank card and withdrawing. */
 public class WalletTest extends PhoneTest {
     private static final String CARD = "6222020000000000000";
     private static final String ID_NUMBER = "11010519491231002X";
