@@ -93,7 +93,7 @@ public class OrderListAdapter extends SlimRecyclerView.ItemFitter {
                 card.trailingExtra.gone();
                 card.avatar.setImageResource(AvatarIcons.forId(order.getPassenger().getAvatar_id()));
                 card.titleText.setText2(order.getFrom());
-                card.subtitleText.setVisibility(View.VISIBLE);
+                card.subtitleText.show();
                 // The seat count adds adults, kids and babies, so 2 + 1 + 0 shows "3人乘车".
                 card.subtitleText.setText2(
                         String.format(
