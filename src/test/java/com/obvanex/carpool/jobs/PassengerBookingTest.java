@@ -78,9 +78,10 @@ public class PassengerBookingTest extends PhoneTest {
                 "tap 出发", "tap 立即预约", "texts");
         assertTrue(refused, refused.contains("出发时间重叠或过近，请调整出发时间"));
         assertEquals(OrderCreateActivity.class, screen().getClass());
-        // one that leaves more than an hour apart from the open order is booked
+        // one that leaves more than an hour apart from the open order is booked; two days on, so that
+        // an open window that begins at that day's midnight is never within an hour of now
         order.addProperty("from_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US)
-                .format(new Date(System.currentTimeMillis() + 86400000L)));
+                .format(new Date(System.currentTimeMillis() + 2 * 86400000L)));
         run("tap 确定", "tap 立即预约", "tap 确认");
         assertEquals(PrepayActivity.class, screen().getClass());
     }
