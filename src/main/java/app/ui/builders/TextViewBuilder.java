@@ -81,7 +81,6 @@ public class TextViewBuilder<T extends TextView> extends ViewStyler<T> {
 
         map = stateTintColors;
         if (map != null) {
-            j = map.size();
             int[][] tintStates = new int[1][];
             // Only one tint slot is filled; the tint list uses the color stored under state
             // 0.
