@@ -19,14 +19,31 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.stream.Collectors;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 import widget.TimePickerView;
 
 /** The driver's home, temporary and commute routes, matched orders, take an order. */
 public class DriverRoutesTest extends PhoneTest {
+    private static final TimeZone ZONE = TimeZone.getDefault();
+
+    /** A temporary route ends by 23:50 of its day, so the tests run at noon of a zone made for them. */
+    @BeforeClass
+    public static void atNoon() {
+        TimeZone.setDefault(new SimpleTimeZone((int) (43_200_000L - System.currentTimeMillis() % 86_400_000L), "noon"));
+    }
+
+    @AfterClass
+    public static void backInTheZone() {
+        TimeZone.setDefault(ZONE);
+    }
+
     /** A certified driver signed in earlier. */
     private void driver(String mobile) {
         signedIn(mobile, "driver");
