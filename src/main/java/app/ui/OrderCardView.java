@@ -147,6 +147,8 @@ public class OrderCardView extends SlimV {
             // A charge of 5 shows as 含加价5.0元.
             this.route.tipText.text(String.format(Locale.getDefault(), "含加价%.1f元", charge));
             this.route.tipText.show();
+        } else {
+            this.route.tipText.hide();
         }
         return this;
     }

@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.ui.OrderCardView;
 import app.ui.builders.ViewStyler;
 import widget.CountdownTextView;
 
@@ -172,6 +173,15 @@ public class KitRulesTest {
         second.setDisabled();
         assertFalse(second.isClickable());
         assertEquals(Color.WHITE, second.viewHelper.getBackgroundColor());
+    }
+
+    @Test
+    public void aReusedOrderCardHidesTheTipLineOfTheOrderBoundBefore() {
+        OrderCardView card = new OrderCardView(activity);
+        card.setTipCharge(5);
+        assertEquals(View.VISIBLE, card.route.tipText.getVisibility());
+        card.setTipCharge(0);
+        assertEquals(View.GONE, card.route.tipText.getVisibility());
     }
 
     @Test
