@@ -25,6 +25,7 @@ public class FirstRunTest extends PhoneTest {
 
         String asked = run("tap 同意");
         assertTrue(asked, asked.contains("the app asks for"));
+        assertFalse(asked, asked.contains("ACCESS_BACKGROUND_LOCATION"));
         assertNotNull(CarpoolApp.instance.preferences.getDeviceName());
 
         run("allow");

@@ -78,6 +78,11 @@ public class MainActivity extends BaseActivity {
      */
     public final void requestPermissions2() {
         List<String> permissions = new ArrayList<>(Arrays.asList(PERMISSIONS));
+        // From Android 11 the system ignores a request that asks for background location together
+        // with the foreground location, so background location is not asked for there.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            permissions.remove(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        }
         // Compares two equal literals, so this block always runs.
         if (TextUtils.equals("vivo", "vivo")) {
             // A stored flag drops a permission group that was already requested once, so it is not
