@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import quirk.Quirk;
-import quirk.Quirks;
+import androidx.camera.core.impl.Quirk;
+import androidx.camera.core.impl.Quirks;
 
 /**
  * Holds the device quirks chosen once, when the class is first loaded; the set never changes
